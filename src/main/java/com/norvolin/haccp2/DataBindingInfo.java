@@ -1,0 +1,6 @@
+package com.norvolin.haccp2;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingInfo {}

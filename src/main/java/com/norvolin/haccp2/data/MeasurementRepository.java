@@ -1,0 +1,40 @@
+package com.norvolin.haccp2.data;
+
+import androidx.lifecycle.LiveData;
+import androidx.work.ListenableWorker;
+
+import com.norvolin.haccp2.data.entities.Measurement;
+import com.norvolin.haccp2.data.entities.MeasurementFilter;
+
+import i.w.d;
+
+import java.util.List;
+
+public interface MeasurementRepository {
+    void fetch(MeasurementFilter filter);
+
+    List<Measurement> getAll();
+
+    LiveData<List<Measurement>> getAllLive();
+
+    LiveData<List<Measurement>> getRecentMeasurementsBySeriesIdLive(int limit, int offset, String seriesId);
+
+    LiveData<List<Measurement>> getRecentMeasurementsLive(int limit, int offset);
+
+    Object getRecentMeasurementsSuspending(int limit, int offset, d<? super List<Measurement>> continuation);
+
+    /**
+     * Pushes every unsent measurement and reports the outcome as a worker result.
+     */
+    ListenableWorker.a pushMeasurementBatches();
+
+    /**
+     * Stores the measurement and then pushes unsent measurements.
+     */
+    void runSaveSteps(Measurement measurement);
+
+    /**
+     * Sync work starts in the background; nothing is returned to the caller.
+     */
+    void runSync();
+}

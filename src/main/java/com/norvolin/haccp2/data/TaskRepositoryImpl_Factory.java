@@ -1,0 +1,48 @@
+package com.norvolin.haccp2.data;
+
+import com.norvolin.haccp2.data.db.TaskDao;
+import com.norvolin.haccp2.data.network.HaccpWebService;
+
+import h.b.c;
+
+import java.util.concurrent.Executor;
+
+import javax.inject.Provider;
+
+/**
+ * Holds only providers and never an instance, so every get() builds a new TaskRepositoryImpl.
+ */
+public final class TaskRepositoryImpl_Factory implements c<TaskRepositoryImpl> {
+    private final Provider<HaccpWebService> apiProvider;
+    private final Provider<TaskDao> daoProvider;
+    private final Provider<Executor> executorProvider;
+
+    public TaskRepositoryImpl_Factory(Provider<HaccpWebService> provider, Provider<TaskDao> provider2, Provider<Executor> provider3) {
+        this.apiProvider = provider;
+        this.daoProvider = provider2;
+        this.executorProvider = provider3;
+    }
+
+    /**
+     * Only stores the providers. None is resolved until get() or provideInstance runs.
+     */
+    public static TaskRepositoryImpl_Factory create(Provider<HaccpWebService> provider, Provider<TaskDao> provider2, Provider<Executor> provider3) {
+        return new TaskRepositoryImpl_Factory(provider, provider2, provider3);
+    }
+
+    public static TaskRepositoryImpl newTaskRepositoryImpl(HaccpWebService api, TaskDao dao, Executor executor) {
+        return new TaskRepositoryImpl(api, dao, executor);
+    }
+
+    /**
+     * Resolves each provider once per call, in the order api, dao, executor.
+     */
+    public static TaskRepositoryImpl provideInstance(Provider<HaccpWebService> provider, Provider<TaskDao> provider2, Provider<Executor> provider3) {
+        return new TaskRepositoryImpl(provider.get(), provider2.get(), provider3.get());
+    }
+
+    @Override
+    public TaskRepositoryImpl get() {
+        return provideInstance(this.apiProvider, this.daoProvider, this.executorProvider);
+    }
+}

@@ -1,0 +1,3 @@
+package com.norvolin.haccp2.data.entities
+
+data class UserGroup(val id: Int, val name: String)

@@ -1,0 +1,22 @@
+package com.norvolin.haccp2.di.module;
+
+import android.app.Activity;
+
+import com.norvolin.haccp2.login.LoginActivity;
+
+import dagger.android.b;
+
+/**
+ * The private constructor stops instances being made. The class only holds the LoginActivity
+ * subcomponent declaration.
+ */
+public abstract class BuildersModule_BindLoginActivity {
+  private BuildersModule_BindLoginActivity() {}
+
+  abstract b.b_2<? extends Activity> bindAndroidInjectorFactory(LoginActivitySubcomponent.Builder builder);
+
+  public interface LoginActivitySubcomponent extends b<LoginActivity> {
+    abstract class Builder extends b.a<LoginActivity> {
+    }
+  }
+}

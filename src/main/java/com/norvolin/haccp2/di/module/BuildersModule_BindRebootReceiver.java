@@ -1,0 +1,22 @@
+package com.norvolin.haccp2.di.module;
+
+import android.content.BroadcastReceiver;
+
+import com.norvolin.haccp2.services.receivers.RebootReceiver;
+
+import dagger.android.b;
+
+/**
+ * The private constructor stops instances being made. The class only holds the RebootReceiver
+ * subcomponent declaration.
+ */
+public abstract class BuildersModule_BindRebootReceiver {
+  private BuildersModule_BindRebootReceiver() {}
+
+  abstract b.b_2<? extends BroadcastReceiver> bindAndroidInjectorFactory(RebootReceiverSubcomponent.Builder builder);
+
+  public interface RebootReceiverSubcomponent extends b<RebootReceiver> {
+    abstract class Builder extends b.a<RebootReceiver> {
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.norvolin.haccp2.di.module;
+
+import androidx.fragment.app.Fragment;
+
+import com.norvolin.haccp2.main.ui.taskselection.TaskSelectionSub;
+
+import dagger.android.b;
+
+/**
+ * The private constructor stops instances being made. The class only holds the TaskSelectionSub
+ * subcomponent declaration.
+ */
+public abstract class BuildersModule_BindTaskSelectionSubFragment {
+  private BuildersModule_BindTaskSelectionSubFragment() {}
+
+  abstract b.b_2<? extends Fragment> bindAndroidInjectorFactory(TaskSelectionSubSubcomponent.Builder builder);
+
+  public interface TaskSelectionSubSubcomponent extends b<TaskSelectionSub> {
+    abstract class Builder extends b.a<TaskSelectionSub> {
+    }
+  }
+}

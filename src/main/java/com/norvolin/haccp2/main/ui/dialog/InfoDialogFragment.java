@@ -1,0 +1,169 @@
+package com.norvolin.haccp2.main.ui.dialog;
+
+import android.app.Dialog;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.a;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.a0;
+import androidx.lifecycle.b0;
+
+import com.norvolin.haccp2.R;
+import com.norvolin.haccp2.main.MeasurementViewModel;
+
+import i.z.d.g_2;
+import i.z.d.l_2;
+
+/**
+ * Dialog for display measurement information.
+ */
+public final class InfoDialogFragment extends DialogFragment {
+
+	public static final Companion Companion = new Companion(null);
+	public static final String TAG = "InfoDialogFragment";
+	private final int layoutResource;
+	private MeasurementViewModel measurementViewModel;
+
+	/**
+	 * On API 24 and later, mode 63 (FROM_HTML_MODE_COMPACT) is passed. Older versions use the
+	 * one-argument overload. If the view model was never set, neither branch returns.
+	 */
+	private final Spanned getInstructionsForUI() {
+		if (Build.VERSION.SDK_INT >= 24) {
+			MeasurementViewModel viewModel = this.measurementViewModel;
+			if (viewModel != null) {
+				Spanned fromHtml = Html.fromHtml(viewModel.getInstruction(), 63);
+				l_2.b(fromHtml, "Html.fromHtml(measuremen\u2026l.FROM_HTML_MODE_COMPACT)");
+				return fromHtml;
+			}
+			l_2.f("measurementViewModel");
+			// throw null raises a NullPointerException, so this path never returns a value.
+			throw null;
+		}
+		MeasurementViewModel viewModel = this.measurementViewModel;
+		if (viewModel != null) {
+			Spanned fromHtml = Html.fromHtml(viewModel.getInstruction());
+			l_2.b(fromHtml, "Html.fromHtml(measuremen\u2026ewModel.getInstruction())");
+			return fromHtml;
+		}
+		l_2.f("measurementViewModel");
+		throw null;
+	}
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Style 0 is STYLE_NORMAL, so the look comes from the full-screen theme.
+		setStyle(0, R.style.FullScreenDialogTheme);
+		FragmentActivity activity = getActivity();
+		// Without an activity the view model stays unset. Later reads in onStart and
+		// getInstructionsForUI then fail.
+		if (activity != null) {
+			a0 viewModel = new b0(activity).a(MeasurementViewModel.class);
+			l_2.b(viewModel, "ViewModelProvider(it).ge\u2026entViewModel::class.java)");
+			this.measurementViewModel = (MeasurementViewModel) viewModel;
+		}
+	}
+
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog d = super.onCreateDialog(savedInstanceState);
+		l_2.b(d, "super.onCreateDialog(savedInstanceState)");
+		// Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before content is set,
+		// which is why it is done here and not in onStart.
+		d.requestWindowFeature(1);
+		return d;
+	}
+
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		l_2.c(inflater, "inflater");
+		return inflater.inflate(this.layoutResource, container, false);
+	}
+
+	public void onStart() {
+		super.onStart();
+		Dialog dialog = getDialog();
+		Window curWindow = dialog != null ? dialog.getWindow() : null;
+		if (curWindow != null) {
+			Resources resources = getResources();
+			l_2.b(resources, "resources");
+			// Full screen width, with a height of -1 (MATCH_PARENT).
+			curWindow.setLayout(resources.getDisplayMetrics().widthPixels, -1);
+		}
+		Dialog dialog2 = getDialog();
+		View foreground = dialog2 != null ? dialog2.findViewById(R.id.foreground) : null;
+		if (foreground != null) {
+			foreground
+					.setBackground(new ColorDrawable(a.a(requireContext(), R.color.info_dialog_foreground)));
+		}
+		Dialog dialog3 = getDialog();
+		View closeOption = dialog3 != null ? dialog3.findViewById(R.id.closeOption) : null;
+		if (closeOption != null) {
+			// Close and OK both only dismiss the dialog; nothing is reported back.
+			closeOption.setOnClickListener(new View.OnClickListener() {
+				public final void onClick(View view) {
+					Dialog shownDialog = InfoDialogFragment.this.getDialog();
+					if (shownDialog != null) {
+						shownDialog.dismiss();
+					}
+				}
+			});
+		}
+		Dialog dialog4 = getDialog();
+		RelativeLayout okOption = dialog4 != null ? (RelativeLayout) dialog4.findViewById(R.id.okOption) : null;
+		if (okOption != null) {
+			okOption.setOnClickListener(new View.OnClickListener() {
+				public final void onClick(View view) {
+					Dialog shownDialog = InfoDialogFragment.this.getDialog();
+					if (shownDialog != null) {
+						shownDialog.dismiss();
+					}
+				}
+			});
+		}
+		TextView taskInstructions = null;
+		Dialog dialog5 = getDialog();
+		// The view model is read only when the layout has a taskName view; if it is unset, this
+		// throws.
+		TextView taskName = dialog5 != null ? (TextView) dialog5.findViewById(R.id.taskName) : null;
+		if (taskName != null) {
+			MeasurementViewModel viewModel = this.measurementViewModel;
+			if (viewModel != null) {
+				taskName.setText(viewModel.getTaskName());
+			} else {
+				l_2.f("measurementViewModel");
+				throw null;
+			}
+		}
+		Dialog dialog6 = getDialog();
+		if (dialog6 != null) {
+			taskInstructions = (TextView) dialog6.findViewById(R.id.taskInstructions);
+		}
+		if (taskInstructions != null) {
+			taskInstructions.setText(getInstructionsForUI());
+		}
+	}
+
+	public InfoDialogFragment(int layoutResource) {
+		this.layoutResource = layoutResource;
+	}
+
+	public static final class Companion {
+		private Companion() {
+		}
+
+		public Companion(g_2 defaultConstructorMarker) {
+			this();
+		}
+	}
+}

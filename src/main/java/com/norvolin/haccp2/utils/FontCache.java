@@ -1,0 +1,29 @@
+package com.norvolin.haccp2.utils;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import java.util.Hashtable;
+
+/**
+ * Caches typefaces by asset name. A failed load returns null and is not cached, so it is tried
+ * again on the next call.
+ */
+public class FontCache {
+
+	private static Hashtable<String, Typeface> fontCache = new Hashtable<String, Typeface>();
+
+	public static Typeface get(String name, Context context) {
+		Typeface tf = fontCache.get(name);
+		if (tf == null) {
+			try {
+				tf = Typeface.createFromAsset(context.getAssets(), name);
+			} catch (Exception e) {
+				return null;
+			}
+			fontCache.put(name, tf);
+		}
+		return tf;
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.norvolin.haccp2.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class FragmentExtensionsKt {
+   /**
+    * Returns the drawable tinted with the resolved color. The filter is set on the drawable object
+    * this call gets back.
+    */
+   public static final Drawable getColorFilteredIcon(Fragment $this$getColorFilteredIcon, int iconStringId, int colorId) {
+      Intrinsics.checkNotNullParameter($this$getColorFilteredIcon, "$this$getColorFilteredIcon");
+      Resources resources = $this$getColorFilteredIcon.getResources();
+      Context context = $this$getColorFilteredIcon.requireContext();
+      Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+      Drawable icon = resources.getDrawable(iconStringId, context.getTheme());
+      int color = ContextCompat.getColor($this$getColorFilteredIcon.requireContext(), colorId);
+      // API 29 and up take a BlendModeColorFilter; older releases use the PorterDuff overload.
+      // Both use SRC_ATOP, so the color covers opaque pixels and transparent areas stay
+      // transparent.
+      if (Build.VERSION.SDK_INT >= 29) {
+         Intrinsics.checkNotNullExpressionValue(icon, "icon");
+         icon.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
+      } else {
+         icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+      }
+
+      Intrinsics.checkNotNullExpressionValue(icon, "icon");
+      return icon;
+   }
+}
