@@ -9,7 +9,6 @@ abstract class AbstractSensor implements Sensor {
 
     AbstractSensor(int characteristicIndex) {
         index = characteristicIndex;
-        BlockRange sampleCountSet = new BlockRange();
     }
 
     @Override

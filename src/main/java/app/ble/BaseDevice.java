@@ -3,6 +3,8 @@ package app.ble;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -137,7 +139,7 @@ abstract class BaseDevice implements BleDevice {
      */
     private void sendBroadcast(Intent intent, long timestamp) {
         intent.putExtra("uk.co.etiltd.thermalib.tmstmp", timestamp);
-        f.n.a.a.a(this.context).a(intent);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
     }
 
     @Override
@@ -160,6 +162,11 @@ abstract class BaseDevice implements BleDevice {
     @Override
     public BleDevice.ConnectionState getState() {
         return this.connectionState;
+    }
+
+    @Override
+    public String getAddress() {
+        return this.address;
     }
 
     @Override

@@ -7,7 +7,8 @@ import java.util.List;
  */
 public interface BleDevice {
 
-    String getPersistentAddress();
+    String getAddress();
+    String getSerialNumber();
     String getName();
 
     List<Sensor> getSensors();

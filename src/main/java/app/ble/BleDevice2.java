@@ -11,7 +11,9 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
+import app.ble.advertising.AdvertisementData;
 import app.ble.queue.OperationQueue;
+import com.norvolin.haccp2.R;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -42,7 +44,7 @@ class BleDevice2 extends BaseDevice
 	private int connectionRetries = 0;
 	private long connectionStartTime = 0;
 
-	private DefaultProtocol defaultProtocol = new DefaultProtocol();
+	private NullDevice defaultProtocol = new NullDevice();
 	private GattServiceBase.CharacteristicHandler serviceProtocol = defaultProtocol;
 	private GattServiceBase.SensorAccess activeProtocol = defaultProtocol;
 	private Set<CharacteristicSpec> protocols = new HashSet<>();
@@ -60,7 +62,7 @@ class BleDevice2 extends BaseDevice
 	 */
 	private final Collection<?>[] characteristicSets = {knownCharacteristics, protocolCharacteristics, readCharacteristics, batteryCharacteristics, notifyCharacteristics};
 
-	BleDevice2(Context context, BluetoothDevice device , ProtocolConfig config)
+	BleDevice2(Context context, BluetoothDevice device , AdvertisementData config)
 	{
 		// The initial state depends on whether the adapter is enabled when the device is created.
 		super(context, device.getAddress(), 1, isAdapterEnabled(context) ? ConnectionState.DISCONNECTED : ConnectionState.UNAVAILABLE);
@@ -334,7 +336,7 @@ class BleDevice2 extends BaseDevice
 	}
 
 	@Override
-  protected SensorChannel createCharacteristic(int channel)
+  protected app.ble.Sensor createCharacteristic(int channel)
   {
     return new Sensor(channel);
   }
@@ -370,6 +372,12 @@ class BleDevice2 extends BaseDevice
     }
     this.protocolMode = protocolMode;
   }
+
+	// Command code 5 from the probe carries no action of its own; getFormat reports it as 8
+	void onCommandCodeFive()
+	{
+		Utils2.logTiming(this, "Command code 5");
+	}
 
 	int getServiceIndex(BluetoothGattCharacteristic characteristic)
 	{
@@ -705,7 +713,7 @@ class BleDevice2 extends BaseDevice
 				}
 				else
 				{
-					for (SensorChannel sensor : getSensors())
+					for (app.ble.Sensor sensor : getSensors())
 					{
 						if (activeProtocol.hasProperty(characteristic, sensor.getChannel()))
 						{

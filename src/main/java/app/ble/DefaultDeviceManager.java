@@ -3,6 +3,8 @@ package app.ble;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,7 +40,7 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
         return instance;
     }
 
-    static DeviceManager getDefaultInstance(Context context) {
+    static DeviceManager getInstance2(Context context) {
         return createInstance(context, false);
     }
 
@@ -189,7 +191,7 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
     }
 
     @Override
-    public Object getOption(DeviceListener callback, String caption) {
+    public Object addListener(DeviceListener callback, String caption) {
         if(callback == null) throw new IllegalArgumentException("Can not register null callback");
         // Each call registers a new dispatcher. Pass the returned object to removeListener to stop
         // callbacks.
@@ -212,7 +214,6 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
             try {
                 switch (transportType) {
                     case 2:
-                        ret = CloudAdapter.getInstance(appContext, this);
                         break;
                     case 1:
                         ret = BluetoothTransport.create(appContext, this, this.debugMode);
@@ -260,7 +261,7 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
     }
 
     private boolean sendBroadcast(Intent intent) {
-        return f.n.a.a.a(getContext()).a(intent);
+        return LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     public String getVersion() {

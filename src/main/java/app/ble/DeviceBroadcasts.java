@@ -19,24 +19,24 @@ class DeviceBroadcasts
 
     static
     {
-        actionFilter.addAction("example.thermalib.dnew");
-        actionFilter.addAction("example.thermalib.ddel");
-        actionFilter.addAction("example.thermalib.dscncmplt");
-        actionFilter.addAction("example.thermalib.dcnxchng");
-        actionFilter.addAction("example.thermalib.dmsg");
-        actionFilter.addAction("example.thermalib.dupd");
-        actionFilter.addAction("example.thermalib.drfrcmplt");
-        actionFilter.addAction("example.thermalib.dnot");
-        actionFilter.addAction("example.thermalib.drssi");
-        actionFilter.addAction("example.thermalib.dbat");
-        actionFilter.addAction("example.thermalib.drdy");
-        actionFilter.addAction("example.thermalib.unxdscn");
-        actionFilter.addAction("example.thermalib.svrqcmpl");
-        actionFilter.addAction("example.thermalib.dvrqaccmpl");
-        actionFilter.addAction("example.thermalib.dvrvaccmpl");
-        actionFilter.addAction("example.thermalib.remotesc");
-        actionFilter.addAction("example.thermalib.cacheup");
-        actionFilter.addAction("example.thermalib.cachefull");
+        actionFilter.addAction("uk.co.etiltd.thermalib.dnew");
+        actionFilter.addAction("uk.co.etiltd.thermalib.ddel");
+        actionFilter.addAction("uk.co.etiltd.thermalib.dscncmplt");
+        actionFilter.addAction("uk.co.etiltd.thermalib.dcnxchng");
+        actionFilter.addAction("uk.co.etiltd.thermalib.dmsg");
+        actionFilter.addAction("uk.co.etiltd.thermalib.dupd");
+        actionFilter.addAction("uk.co.etiltd.thermalib.drfrcmplt");
+        actionFilter.addAction("uk.co.etiltd.thermalib.dnot");
+        actionFilter.addAction("uk.co.etiltd.thermalib.drssi");
+        actionFilter.addAction("uk.co.etiltd.thermalib.dbat");
+        actionFilter.addAction("uk.co.etiltd.thermalib.drdy");
+        actionFilter.addAction("uk.co.etiltd.thermalib.unxdscn");
+        actionFilter.addAction("uk.co.etiltd.thermalib.svrqcmpl");
+        actionFilter.addAction("uk.co.etiltd.thermalib.dvrqaccmpl");
+        actionFilter.addAction("uk.co.etiltd.thermalib.dvrvaccmpl");
+        actionFilter.addAction("uk.co.etiltd.thermalib.remotesc");
+        actionFilter.addAction("uk.co.etiltd.thermalib.cacheup");
+        actionFilter.addAction("uk.co.etiltd.thermalib.cachefull");
     }
 
 

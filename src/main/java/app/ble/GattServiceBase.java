@@ -133,7 +133,7 @@ abstract class GattServiceBase {
     }
 
     private void writeDescriptor(BluetoothGattDescriptor cccd) {
-        host.getOperationQueue().writeDescriptor(cccd);
+        host.getOperationQueue().onDescriptor(cccd);
     }
 
     interface CharacteristicHandler extends GattSetup {

@@ -114,7 +114,7 @@ class InfraredProbeDevice extends GattServiceBase
                 case 3:                       format = 3; break;
                 case 4:                       format = 4; break;
                 // The device callback fires each time getFormat sees code 5.
-                case 5:                       device.onCommandCodeFive(); format = 8; break;
+                case 5:                       host.onCommandCodeFive(); format = 8; break;
                 default:                      format = 6; break;
             }
         }

@@ -3,7 +3,7 @@ package app.ble;
 import java.util.ArrayList;
 import java.util.List;
 
-class SimulatedDeviceBase extends BaseDevice implements ExtendedDevice {
+abstract class SimulatedDeviceBase extends BaseDevice implements ExtendedDevice {
 
     /**
      * One list shared by all simulated devices. SimulationTransport scans it.

@@ -4,51 +4,53 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.Configuration;
 
 import com.norvolin.android.core.BaseApplication;
 import com.norvolin.haccp2.di.component.DaggerAppComponent;
 import com.norvolin.haccp2.utils.AppLifecycleObserver;
 
-import dagger.android.c;
-import dagger.android.e_2;
-import dagger.android.f_2;
-import dagger.android.support.b;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasActivityInjector;
+import dagger.android.HasBroadcastReceiverInjector;
+import dagger.android.support.HasSupportFragmentInjector;
 
-import g.b.a.d;
+import com.orhanobut.logger.Logger;
 
 import javax.inject.Inject;
 
-import net.danlew.android.joda.a;
+import net.danlew.android.joda.JodaTimeAndroid;
 
 /**
  * Application entry point that hands out the Dagger injectors for activities, fragments and
  * broadcast receivers, and keeps a static reference to itself.
  */
-public class HaccpApplication extends BaseApplication implements e_2, b, f_2 {
+public class HaccpApplication extends BaseApplication implements HasActivityInjector, HasSupportFragmentInjector, HasBroadcastReceiverInjector,
+    Configuration.Provider {
   public static final String PREFERENCES = "Norvolin.HACCPv2";
   private static HaccpApplication instance;
   private final String APP_TAG = "HACCPv2";
   @Inject
   AppLifecycleObserver appLifecycleObserver;
   @Inject
-  c<BroadcastReceiver> broadcastReceiverInjector;
+  DispatchingAndroidInjector<BroadcastReceiver> broadcastReceiverInjector;
   @Inject
-  c<Activity> dispatchingAndroidInjector;
+  DispatchingAndroidInjector<Activity> dispatchingAndroidInjector;
   @Inject
-  c<Fragment> dispatchingAndroidInjectorFragment;
+  DispatchingAndroidInjector<Fragment> dispatchingAndroidInjectorFragment;
 
   private void initLogger() {
-    d.a(APP_TAG);
+    Logger.init(APP_TAG);
   }
 
   @Override
-  public dagger.android.b<Activity> activityInjector() {
+  public dagger.android.AndroidInjector<Activity> activityInjector() {
     return dispatchingAndroidInjector;
   }
 
   @Override
-  public dagger.android.b<BroadcastReceiver> broadcastReceiverInjector() {
+  public dagger.android.AndroidInjector<BroadcastReceiver> broadcastReceiverInjector() {
     return broadcastReceiverInjector;
   }
 
@@ -58,7 +60,7 @@ public class HaccpApplication extends BaseApplication implements e_2, b, f_2 {
     // Set first in onCreate. getInstance returns null until this line has run.
     instance = this;
     initLogger();
-    a.a(this);
+    JodaTimeAndroid.init(this);
 
 
     // Fills the four @Inject fields. This must run before the observer registration below, which
@@ -68,14 +70,22 @@ public class HaccpApplication extends BaseApplication implements e_2, b, f_2 {
                       .build()
                       .inject(this);
 
-    u.g()
+    ProcessLifecycleOwner.get()
      .getLifecycle()
-     .a(appLifecycleObserver);
+     .addObserver(appLifecycleObserver);
   }
 
   @Override
-  public dagger.android.b<Fragment> supportFragmentInjector() {
+  public dagger.android.AndroidInjector<Fragment> supportFragmentInjector() {
     return dispatchingAndroidInjectorFragment;
+  }
+
+  /**
+   * WorkManager starts from here on first use, as no manifest provider starts it under test.
+   */
+  @Override
+  public Configuration getWorkManagerConfiguration() {
+    return new Configuration.Builder().build();
   }
 
   @Override

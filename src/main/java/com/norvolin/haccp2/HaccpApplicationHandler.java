@@ -5,7 +5,7 @@ import com.norvolin.haccp2.data.entities.HaccpMobileUser;
 import com.norvolin.haccp2.utils.conversion.TemperatureScale;
 import com.norvolin.haccp2.utils.conversion.ValueConverter;
 
-import i.z.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide holder for the current user and the temperature converter. State is in static
@@ -13,12 +13,12 @@ import i.z.d.l_2;
  */
 public final class HaccpApplicationHandler {
   public static final HaccpApplicationHandler INSTANCE = new HaccpApplicationHandler();
-  private static HaccpMobileUser currentUser;
+  public static HaccpMobileUser currentUser;
   /**
    * Starts with the converter for TemperatureScale.DEFAULT until setTemperatureConverter replaces
    * it.
    */
-  private static ValueConverter temperatureConverter = ValueConverter.Companion.create(TemperatureScale.DEFAULT);
+  public static ValueConverter temperatureConverter = ValueConverter.Companion.create(TemperatureScale.DEFAULT);
 
   private HaccpApplicationHandler() {
   }
@@ -34,7 +34,7 @@ public final class HaccpApplicationHandler {
   /**
    * Returns true when no user is set, or when the set user's id is exactly 0.
    */
-  public final boolean noUserSet() {
+  public static boolean noUserSet() {
     BaseModel it = currentUser;
     if (it != null) {
       Integer id = it.getId();
@@ -46,12 +46,12 @@ public final class HaccpApplicationHandler {
     return true;
   }
 
-  public final void setCurrentUser(HaccpMobileUser user) {
+  public static void setCurrentUser(HaccpMobileUser user) {
     currentUser = user;
   }
 
   public final void setTemperatureConverter(final ValueConverter converter) {
-    l_2.c(converter, "<set-?>");
+    Intrinsics.checkNotNullParameter(converter, "<set-?>");
     temperatureConverter = converter;
   }
 }

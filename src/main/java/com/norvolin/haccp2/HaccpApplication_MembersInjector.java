@@ -7,32 +7,32 @@ import androidx.fragment.app.Fragment;
 
 import com.norvolin.haccp2.utils.AppLifecycleObserver;
 
-import dagger.android.c;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class HaccpApplication_MembersInjector implements a<HaccpApplication> {
+public final class HaccpApplication_MembersInjector implements MembersInjector<HaccpApplication> {
   private final Provider<AppLifecycleObserver> appLifecycleObserverProvider;
 
-  private final Provider<c<BroadcastReceiver>> broadcastReceiverInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<BroadcastReceiver>> broadcastReceiverInjectorProvider;
 
-  private final Provider<c<Activity>> dispatchingAndroidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Activity>> dispatchingAndroidInjectorProvider;
 
-  private final Provider<c<Fragment>> dispatchingAndroidInjectorFragmentProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> dispatchingAndroidInjectorFragmentProvider;
 
   /**
    * Parameter order is activity, fragment, receiver, observer. create takes the same order.
    */
-  public HaccpApplication_MembersInjector(Provider<c<Activity>> activityInjectorProvider, Provider<c<Fragment>> fragmentInjectorProvider, Provider<c<BroadcastReceiver>> receiverInjectorProvider, Provider<AppLifecycleObserver> observerProvider) {
+  public HaccpApplication_MembersInjector(Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider, Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider, Provider<DispatchingAndroidInjector<BroadcastReceiver>> receiverInjectorProvider, Provider<AppLifecycleObserver> observerProvider) {
     this.dispatchingAndroidInjectorProvider = activityInjectorProvider;
     this.dispatchingAndroidInjectorFragmentProvider = fragmentInjectorProvider;
     this.broadcastReceiverInjectorProvider = receiverInjectorProvider;
     this.appLifecycleObserverProvider = observerProvider;
   }
 
-  public static a<HaccpApplication> create(Provider<c<Activity>> activityInjectorProvider, Provider<c<Fragment>> fragmentInjectorProvider, Provider<c<BroadcastReceiver>> receiverInjectorProvider, Provider<AppLifecycleObserver> observerProvider) {
+  public static MembersInjector<HaccpApplication> create(Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider, Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider, Provider<DispatchingAndroidInjector<BroadcastReceiver>> receiverInjectorProvider, Provider<AppLifecycleObserver> observerProvider) {
     return new HaccpApplication_MembersInjector(activityInjectorProvider, fragmentInjectorProvider, receiverInjectorProvider, observerProvider);
   }
 
@@ -43,15 +43,15 @@ public final class HaccpApplication_MembersInjector implements a<HaccpApplicatio
     application.appLifecycleObserver = appLifecycleObserver;
   }
 
-  public static void injectBroadcastReceiverInjector(HaccpApplication application, c<BroadcastReceiver> broadcastReceiverInjector) {
+  public static void injectBroadcastReceiverInjector(HaccpApplication application, DispatchingAndroidInjector<BroadcastReceiver> broadcastReceiverInjector) {
     application.broadcastReceiverInjector = broadcastReceiverInjector;
   }
 
-  public static void injectDispatchingAndroidInjector(HaccpApplication application, c<Activity> dispatchingAndroidInjector) {
+  public static void injectDispatchingAndroidInjector(HaccpApplication application, DispatchingAndroidInjector<Activity> dispatchingAndroidInjector) {
     application.dispatchingAndroidInjector = dispatchingAndroidInjector;
   }
 
-  public static void injectDispatchingAndroidInjectorFragment(HaccpApplication application, c<Fragment> dispatchingAndroidInjectorFragment) {
+  public static void injectDispatchingAndroidInjectorFragment(HaccpApplication application, DispatchingAndroidInjector<Fragment> dispatchingAndroidInjectorFragment) {
     application.dispatchingAndroidInjectorFragment = dispatchingAndroidInjectorFragment;
   }
 

@@ -1,14 +1,14 @@
 package com.norvolin.haccp2.constants;
 
-import i.z.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import k.a.a.f_2;
-import k.a.a.o;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDateTime;
 
 public final class TimeStampUtilKt {
   public static final String getLocalClock() {
@@ -16,7 +16,7 @@ public final class TimeStampUtilKt {
     // PM".
     String result = DateFormat.getTimeInstance(3)
                                 .format(new Date());
-    l_2.b(result, "DateFormat.getTimeInstan\u2026mat.SHORT).format(Date())");
+    Intrinsics.checkNotNullExpressionValue(result, "DateFormat.getTimeInstan\u2026mat.SHORT).format(Date())");
     return result;
   }
 
@@ -24,14 +24,14 @@ public final class TimeStampUtilKt {
     // Short date style in the device locale, e.g. "03/09/2018" or "9/3/18".
     String result = DateFormat.getDateInstance(3)
                                 .format(new Date());
-    l_2.b(result, "DateFormat.getDateInstan\u2026mat.SHORT).format(Date())");
+    Intrinsics.checkNotNullExpressionValue(result, "DateFormat.getDateInstan\u2026mat.SHORT).format(Date())");
     return result;
   }
 
   public static final String getTimeStamp() {
-    String result = o.a(f_2.f)
-                      .a("yyyy-MM-dd'T'HH:mm:ss'Z'");
-    l_2.b(result, "LocalDateTime.now(DateTi\u2026yyy-MM-dd'T'HH:mm:ss'Z'\")");
+    String result = LocalDateTime.now(DateTimeZone.UTC)
+                      .toString("yyyy-MM-dd'T'HH:mm:ss'Z'");
+    Intrinsics.checkNotNullExpressionValue(result, "LocalDateTime.now(DateTi\u2026yyy-MM-dd'T'HH:mm:ss'Z'\")");
     return result;
   }
 
@@ -39,13 +39,13 @@ public final class TimeStampUtilKt {
    * The formatter is set to UTC, so the Date is printed in UTC time. For example, an instant that
    * is 12:00 at UTC+3 prints as "…T09:00:00Z".
    */
-  public static final String getUTCTimeStamp(o dateTime) {
-    l_2.c(dateTime, "dateTime");
-    Date date = dateTime.l();
+  public static final String getUTCTimeStamp(LocalDateTime dateTime) {
+    Intrinsics.checkNotNullParameter(dateTime, "dateTime");
+    Date date = dateTime.toDate();
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     String result = simpleDateFormat.format(date);
-    l_2.b(result, "simpleDateFormat.format(date)");
+    Intrinsics.checkNotNullExpressionValue(result, "simpleDateFormat.format(date)");
     return result;
   }
 }

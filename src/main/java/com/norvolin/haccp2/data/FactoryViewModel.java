@@ -1,7 +1,7 @@
 package com.norvolin.haccp2.data;
 
-import androidx.lifecycle.a0;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.Map;
 
@@ -10,22 +10,22 @@ import javax.inject.Provider;
 import javax.inject.Singleton;
 
 @Singleton
-public class FactoryViewModel implements b0.b {
+public class FactoryViewModel implements ViewModelProvider.Factory {
 
-    private final Map<Class<? extends a0>, Provider<a0>> creators;
+    private final Map<Class<? extends ViewModel>, Provider<ViewModel>> creators;
 
     @Inject
-    public FactoryViewModel(Map<Class<? extends a0>, Provider<a0>> viewModels) {
+    public FactoryViewModel(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
         this.creators = viewModels;
     }
 
     @Override
-    public <T extends a0> T create(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // An exact class match is tried first. Otherwise the first registered class assignable to
         // the requested one is used, which depends on map iteration order when several match.
-        Provider<? extends a0> creator = this.creators.get(modelClass);
+        Provider<? extends ViewModel> creator = this.creators.get(modelClass);
         if (null == creator) {
-            for (Map.Entry<Class<? extends a0>, Provider<a0>> entry : this.creators.entrySet()) {
+            for (Map.Entry<Class<? extends ViewModel>, Provider<ViewModel>> entry : this.creators.entrySet()) {
                 if (modelClass.isAssignableFrom(entry.getKey())) {
                     creator = entry.getValue();
                     break;

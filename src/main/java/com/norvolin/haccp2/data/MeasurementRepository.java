@@ -6,7 +6,7 @@ import androidx.work.ListenableWorker;
 import com.norvolin.haccp2.data.entities.Measurement;
 import com.norvolin.haccp2.data.entities.MeasurementFilter;
 
-import i.w.d;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
@@ -21,12 +21,12 @@ public interface MeasurementRepository {
 
     LiveData<List<Measurement>> getRecentMeasurementsLive(int limit, int offset);
 
-    Object getRecentMeasurementsSuspending(int limit, int offset, d<? super List<Measurement>> continuation);
+    Object getRecentMeasurementsSuspending(int limit, int offset, Continuation<? super List<Measurement>> continuation);
 
     /**
      * Pushes every unsent measurement and reports the outcome as a worker result.
      */
-    ListenableWorker.a pushMeasurementBatches();
+    ListenableWorker.Result pushMeasurementBatches();
 
     /**
      * Stores the measurement and then pushes unsent measurements.

@@ -13,9 +13,9 @@ import com.norvolin.haccp2.data.network.HaccpHttpClient;
 import com.norvolin.haccp2.data.network.HaccpWebService;
 import com.norvolin.haccp2.utils.LogTool;
 
-import i.w.d;
-import i.z.d.g_2;
-import i.z.d.l_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ public final class MeasurementRepositoryImpl implements MeasurementRepository {
     @Inject
     public MeasurementRepositoryImpl(HaccpWebService api, MeasurementDao dao,
             Executor executor) {
-        l_2.c(api, "api");
-        l_2.c(dao, "dao");
-        l_2.c(executor, "executor");
+        Intrinsics.checkNotNullParameter(api, "api");
+        Intrinsics.checkNotNullParameter(dao, "dao");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.api = api;
         this.dao = dao;
         this.executor = executor;
@@ -96,13 +96,13 @@ public final class MeasurementRepositoryImpl implements MeasurementRepository {
      * successful response with a null body still counts as success but marks nothing sent, so
      * those rows stay unsent.
      */
-    private ListenableWorker.a pushMeasurements(List<Measurement> measurements) {
-        ListenableWorker.a result = ListenableWorker.a.c();
-        l_2.b(result, "ListenableWorker.Result.success()");
+    private ListenableWorker.Result pushMeasurements(List<Measurement> measurements) {
+        ListenableWorker.Result result = ListenableWorker.Result.success();
+        Intrinsics.checkNotNullExpressionValue(result, "ListenableWorker.Result.success()");
         try {
             Response response = HaccpHttpClient.INSTANCE.postMeasurements(measurements).execute();
             List acceptedIds = (List) response.body();
-            l_2.b(response, "response");
+            Intrinsics.checkNotNullExpressionValue(response, "response");
             if (response.isSuccessful()) {
                 if (acceptedIds != null) {
                     // The status update is queued on the executor, so this returns before the
@@ -111,13 +111,13 @@ public final class MeasurementRepositoryImpl implements MeasurementRepository {
                 }
             } else {
                 String message = "Measurements can't be sent to REST - HTTP status: " + response.code();
-                result = ListenableWorker.a.a();
-                l_2.b(result, "ListenableWorker.Result.failure()");
+                result = ListenableWorker.Result.failure();
+                Intrinsics.checkNotNullExpressionValue(result, "ListenableWorker.Result.failure()");
             }
         } catch (IOException ioException) {
             String message = "Measurements can't be sent to REST " + ioException.getMessage();
-            result = ListenableWorker.a.b();
-            l_2.b(result, "ListenableWorker.Result.retry()");
+            result = ListenableWorker.Result.retry();
+            Intrinsics.checkNotNullExpressionValue(result, "ListenableWorker.Result.retry()");
         }
         return result;
     }
@@ -128,26 +128,26 @@ public final class MeasurementRepositoryImpl implements MeasurementRepository {
      */
     @Override
     public void fetch(final MeasurementFilter filter) {
-        l_2.c(filter, "filter");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         executor.execute(new Runnable() {
             @Override
             public final void run() {
                 api.getDoneMeasurements(filter).enqueue((Callback<List<Measurement>>) (Callback) new Callback<List<Measurement>>() {
                     @Override
                     public void onFailure(Call call, Throwable t) {
-                        l_2.c(call, "call");
-                        l_2.c(t, "t");
+                        Intrinsics.checkNotNullParameter(call, "call");
+                        Intrinsics.checkNotNullParameter(t, "t");
                         LogTool.dlog("Could not fetch measurements from server: " + t.getLocalizedMessage());
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        l_2.c(call, "call");
-                        l_2.c(response, "response");
+                        Intrinsics.checkNotNullParameter(call, "call");
+                        Intrinsics.checkNotNullParameter(response, "response");
                         final List measurements = (List) response.body();
                         // A null body, as on an unsuccessful response, stores nothing.
                         if (measurements != null) {
-                            l_2.b(measurements, "measurements");
+                            Intrinsics.checkNotNullExpressionValue(measurements, "measurements");
                             Iterator iterator = measurements.iterator();
                             while (iterator.hasNext()) {
                                 Measurement measurement = (Measurement) iterator.next();
@@ -159,9 +159,9 @@ public final class MeasurementRepositoryImpl implements MeasurementRepository {
                                 @Override
                                 public final void run() {
                                     List waitingInDb = dao.getAllWaiting();
-                                    l_2.b(measurements, "measurements");
+                                    Intrinsics.checkNotNullExpressionValue(measurements, "measurements");
                                     // Server copies of locally waiting measurements are not stored
-                                    List newMeasurement = i.u.l_2.b((Collection) measurements);
+                                    List newMeasurement = kotlin.collections.CollectionsKt.toMutableList((Collection) measurements);
                                     // removeAll uses Measurement.equals, so a server copy is
                                     // skipped only when it equals a waiting local row.
                                     newMeasurement.removeAll(waitingInDb);
@@ -187,7 +187,7 @@ public final class MeasurementRepositoryImpl implements MeasurementRepository {
 
     @Override
     public LiveData<List<Measurement>> getRecentMeasurementsBySeriesIdLive(int daysOffset, int daysCount, String seriesId) {
-        l_2.c(seriesId, "seriesId");
+        Intrinsics.checkNotNullParameter(seriesId, "seriesId");
         return dao.getRecentMeasurementsBySeriesIdLive(daysOffset, daysCount, seriesId);
     }
 
@@ -197,26 +197,26 @@ public final class MeasurementRepositoryImpl implements MeasurementRepository {
     }
 
     @Override
-    public Object getRecentMeasurementsSuspending(int daysOffset, int daysCount, d<? super List<Measurement>> continuation) {
+    public Object getRecentMeasurementsSuspending(int daysOffset, int daysCount, Continuation<? super List<Measurement>> continuation) {
         return dao.getRecentMeasurementsSuspending(daysOffset, daysCount, continuation);
     }
 
     @Override
-    public ListenableWorker.a pushMeasurementBatches() {
-        ListenableWorker.a result = ListenableWorker.a.c();
-        l_2.b(result, "ListenableWorker.Result.success()");
+    public ListenableWorker.Result pushMeasurementBatches() {
+        ListenableWorker.Result result = ListenableWorker.Result.success();
+        Intrinsics.checkNotNullExpressionValue(result, "ListenableWorker.Result.success()");
         List<Measurement> unsentMeasurements = dao.getAllUnsent();
         if (unsentMeasurements.isEmpty()) {
             return result;
         }
-        List batches = i.u.l_2.b(unsentMeasurements, MEASUREMENT_BATCH_SIZE);
+        List batches = kotlin.collections.CollectionsKt.chunked(unsentMeasurements, MEASUREMENT_BATCH_SIZE);
         Iterator iterator = batches.iterator();
         while (iterator.hasNext()) {
             List batch = (List) iterator.next();
             result = pushMeasurements(batch);
             // Stops at the first batch that is not success and returns that result. Batches
             // already sent stay sent, and the rest wait for a later run.
-            if (!l_2.a(result, ListenableWorker.a.c())) {
+            if (!Intrinsics.areEqual(result, ListenableWorker.Result.success())) {
                 break;
             }
         }
@@ -225,7 +225,7 @@ public final class MeasurementRepositoryImpl implements MeasurementRepository {
 
     @Override
     public void runSaveSteps(final Measurement measurement) {
-        l_2.c(measurement, "measurement");
+        Intrinsics.checkNotNullParameter(measurement, "measurement");
         final String seriesId = measurement.getSeriesId();
         executor.execute(new Runnable() {
             @Override
@@ -257,7 +257,7 @@ public final class MeasurementRepositoryImpl implements MeasurementRepository {
         /**
          * The argument is ignored; both constructors create an empty instance.
          */
-        public Companion(g_2 markerObject) {
+        public Companion(DefaultConstructorMarker markerObject) {
             this();
         }
     }

@@ -3,7 +3,7 @@ package com.norvolin.haccp2.data;
 import com.norvolin.haccp2.data.db.MeasurementDao;
 import com.norvolin.haccp2.data.network.HaccpWebService;
 
-import h.b.c;
+import dagger.internal.Factory;
 
 import java.util.concurrent.Executor;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * Builds a new MeasurementRepositoryImpl on every get. This class keeps no instance itself.
  */
-public final class MeasurementRepositoryImpl_Factory implements c<MeasurementRepositoryImpl> {
+public final class MeasurementRepositoryImpl_Factory implements Factory<MeasurementRepositoryImpl> {
     private final Provider<HaccpWebService> apiProvider;
 
     private final Provider<MeasurementDao> daoProvider;

@@ -1,7 +1,7 @@
 package com.norvolin.haccp2.data;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.z;
+import androidx.lifecycle.Transformations;
 
 import com.norvolin.android.core.models.BaseModel;
 import com.norvolin.haccp2.HaccpApplicationHandler;
@@ -12,10 +12,10 @@ import com.norvolin.haccp2.data.entities.UserGroup;
 import com.norvolin.haccp2.data.network.HaccpWebService;
 import com.norvolin.haccp2.utils.LogTool;
 
-import f.b.a.c.a;
+import androidx.arch.core.util.Function;
 
-import i.z.d.j_2;
-import i.z.d.l_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,13 +47,13 @@ public final class TaskRepositoryImpl implements TaskRepository {
 
     @Inject
     public TaskRepositoryImpl(HaccpWebService api, TaskDao dao, Executor executor) {
-        l_2.c(api, "api");
-        l_2.c(dao, "dao");
-        l_2.c(executor, "executor");
+        Intrinsics.checkNotNullParameter(api, "api");
+        Intrinsics.checkNotNullParameter(dao, "dao");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.api = api;
         this.dao = dao;
         this.executor = executor;
-        cachedTasks = i.u.l_2.a();
+        cachedTasks = kotlin.collections.CollectionsKt.emptyList();
     }
 
     // Keeps only the tasks that share at least one user group with the current user.
@@ -65,7 +65,7 @@ public final class TaskRepositoryImpl implements TaskRepository {
         HaccpMobileUser currentUser = HaccpApplicationHandler.INSTANCE.getCurrentUser();
         if (currentUser == null
                 || (userGroups = currentUser.getUserGroups()) == null) {
-            userGroups = i.u.l_2.a();
+            userGroups = kotlin.collections.CollectionsKt.emptyList();
         }
         ArrayList matchingTasks = new ArrayList();
         Iterator it = tasks.iterator();
@@ -104,7 +104,7 @@ public final class TaskRepositoryImpl implements TaskRepository {
             public final void run() {
                 TaskRepositoryImpl impl = TaskRepositoryImpl.this;
                 List<Task> list = impl.dao.loadTodayTasks();
-                l_2.b(list, "dao.loadTodayTasks()");
+                Intrinsics.checkNotNullExpressionValue(list, "dao.loadTodayTasks()");
                 impl.cachedTasks = list;
                 TaskRepositoryImpl.this.dao.deleteObsoleteTasks();
             }
@@ -119,14 +119,14 @@ public final class TaskRepositoryImpl implements TaskRepository {
     @Override
     public List<Task> getTasks() {
         List<Task> list = dao.loadTasks();
-        l_2.b(list, "dao.loadTasks()");
+        Intrinsics.checkNotNullExpressionValue(list, "dao.loadTasks()");
         return list;
     }
 
     @Override
     public LiveData<List<Task>> getTasksLive() {
         LiveData<List<Task>> data = dao.loadTasksLive();
-        l_2.b(data, "dao.loadTasksLive()");
+        Intrinsics.checkNotNullExpressionValue(data, "dao.loadTasksLive()");
         return data;
     }
 
@@ -142,14 +142,14 @@ public final class TaskRepositoryImpl implements TaskRepository {
     @Override
     public LiveData<List<Task>> getTodayTasksLive() {
         LiveData data = dao.loadTodayTasksLive();
-        final class FilterByUserGroups extends j_2 implements i.z.c.l_2 {
+        final class FilterByUserGroups extends FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
             @Override
             public Object invoke(Object obj) {
                 return invoke((List) obj);
             }
 
             public final List<Task> invoke(List<Task> tasks) {
-                l_2.c(tasks, "p1");
+                Intrinsics.checkNotNullParameter(tasks, "p1");
                 return ((TaskRepositoryImpl) receiver).filterByUserGroups(tasks);
             }
 
@@ -159,13 +159,13 @@ public final class TaskRepositoryImpl implements TaskRepository {
         }
         // filterFunction reads the current user each time it runs, not when this method is called.
         final FilterByUserGroups filterFunction = new FilterByUserGroups(this);
-        LiveData data1 = z.a(data, new a() {
+        LiveData data1 = Transformations.map(data, new Function() {
             @Override
             public final Object apply(Object obj) {
                 return filterFunction.invoke(obj);
             }
         });
-        l_2.b(data1, "Transformations.map(dao.\u2026this::filterByUserGroups)");
+        Intrinsics.checkNotNullExpressionValue(data1, "Transformations.map(dao.\u2026this::filterByUserGroups)");
         return data1;
     }
 
@@ -184,8 +184,8 @@ public final class TaskRepositoryImpl implements TaskRepository {
                         TaskRepositoryImpl.this.api.getTasksForUser(userId).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, Throwable t) {
-                                l_2.c(call, "call");
-                                l_2.c(t, "t");
+                                Intrinsics.checkNotNullParameter(call, "call");
+                                Intrinsics.checkNotNullParameter(t, "t");
                                 LogTool.dlog("Could not fetch tasks from server: " + t.getLocalizedMessage());
                                 // Network errors fall back to the tasks already stored locally.
                                 TaskRepositoryImpl.this.runTaskSyncOnFailure();
@@ -193,13 +193,13 @@ public final class TaskRepositoryImpl implements TaskRepository {
 
                             @Override
                             public void onResponse(Call call, Response response) {
-                                l_2.c(call, "call");
-                                l_2.c(response, "response");
+                                Intrinsics.checkNotNullParameter(call, "call");
+                                Intrinsics.checkNotNullParameter(response, "response");
                                 // Retrofit gives a null body for non-2xx responses, so those also
                                 // take the local fallback below.
                                 final List list = (List) response.body();
                                 if (list != null) {
-                                    l_2.b(list, "tasks");
+                                    Intrinsics.checkNotNullExpressionValue(list, "tasks");
                                     Iterator it = list.iterator();
                                     while (it.hasNext()) {
                                         LogTool.dlog("received task " + ((Task) it.next()).getId());
@@ -213,7 +213,7 @@ public final class TaskRepositoryImpl implements TaskRepository {
                                         public final void run() {
                                             TaskRepositoryImpl.this.dao.deleteObsoleteTasks();
                                             TaskRepositoryImpl.this.dao.insertNewTasks(list);
-                                            l_2.b(list, "tasks");
+                                            Intrinsics.checkNotNullExpressionValue(list, "tasks");
                                             TaskRepositoryImpl.this.cachedTasks = list;
                                         }
                                     });
@@ -230,7 +230,7 @@ public final class TaskRepositoryImpl implements TaskRepository {
 
     @Override
     public void updateTasks(final List<Task> tasks) {
-        l_2.c(tasks, "tasks");
+        Intrinsics.checkNotNullParameter(tasks, "tasks");
         // An empty list schedules no work at all.
         if (!tasks.isEmpty()) {
             executor.execute(new Runnable() {

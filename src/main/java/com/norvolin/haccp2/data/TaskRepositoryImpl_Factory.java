@@ -3,7 +3,7 @@ package com.norvolin.haccp2.data;
 import com.norvolin.haccp2.data.db.TaskDao;
 import com.norvolin.haccp2.data.network.HaccpWebService;
 
-import h.b.c;
+import dagger.internal.Factory;
 
 import java.util.concurrent.Executor;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * Holds only providers and never an instance, so every get() builds a new TaskRepositoryImpl.
  */
-public final class TaskRepositoryImpl_Factory implements c<TaskRepositoryImpl> {
+public final class TaskRepositoryImpl_Factory implements Factory<TaskRepositoryImpl> {
     private final Provider<HaccpWebService> apiProvider;
     private final Provider<TaskDao> daoProvider;
     private final Provider<Executor> executorProvider;

@@ -3,13 +3,13 @@ package com.norvolin.haccp2.data;
 import com.norvolin.haccp2.data.db.WaitingTargetDao;
 import com.norvolin.haccp2.data.network.HaccpWebService;
 
-import h.b.c;
+import dagger.internal.Factory;
 
 import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
 
-public final class WaitingTargetRepositoryImpl_Factory implements c<WaitingTargetRepositoryImpl> {
+public final class WaitingTargetRepositoryImpl_Factory implements Factory<WaitingTargetRepositoryImpl> {
 	private final Provider<HaccpWebService> apiProvider;
 	private final Provider<WaitingTargetDao> daoProvider;
 	private final Provider<Executor> executorProvider;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.joanzapata.iconify.widget.IconButton;
 import com.norvolin.haccp2.R;
@@ -65,13 +65,13 @@ public abstract class BatchFragmentBinding extends ViewDataBinding {
   public static BatchFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     // Every overload without a component delegates to one taking a component, so all inflation
     // ends in inflateInternal.
-    return inflate(inflater, g_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static BatchFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -94,7 +94,7 @@ public abstract class BatchFragmentBinding extends ViewDataBinding {
    * The view must have been inflated from batch_fragment, since the result is cast to this type.
    */
   public static BatchFragmentBinding bind(@NonNull View view) {
-    return bind(view, g_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.h_2;
-import androidx.databinding.p.b;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.ui.InputViewModel;
@@ -21,7 +21,7 @@ import com.norvolin.haccp2.main.ui.InputViewModel;
 public class BatchFragmentBindingImpl extends BatchFragmentBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -37,16 +37,16 @@ public class BatchFragmentBindingImpl extends BatchFragmentBinding {
     @NonNull
     private final RelativeLayout mboundView0;
     // Inverse Binding Event Handlers
-    private h_2 batchTitleLabelandroidTextAttrChanged = new h_2() {
+    private InverseBindingListener batchTitleLabelandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.actionNameText.b()
-            //         is viewModel.actionNameText.a((String) callbackArg_0)
-            String callbackArg_0 = b.a(batchTitleLabel);
+            // Inverse of viewModel.actionNameText.get()
+            //         is viewModel.actionNameText.set((String) callbackArg_0)
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(batchTitleLabel);
             // viewModel
             InputViewModel viewModel = mViewModel;
             // viewModel.actionNameText
-            androidx.databinding.k_2<String> viewModelActionNameText = null;
+            androidx.databinding.ObservableField<String> viewModelActionNameText = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.actionNameText != null
@@ -67,7 +67,7 @@ public class BatchFragmentBindingImpl extends BatchFragmentBinding {
 
 
 
-                    viewModelActionNameText.a(((java.lang.String) callbackArg_0));
+                    viewModelActionNameText.set(((java.lang.String) callbackArg_0));
                 }
             }
         }
@@ -80,11 +80,11 @@ public class BatchFragmentBindingImpl extends BatchFragmentBinding {
     flag mapping end*/
     private long mDirtyFlags = -1L;
 
-    public BatchFragmentBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public BatchFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 6 covers slots 0 to 5: the root, the title label and the four id-mapped views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private BatchFragmentBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private BatchFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed fields. Only viewModel.actionNameText is observed,
         // registered as local field 0.
         super(bindingComponent, root, 1
@@ -152,11 +152,11 @@ public class BatchFragmentBindingImpl extends BatchFragmentBinding {
         // Only local field 0 exists. Any other id reports no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelActionNameText((androidx.databinding.k_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelActionNameText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelActionNameText(androidx.databinding.k_2<java.lang.String> ViewModelActionNameText, int fieldId) {
+    private boolean onChangeViewModelActionNameText(androidx.databinding.ObservableField<java.lang.String> ViewModelActionNameText, int fieldId) {
         // Only fieldId 0 marks the text dirty. Other property ids on the field are ignored.
         if (fieldId == 0) {
             synchronized(this) {
@@ -177,7 +177,7 @@ public class BatchFragmentBindingImpl extends BatchFragmentBinding {
             mDirtyFlags = 0;
         }
         java.lang.String viewModelActionNameTextGet = null;
-        androidx.databinding.k_2<java.lang.String> viewModelActionNameText = null;
+        androidx.databinding.ObservableField<java.lang.String> viewModelActionNameText = null;
         InputViewModel viewModel = mViewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -194,20 +194,20 @@ public class BatchFragmentBindingImpl extends BatchFragmentBinding {
 
 
                 if (viewModelActionNameText != null) {
-                    // read viewModel.actionNameText.b()
-                    viewModelActionNameTextGet = viewModelActionNameText.b();
+                    // read viewModel.actionNameText.get()
+                    viewModelActionNameTextGet = viewModelActionNameText.get();
                 }
         }
         // batch execute
         if ((dirtyFlags & 0x7L) != 0) {
 
-            b.a(this.batchTitleLabel, viewModelActionNameTextGet);
+            TextViewBindingAdapter.setText(this.batchTitleLabel, viewModelActionNameTextGet);
         }
         // The text listener is installed only on full invalidation, after construction or
         // invalidateAll, not on every value change.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            b.a(this.batchTitleLabel, null, null, null, batchTitleLabelandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.batchTitleLabel, null, null, null, batchTitleLabelandroidTextAttrChanged);
         }
     }
 }

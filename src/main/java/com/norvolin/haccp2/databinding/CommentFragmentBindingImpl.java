@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.h_2;
-import androidx.databinding.p.b;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.ui.InputViewModel;
@@ -21,7 +21,7 @@ import com.norvolin.haccp2.main.ui.InputViewModel;
 public class CommentFragmentBindingImpl extends CommentFragmentBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -37,16 +37,16 @@ public class CommentFragmentBindingImpl extends CommentFragmentBinding {
     @NonNull
     private final RelativeLayout mboundView0;
     // Inverse Binding Event Handlers
-    private h_2 stringTitleLabelandroidTextAttrChanged = new h_2() {
+    private InverseBindingListener stringTitleLabelandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.actionNameText.b()
-            //         is viewModel.actionNameText.a((String) callbackArg_0)
-            String callbackArg_0 = b.a(stringTitleLabel);
+            // Inverse of viewModel.actionNameText.get()
+            //         is viewModel.actionNameText.set((String) callbackArg_0)
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(stringTitleLabel);
             // viewModel
             InputViewModel viewModel = mViewModel;
             // viewModel.actionNameText
-            androidx.databinding.k_2<String> viewModelActionNameText = null;
+            androidx.databinding.ObservableField<String> viewModelActionNameText = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.actionNameText != null
@@ -67,7 +67,7 @@ public class CommentFragmentBindingImpl extends CommentFragmentBinding {
 
 
 
-                    viewModelActionNameText.a(((java.lang.String) callbackArg_0));
+                    viewModelActionNameText.set(((java.lang.String) callbackArg_0));
                 }
             }
         }
@@ -80,11 +80,11 @@ public class CommentFragmentBindingImpl extends CommentFragmentBinding {
     flag mapping end*/
     private long mDirtyFlags = -1L;
 
-    public CommentFragmentBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public CommentFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 6 is the number of slots, from the root at 0 through input_ok at 5.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private CommentFragmentBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private CommentFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed fields. Only actionNameText is observed, as local field
         // 0.
         super(bindingComponent, root, 1
@@ -152,11 +152,11 @@ public class CommentFragmentBindingImpl extends CommentFragmentBinding {
         // rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelActionNameText((androidx.databinding.k_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelActionNameText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelActionNameText(androidx.databinding.k_2<java.lang.String> ViewModelActionNameText, int fieldId) {
+    private boolean onChangeViewModelActionNameText(androidx.databinding.ObservableField<java.lang.String> ViewModelActionNameText, int fieldId) {
         // Only fieldId 0 sets the text flag. Other ids leave the dirty flags unchanged.
         if (fieldId == 0) {
             synchronized(this) {
@@ -177,7 +177,7 @@ public class CommentFragmentBindingImpl extends CommentFragmentBinding {
             mDirtyFlags = 0;
         }
         java.lang.String viewModelActionNameTextGet = null;
-        androidx.databinding.k_2<java.lang.String> viewModelActionNameText = null;
+        androidx.databinding.ObservableField<java.lang.String> viewModelActionNameText = null;
         InputViewModel viewModel = mViewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -194,20 +194,20 @@ public class CommentFragmentBindingImpl extends CommentFragmentBinding {
 
 
                 if (viewModelActionNameText != null) {
-                    // read viewModel.actionNameText.b()
-                    viewModelActionNameTextGet = viewModelActionNameText.b();
+                    // read viewModel.actionNameText.get()
+                    viewModelActionNameTextGet = viewModelActionNameText.get();
                 }
         }
         // batch execute
         if ((dirtyFlags & 0x7L) != 0) {
 
-            b.a(this.stringTitleLabel, viewModelActionNameTextGet);
+            TextViewBindingAdapter.setText(this.stringTitleLabel, viewModelActionNameTextGet);
         }
         // Only a full invalidation installs the text listener. Value changes alone only rewrite
         // the text.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            b.a(this.stringTitleLabel, null, null, null, stringTitleLabelandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.stringTitleLabel, null, null, null, stringTitleLabelandroidTextAttrChanged);
         }
     }
 }

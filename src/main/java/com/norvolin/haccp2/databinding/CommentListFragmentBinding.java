@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.joanzapata.iconify.widget.IconButton;
@@ -62,9 +62,9 @@ public abstract class CommentListFragmentBinding extends ViewDataBinding {
   @NonNull
   public static CommentListFragmentBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot) {
-    // The overloads without a component pass g_2.a() to the deprecated overload, so both paths
+    // The overloads without a component pass DataBindingUtil.getDefaultComponent() to the deprecated overload, so both paths
     // share one body.
-    return inflate(inflater, root, attachToRoot, g_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -77,7 +77,7 @@ public abstract class CommentListFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static CommentListFragmentBinding inflate(@NonNull final LayoutInflater inflater) {
-    return inflate(inflater, g_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -88,7 +88,7 @@ public abstract class CommentListFragmentBinding extends ViewDataBinding {
   }
 
   public static CommentListFragmentBinding bind(@NonNull final View view) {
-    return bind(view, g_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.h_2;
-import androidx.databinding.p.b;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.ui.InputViewModel;
@@ -22,7 +22,7 @@ import com.norvolin.haccp2.main.ui.InputViewModel;
 public class CommentListFragmentBindingImpl extends CommentListFragmentBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -39,13 +39,13 @@ public class CommentListFragmentBindingImpl extends CommentListFragmentBinding {
     @NonNull
     private final LinearLayout mboundView0;
     // Inverse Binding Event Handlers
-    private h_2 stringTitleLabelandroidTextAttrChanged = new h_2() {
+    private InverseBindingListener stringTitleLabelandroidTextAttrChanged = new InverseBindingListener() {
         // Runs when the label's text changes from the view side and writes it back into
         // viewModel.actionNameText. If the model or actionNameText is null, nothing is written.
         @Override
         public void onChange() {
             // Inverse of viewModel.actionNameText.stringTitleLabel.getText()
-            String viewModelActionNameTextStringTitleLabelGetText = b.a(stringTitleLabel);
+            String viewModelActionNameTextStringTitleLabelGetText = TextViewBindingAdapter.getTextString(stringTitleLabel);
             // localize variables for thread safety
             // viewModel.actionNameText != null
             boolean viewModelActionNameTextStringTitleLabelJavaLangObjectNull = false;
@@ -60,7 +60,7 @@ public class CommentListFragmentBindingImpl extends CommentListFragmentBinding {
             if (viewModelJavaLangObjectNull) {
 
 
-                androidx.databinding.k_2 actionNameText = viewModel.getActionNameText();
+                androidx.databinding.ObservableField actionNameText = viewModel.getActionNameText();
 
                 viewModelActionNameTextStringTitleLabelJavaLangObjectNull = (actionNameText) != (null);
                 if (viewModelActionNameTextStringTitleLabelJavaLangObjectNull) {
@@ -68,19 +68,19 @@ public class CommentListFragmentBindingImpl extends CommentListFragmentBinding {
 
 
 
-                    actionNameText.a(((String) (viewModelActionNameTextStringTitleLabelGetText)));
+                    actionNameText.set(((String) (viewModelActionNameTextStringTitleLabelGetText)));
                 }
             }
         }
     };
     // End Inverse Binding Event Handlers
 
-    public CommentListFragmentBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public CommentListFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the length of the bindings array, indexes 0 through 4, which the next constructor
         // casts.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private CommentListFragmentBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private CommentListFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field: slot 0 observes viewModel.actionNameText.
         super(bindingComponent, root, 1
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
@@ -147,11 +147,11 @@ public class CommentListFragmentBindingImpl extends CommentListFragmentBinding {
         switch (localFieldId) {
             case 0 :
                 // Slot 0 is the value registered by updateRegistration(0, ...) in executeBindings.
-                return onChangeViewModelActionNameText((androidx.databinding.k_2) object, fieldId);
+                return onChangeViewModelActionNameText((androidx.databinding.ObservableField) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelActionNameText(androidx.databinding.k_2 ViewModelActionNameText, int fieldId) {
+    private boolean onChangeViewModelActionNameText(androidx.databinding.ObservableField ViewModelActionNameText, int fieldId) {
         // Only fieldId 0 marks the text dirty; returning true requests a rebind.
         if (fieldId == 0) {
             synchronized(this) {
@@ -175,8 +175,8 @@ public class CommentListFragmentBindingImpl extends CommentListFragmentBinding {
         // viewModel != null
         boolean viewModelActionNameTextJavaLangObjectNull = false;
         // viewModel.actionNameText
-        androidx.databinding.k_2<String> viewModelActionNameText = null;
-        // viewModel.actionNameText.b()
+        androidx.databinding.ObservableField<String> viewModelActionNameText = null;
+        // viewModel.actionNameText.get()
         java.lang.String viewModelActionNameTextB = null;
         // viewModel
         InputViewModel viewModel = mViewModel;
@@ -199,8 +199,8 @@ public class CommentListFragmentBindingImpl extends CommentListFragmentBinding {
 
                 if((dirtyFlags & 0x7L) != 0) {
                     if(viewModelActionNameText != null) {
-                        // read viewModel.actionNameText.b()
-                        viewModelActionNameTextB = viewModelActionNameText.b();
+                        // read viewModel.actionNameText.get()
+                        viewModelActionNameTextB = viewModelActionNameText.get();
                     }
                 }
         }
@@ -208,13 +208,13 @@ public class CommentListFragmentBindingImpl extends CommentListFragmentBinding {
         // is passed.
         if ((dirtyFlags & 0x7L) != 0) {
 
-            b.a(this.stringTitleLabel, viewModelActionNameTextB);
+            TextViewBindingAdapter.setText(this.stringTitleLabel, viewModelActionNameTextB);
         }
         // The text listener is attached only on a full invalidate: once after construction, and
         // again on each invalidateAll.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            b.a(this.stringTitleLabel, null, null, null, stringTitleLabelandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.stringTitleLabel, null, null, null, stringTitleLabelandroidTextAttrChanged);
         }
     }
     // dirty flag

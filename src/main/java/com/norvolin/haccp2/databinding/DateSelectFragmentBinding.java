@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.joanzapata.iconify.widget.IconButton;
 import com.norvolin.haccp2.R;
@@ -97,9 +97,9 @@ public abstract class DateSelectFragmentBinding extends ViewDataBinding {
   @NonNull
   public static DateSelectFragmentBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot) {
-    // The overloads without a component pass g_2.a() to the deprecated overload, so both paths
+    // The overloads without a component pass DataBindingUtil.getDefaultComponent() to the deprecated overload, so both paths
     // inflate the same layout the same way.
-    return inflate(inflater, root, attachToRoot, g_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -112,7 +112,7 @@ public abstract class DateSelectFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static DateSelectFragmentBinding inflate(@NonNull final LayoutInflater inflater) {
-    return inflate(inflater, g_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -124,7 +124,7 @@ public abstract class DateSelectFragmentBinding extends ViewDataBinding {
   }
 
   public static DateSelectFragmentBinding bind(@NonNull final View view) {
-    return bind(view, g_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

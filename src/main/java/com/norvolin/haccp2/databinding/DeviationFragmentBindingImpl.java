@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.h_2;
-import androidx.databinding.p.b;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.ui.InputViewModel;
@@ -20,7 +20,7 @@ import com.norvolin.haccp2.main.ui.InputViewModel;
 public class DeviationFragmentBindingImpl extends DeviationFragmentBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
      * Maps layout ids to slots in the bindings array read by the private constructor. Slots 0 and
      * 1 are not listed; those two views have their tags cleared there instead.
@@ -48,14 +48,14 @@ public class DeviationFragmentBindingImpl extends DeviationFragmentBinding  {
         sViewsWithIds.put(R.id.input_ok, 18);
     }
     // Inverse Binding Event Handlers
-    private h_2 stringTitleLabelandroidTextAttrChanged = new h_2() {
-        // Runs on text changes in stringTitleLabel and writes the value from b.a back into
+    private InverseBindingListener stringTitleLabelandroidTextAttrChanged = new InverseBindingListener() {
+        // Runs on text changes in stringTitleLabel and writes the value from TextViewBindingAdapter.getTextString back into
         // viewModel.getActionNameText(). Nothing is written when the view model or that field is
         // null.
         @Override
         public void onChange() {
             // Inverse of viewModel.actionName
-            String viewModelActionNameGetValue = b.a(stringTitleLabel);
+            String viewModelActionNameGetValue = TextViewBindingAdapter.getTextString(stringTitleLabel);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.actionName != null
@@ -63,7 +63,7 @@ public class DeviationFragmentBindingImpl extends DeviationFragmentBinding  {
             // viewModel
             InputViewModel viewModel = mViewModel;
             // viewModel.actionName
-            androidx.databinding.k_2<String> viewModelActionName = null;
+            androidx.databinding.ObservableField<String> viewModelActionName = null;
 
 
 
@@ -79,7 +79,7 @@ public class DeviationFragmentBindingImpl extends DeviationFragmentBinding  {
                 if (viewModelActionNameJavaLangObjectNull) {
 
 
-                    viewModelActionName.a(((String) (viewModelActionNameGetValue)));
+                    viewModelActionName.set(((String) (viewModelActionNameGetValue)));
                 }
             }
         }
@@ -90,10 +90,10 @@ public class DeviationFragmentBindingImpl extends DeviationFragmentBinding  {
      * 19 is the bindings array size: slots 0 to 18, so 18, the highest index in sViewsWithIds,
      * must stay below it.
      */
-    public DeviationFragmentBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public DeviationFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
-    private DeviationFragmentBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private DeviationFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the count of observed local fields; field 0 is the action name registered in
         // executeBindings. Each cast must match the view type in the layout, or construction
         // throws ClassCastException.
@@ -178,11 +178,11 @@ public class DeviationFragmentBindingImpl extends DeviationFragmentBinding  {
             // Local field 0 is the slot passed to updateRegistration below; other slots are
             // ignored.
             case 0 :
-                return onChangeViewModelActionNameText((androidx.databinding.k_2<String>) object, fieldId);
+                return onChangeViewModelActionNameText((androidx.databinding.ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelActionNameText(androidx.databinding.k_2<String> ViewModelActionName, int fieldId) {
+    private boolean onChangeViewModelActionNameText(androidx.databinding.ObservableField<String> ViewModelActionName, int fieldId) {
         // Only fieldId 0 dirties the title; other property ids on the field return false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -205,7 +205,7 @@ public class DeviationFragmentBindingImpl extends DeviationFragmentBinding  {
         // field references
         InputViewModel viewModel = mViewModel;
         String viewModelActionNameGetValue = null;
-        androidx.databinding.k_2<String> viewModelActionName = null;
+        androidx.databinding.ObservableField<String> viewModelActionName = null;
         if ((dirtyFlags & 0x7L) != 0) {
 
                 if (viewModel != null) {
@@ -219,18 +219,18 @@ public class DeviationFragmentBindingImpl extends DeviationFragmentBinding  {
 
                 if (viewModelActionName != null) {
                     // read viewModel.actionName.get()
-                    viewModelActionNameGetValue = viewModelActionName.b();
+                    viewModelActionNameGetValue = viewModelActionName.get();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            // With no view model or field the value stays null and is still passed to b.a.
-            b.a(this.stringTitleLabel, viewModelActionNameGetValue);
+            // With no view model or field the value stays null and is still passed to TextViewBindingAdapter.setText.
+            TextViewBindingAdapter.setText(this.stringTitleLabel, viewModelActionNameGetValue);
         }
         // The listener is attached only on a full rebind (0x4), not on every value change.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            b.a(this.stringTitleLabel, null, null, null, stringTitleLabelandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.stringTitleLabel, null, null, null, stringTitleLabelandroidTextAttrChanged);
         }
     }
     /* flag mapping

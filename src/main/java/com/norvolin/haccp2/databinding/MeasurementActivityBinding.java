@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,8 +55,8 @@ public abstract class MeasurementActivityBinding extends ViewDataBinding {
 
   @NonNull
   public static MeasurementActivityBinding inflate(@NonNull LayoutInflater inflater) {
-    // Passes g_2.a() as the component. The deprecated overload takes a component explicitly.
-    return inflate(inflater, g_2.a());
+    // Passes DataBindingUtil.getDefaultComponent() as the component. The deprecated overload takes a component explicitly.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -71,7 +71,7 @@ public abstract class MeasurementActivityBinding extends ViewDataBinding {
   @NonNull
   public static MeasurementActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent, g_2.a());
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -82,7 +82,7 @@ public abstract class MeasurementActivityBinding extends ViewDataBinding {
   }
 
   public static MeasurementActivityBinding bind(@NonNull View view) {
-    return bind(view, g_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.h_2;
-import androidx.databinding.k_2;
-import androidx.databinding.p.b;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -26,7 +26,7 @@ import com.norvolin.haccp2.utils.SwipeListenerFragment;
 public class StringFragmentBindingImpl extends StringFragmentBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -39,13 +39,13 @@ public class StringFragmentBindingImpl extends StringFragmentBinding {
         sViewsWithIds.put(R.id.input_ok, 4);
     }
     // Writes the label text back into viewModel.getActionNameText()
-    private h_2 stringTitleLabelandroidTextAttrChanged = new h_2() {
+    private InverseBindingListener stringTitleLabelandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String TextViewTextIn = b.a(stringTitleLabel);
+            String TextViewTextIn = TextViewBindingAdapter.getTextString(stringTitleLabel);
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelActionNameText = false;
-            k_2<String> viewModelActionNameText1 = null;
+            ObservableField<String> viewModelActionNameText1 = null;
             InputViewModel viewModel = mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -56,18 +56,18 @@ public class StringFragmentBindingImpl extends StringFragmentBinding {
                 viewModelActionNameText = (viewModelActionNameText1) != (null);
                 if (viewModelActionNameText) {
 
-                    viewModelActionNameText1.a(TextViewTextIn);
+                    viewModelActionNameText1.set(TextViewTextIn);
                 }
             }
         }
     };
 
-    public StringFragmentBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public StringFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the size of the bindings array: the root at 0, the label at 1 and the three listed
         // ids at 2 to 4.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private StringFragmentBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private StringFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observable slot, 0, is reserved for actionNameText. inputInfoArea and
         // inputValueLayout are null because this layout has neither.
         super(bindingComponent, root, 1
@@ -139,11 +139,11 @@ public class StringFragmentBindingImpl extends StringFragmentBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelActionNameText((k_2<String>) object, fieldId);
+                return onChangeViewModelActionNameText((ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelActionNameText(k_2<String> ViewModelActionNameText, int fieldId) {
+    private boolean onChangeViewModelActionNameText(ObservableField<String> ViewModelActionNameText, int fieldId) {
         // Only fieldId 0 marks the label dirty. Any other id returns false and schedules nothing.
         if (fieldId == 0) {
             synchronized(this) {
@@ -165,7 +165,7 @@ public class StringFragmentBindingImpl extends StringFragmentBinding {
         }
         String viewModelActionNameTexttoString = null;
         InputViewModel viewModel = mViewModel;
-        k_2<String> viewModelActionNameText = null;
+        ObservableField<String> viewModelActionNameText = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -177,15 +177,15 @@ public class StringFragmentBindingImpl extends StringFragmentBinding {
                 updateRegistration(0, viewModelActionNameText);
 
                 if (viewModelActionNameText != null) {
-                    viewModelActionNameTexttoString = viewModelActionNameText.b();
+                    viewModelActionNameTexttoString = viewModelActionNameText.get();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            b.a(this.stringTitleLabel, viewModelActionNameTexttoString);
+            TextViewBindingAdapter.setText(this.stringTitleLabel, viewModelActionNameTexttoString);
         }
         // The listener is attached only on a full rebind, after construction or invalidateAll.
         if ((dirtyFlags & 0x4L) != 0) {
-            b.a(this.stringTitleLabel
+            TextViewBindingAdapter.setTextWatcher(this.stringTitleLabel
                     , null
                     , null
                     , null

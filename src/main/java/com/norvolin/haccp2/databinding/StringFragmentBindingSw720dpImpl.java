@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.h_2;
-import androidx.databinding.k_2;
-import androidx.databinding.p.b;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -27,7 +27,7 @@ import com.norvolin.haccp2.utils.SwipeListenerFragment;
 public class StringFragmentBindingSw720dpImpl extends StringFragmentBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -41,13 +41,13 @@ public class StringFragmentBindingSw720dpImpl extends StringFragmentBinding {
         sViewsWithIds.put(R.id.input_ok, 5);
     }
     // Writes the label text back into viewModel.getActionNameText()
-    private h_2 stringTitleLabelandroidTextAttrChanged = new h_2() {
+    private InverseBindingListener stringTitleLabelandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String TextViewTextIn = b.a(stringTitleLabel);
+            String TextViewTextIn = TextViewBindingAdapter.getTextString(stringTitleLabel);
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelActionNameText = false;
-            k_2<String> viewModelActionNameText1 = null;
+            ObservableField<String> viewModelActionNameText1 = null;
             InputViewModel viewModel = mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -58,17 +58,17 @@ public class StringFragmentBindingSw720dpImpl extends StringFragmentBinding {
                 viewModelActionNameText = (viewModelActionNameText1) != (null);
                 if (viewModelActionNameText) {
 
-                    viewModelActionNameText1.a(TextViewTextIn);
+                    viewModelActionNameText1.set(TextViewTextIn);
                 }
             }
         }
     };
 
-    public StringFragmentBindingSw720dpImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    public StringFragmentBindingSw720dpImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the size of the bindings array: the root, the label and the four listed ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private StringFragmentBindingSw720dpImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private StringFragmentBindingSw720dpImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 is the single observable, actionNameText. clientIdInputLayout is null because
         // this variant has no such view.
         super(bindingComponent, root, 1
@@ -139,11 +139,11 @@ public class StringFragmentBindingSw720dpImpl extends StringFragmentBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelActionNameText((k_2<String>) object, fieldId);
+                return onChangeViewModelActionNameText((ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelActionNameText(k_2<String> ViewModelActionNameText, int fieldId) {
+    private boolean onChangeViewModelActionNameText(ObservableField<String> ViewModelActionNameText, int fieldId) {
         // Any fieldId other than 0 is ignored and triggers no rebind.
         if (fieldId == 0) {
             synchronized(this) {
@@ -164,7 +164,7 @@ public class StringFragmentBindingSw720dpImpl extends StringFragmentBinding {
         }
         String viewModelActionNameTexttoString = null;
         InputViewModel viewModel = mViewModel;
-        k_2<String> viewModelActionNameText = null;
+        ObservableField<String> viewModelActionNameText = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -175,15 +175,15 @@ public class StringFragmentBindingSw720dpImpl extends StringFragmentBinding {
                 updateRegistration(0, viewModelActionNameText);
 
                 if (viewModelActionNameText != null) {
-                    viewModelActionNameTexttoString = viewModelActionNameText.b();
+                    viewModelActionNameTexttoString = viewModelActionNameText.get();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            b.a(this.stringTitleLabel, viewModelActionNameTexttoString);
+            TextViewBindingAdapter.setText(this.stringTitleLabel, viewModelActionNameTexttoString);
         }
         // Only on a full rebind, so the listener is attached once per invalidateAll.
         if ((dirtyFlags & 0x4L) != 0) {
-            b.a(this.stringTitleLabel
+            TextViewBindingAdapter.setTextWatcher(this.stringTitleLabel
                     , null
                     , null
                     , null

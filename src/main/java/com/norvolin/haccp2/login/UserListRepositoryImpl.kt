@@ -1,14 +1,14 @@
 package com.norvolin.haccp2.login
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
 
 import com.norvolin.haccp2.data.db.UserDao
 import com.norvolin.haccp2.data.entities.HaccpMobileUser
 import com.norvolin.haccp2.data.entities.StatusAwareData
 import com.norvolin.haccp2.data.network.HaccpWebService
 
-import g.b.a.d
+import com.orhanobut.logger.Logger
 
 import java.util.concurrent.Executor
 
@@ -29,15 +29,15 @@ class UserListRepositoryImpl @Inject constructor(
 ) : UserListRepository {
 
     /* Live data posted to from the back-end callbacks */
-    internal final val users = r<StatusAwareData<List<HaccpMobileUser>>>()
-    private final val pinUser = r<StatusAwareData<HaccpMobileUser>>()
+    internal final val users = MutableLiveData<StatusAwareData<List<HaccpMobileUser>>>()
+    private final val pinUser = MutableLiveData<StatusAwareData<HaccpMobileUser?>>()
 
     /**
      * An explicit code always wins: a found user with a code is still posted as an error carrying
      * that user. Only a null user with no code becomes error 2.
      */
     internal fun postPinUser(user: HaccpMobileUser?, integer: Int?=null) {
-        pinUser.a(
+        pinUser.postValue(
             if (integer != null)
                 StatusAwareData.error(integer, user)
             else if (user == null)
@@ -51,13 +51,13 @@ class UserListRepositoryImpl @Inject constructor(
      * Every call starts a new request but returns the same shared holder, so a caller may see a
      * result posted for another PIN.
      */
-    override fun getUserByPin(pin: Int): LiveData<StatusAwareData<HaccpMobileUser>> {
+    override fun getUserByPin(pin: Int): LiveData<StatusAwareData<HaccpMobileUser?>> {
         // Try to access the back-end
         api.getMobileUsers().enqueue(object : Callback<List<HaccpMobileUser>> {
             override fun onFailure(call: Call<List<HaccpMobileUser>>, t: Throwable) {
                 // so if back-end is failed, we go with local DB version
                 executor.execute {
-                    d.b("Failed fetch users from back end - using local DB data. Exception: $t")
+                    Logger.d("Failed fetch users from back end - using local DB data. Exception: $t")
                     // No code is passed here, so a PIN found locally is posted as success and a
                     // missing one as error 2.
                     postPinUser(dao.getUserByPin(pin))
@@ -77,7 +77,7 @@ class UserListRepositoryImpl @Inject constructor(
                          // and refresh the pinUser Live Data
                          postPinUser(dao.getUserByPin(pin)) // no status code on success
                      } else {
-                         d.b("Failed fetch users from back end, HTTP status code:${response.code()}")
+                         Logger.d("Failed fetch users from back end, HTTP status code:${response.code()}")
                          // Non-200 replies are errors even when the local DB still finds the user;
                          // that user is sent along as the payload.
                          postPinUser(dao.getUserByPin(pin), response.code())
@@ -93,12 +93,12 @@ class UserListRepositoryImpl @Inject constructor(
     override fun getUsers(): LiveData<StatusAwareData<List<HaccpMobileUser>>> {
         api.getMobileUsers().enqueue(object : Callback<List<HaccpMobileUser>> {
             override fun onFailure(call: Call<List<HaccpMobileUser>>, t: Throwable) {
-                d.b("Failed fetch users from back end. Get users from local DB.")
+                Logger.d("Failed fetch users from back end. Get users from local DB.")
                 // A network failure is reported as code 3 with the local rows, never with a null
                 // payload.
                 executor.execute {
                     // do not send NULL as payload, use local DB values
-                    users.a(StatusAwareData.error(3, dao.getAll()))
+                    users.postValue(StatusAwareData.error(3, dao.getAll()))
                 }
             }
 
@@ -110,15 +110,15 @@ class UserListRepositoryImpl @Inject constructor(
                 executor.execute {
                     val body = response.body() ?: emptyList()
                     if (response.code() == 200) {
-                        d.a("Number of fetched users:${body.size}")
+                        Logger.d("Number of fetched users:${body.size}")
                         // Refresh the DB with the new set of users
                         dao.replaceUsers(body)
                         // live data update -> at this point we have the pure download results
-                        users.a(StatusAwareData.success(body))
+                        users.postValue(StatusAwareData.success(body))
                     } else {
-                        d.b("Failed fetch users from back end. Get users from local DB.")
+                        Logger.d("Failed fetch users from back end. Get users from local DB.")
                         // do not send NULL as payload, use local DB values
-                        users.a(StatusAwareData.error(response.code(), dao.getAll()))
+                        users.postValue(StatusAwareData.error(response.code(), dao.getAll()))
                     }
                 }
             }

@@ -14,29 +14,29 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.NumberPicker
 import android.widget.Toast
-import androidx.appcompat.app.b
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.b0
-import androidx.lifecycle.s
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.norvolin.haccp2.R
-import com.norvolin.haccp2.constants.getUTCTimeStamp
+import com.norvolin.haccp2.constants.TimeStampUtilKt.getUTCTimeStamp
 import com.norvolin.haccp2.data.entities.ActionType
 import com.norvolin.haccp2.data.entities.Task
 import com.norvolin.haccp2.utils.DialogManager
 import com.norvolin.haccp2.utils.LogTool
 import com.norvolin.haccp2.utils.SwipeListenerFragment
 import com.norvolin.haccp2.utils.TaskStateParser
-import com.norvolin.haccp2.utils.getColorFilteredIcon
+import com.norvolin.haccp2.utils.FragmentExtensionsKt.getColorFilteredIcon
 import java.util.Locale
 import java.util.concurrent.Executors
-import k.a.a.o
+import org.joda.time.LocalDateTime
 
 abstract class ActionFragment : Fragment() {
     private var tasksCache: List<Task> = mutableListOf()
 
-    private val taskListObserver = s<List<Task>> { newTaskList ->
+    private val taskListObserver = Observer<List<Task>> { newTaskList ->
         newTaskList?.let {
             tasksCache = it
             (LogTool.dlog("taskState_ taskValidationState : ${TaskStateParser.checkValidationState(
@@ -52,9 +52,9 @@ abstract class ActionFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let {
-            measurementViewModel = b0(it).a(MeasurementViewModel::class.java)
-            taskViewModel = b0(it).a(TaskViewModel::class.java)
-            taskViewModel.tasksLive.a(this, taskListObserver)
+            measurementViewModel = ViewModelProvider(it).get(MeasurementViewModel::class.java)
+            taskViewModel = ViewModelProvider(it).get(TaskViewModel::class.java)
+            taskViewModel.tasksLive.observe(this, taskListObserver)
         }
     }
 
@@ -65,8 +65,8 @@ abstract class ActionFragment : Fragment() {
     private fun setNavigationItems() {
         val activity = activity as MeasurementActivity
 
-        activity.supportActionBar?.d(true)
-        activity.supportActionBar?.e(true)
+        activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        activity.supportActionBar?.setHomeButtonEnabled(true)
 
         activity.findViewById<Toolbar>(R.id.main_toolbar).navigationIcon =
             getColorFilteredIcon(this, R.drawable.ic_close, R.color.white)
@@ -91,23 +91,23 @@ abstract class ActionFragment : Fragment() {
         }
     }
 
-    private fun emptyDialog(context: Context): b.a {
-        val builder = b.a(context)
-        builder.b(getString(R.string.obsolete_task_title))
+    private fun emptyDialog(context: Context): AlertDialog.Builder {
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle(getString(R.string.obsolete_task_title))
         return builder
     }
 
-    private fun obsoleteTaskDialog(context: Context): b.a {
-        val builder = b.a(context)
-        builder.b(getString(R.string.obsolete_task_title))
-        builder.a(getString(R.string.obsolete_task_action_text))
-        builder.b(
+    private fun obsoleteTaskDialog(context: Context): AlertDialog.Builder {
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle(getString(R.string.obsolete_task_title))
+        builder.setMessage(getString(R.string.obsolete_task_action_text))
+        builder.setPositiveButton(
             android.R.string.yes,
             DialogInterface.OnClickListener { dialog, _ ->
                 measurementViewModel.setAsObsoleteTaskMeasuring()
                 dialog.dismiss()
             })
-        builder.a(
+        builder.setNegativeButton(
             android.R.string.no,
             DialogInterface.OnClickListener { dialog, _ ->
                 clearAndGoToTaskList()
@@ -116,16 +116,16 @@ abstract class ActionFragment : Fragment() {
         return builder
     }
 
-    private fun taskWithEmptyTargetActionListDialog(context: Context): b.a {
-        val builder = b.a(context)
-        builder.b(getString(R.string.obsolete_task_title))
-        builder.a(getString(R.string.empty_targets_actions_action_text))
-        builder.b(
+    private fun taskWithEmptyTargetActionListDialog(context: Context): AlertDialog.Builder {
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle(getString(R.string.obsolete_task_title))
+        builder.setMessage(getString(R.string.empty_targets_actions_action_text))
+        builder.setPositiveButton(
             android.R.string.yes,
             DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
             })
-        builder.a(
+        builder.setNegativeButton(
             android.R.string.no,
             DialogInterface.OnClickListener { dialog, _ ->
                 clearAndGoToTaskList()
@@ -134,16 +134,16 @@ abstract class ActionFragment : Fragment() {
         return builder
     }
 
-    private fun obsoleteTaskWithReplacementDialog(context: Context): b.a {
-        val builder = b.a(context)
-        builder.b(getString(R.string.obsolete_task_title))
-        builder.a(getString(R.string.obsolete_task_with_replacement_action_text))
-        builder.b(getString(R.string.change_to_replacement_task),
+    private fun obsoleteTaskWithReplacementDialog(context: Context): AlertDialog.Builder {
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle(getString(R.string.obsolete_task_title))
+        builder.setMessage(getString(R.string.obsolete_task_with_replacement_action_text))
+        builder.setPositiveButton(getString(R.string.change_to_replacement_task),
             DialogInterface.OnClickListener { dialog, id ->
                 clearAndGoToReplacementTask()
                 dialog.dismiss()
             })
-        builder.a(getString(R.string.continue_with_old_task),
+        builder.setNegativeButton(getString(R.string.continue_with_old_task),
             DialogInterface.OnClickListener { dialog, id ->
                 measurementViewModel.setAsObsoleteTaskMeasuring()
                 dialog.dismiss()
@@ -188,7 +188,7 @@ abstract class ActionFragment : Fragment() {
         measurementViewModel.waitingMeasurement = false
         measurementViewModel.currentTask = task
 
-        NavHostFragment.a(this).e()
+        NavHostFragment.findNavController(this).popBackStack()
     }
 
 
@@ -201,7 +201,7 @@ abstract class ActionFragment : Fragment() {
             (activity as MeasurementActivity).measureHoldingMeasurement()
         } else {
             measurementViewModel.clearTargetSelection()
-            NavHostFragment.a(this).a(
+            NavHostFragment.findNavController(this).popBackStack(
                 R.id.taskSelection,
                 false
             )
@@ -276,10 +276,10 @@ abstract class ActionFragment : Fragment() {
      */
     @SuppressLint("InflateParams")
     private fun showTimePickerDialogForWaitingTarget() {
-        val builder = b.a(context!!)
+        val builder = AlertDialog.Builder(context!!)
         val view = layoutInflater.inflate(R.layout.remaining_time_picker, null)
-        builder.b(getString(R.string.set_reminder))
-        builder.b(view)
+        builder.setTitle(getString(R.string.set_reminder))
+        builder.setView(view)
 
         val hourNumberPick = view.findViewById<NumberPicker>(R.id.custom_picker_hour)
         val minuteNumberPick = view.findViewById<NumberPicker>(R.id.custom_picker_min)
@@ -288,17 +288,17 @@ abstract class ActionFragment : Fragment() {
         minuteNumberPick.maxValue = 59
         minuteNumberPick.minValue = 0
 
-        builder.b(getString(R.string.set),
+        builder.setPositiveButton(getString(R.string.set),
             DialogInterface.OnClickListener { dialog, id ->
-                val timeToSleep = o.m()
-                    .e(minuteNumberPick.value)
-                    .c(hourNumberPick.value)
+                val timeToSleep = LocalDateTime.now()
+                    .plusMinutes(minuteNumberPick.value)
+                    .plusHours(hourNumberPick.value)
                 val timeToSleepStr = getUTCTimeStamp(timeToSleep)
                 measurementViewModel.postponeCurrentTarget(timeToSleepStr)
                 dialog.dismiss()
                 (activity as MeasurementActivity).backPressedNoDialog()
             })
-        builder.a(getString(R.string.cancel),
+        builder.setNegativeButton(getString(R.string.cancel),
             DialogInterface.OnClickListener { dialog, id -> dialog.dismiss() })
         DialogManager.showNonStackableDialog(builder)
     }
@@ -307,17 +307,17 @@ abstract class ActionFragment : Fragment() {
      * Shows a popup to confirm skipping the measurement
      */
     private fun showConfirmationDialogForSkippingMeasurement() {
-        val builder = b.a(context!!)
-        builder.b(getString(R.string.skip_confirmation_title))
-        builder.a(getString(R.string.skip_confirmation_text))
+        val builder = AlertDialog.Builder(context!!)
+        builder.setTitle(getString(R.string.skip_confirmation_title))
+        builder.setMessage(getString(R.string.skip_confirmation_text))
 
-        builder.b(
+        builder.setPositiveButton(
             android.R.string.yes
         ) { _, _ ->
             hideKeyboard()
             skipMeasurement()
         }
-        builder.a(android.R.string.no, null)
+        builder.setNegativeButton(android.R.string.no, null)
         DialogManager.showNonStackableDialog(builder, true)
     }
 
@@ -402,7 +402,7 @@ abstract class ActionFragment : Fragment() {
                         return
                     } else {
                         measurementViewModel.clearTargetSelection()
-                        NavHostFragment.a(this).e()
+                        NavHostFragment.findNavController(this).popBackStack()
                     }
                 }
             }
@@ -417,17 +417,17 @@ abstract class ActionFragment : Fragment() {
             tasksCache
         ) == TaskStateParser.TaskValidationState.OBSOLETE_WITH_REPLACEMENT
 
-    private fun navigate(actionType: ActionType) {
-        val navController = NavHostFragment.a(this)
-        navController.e()
+    private fun navigate(actionType: ActionType?) {
+        val navController = NavHostFragment.findNavController(this)
+        navController.popBackStack()
         when (actionType) {
-            ActionType.PROBE_TEMPERATURE -> navController.b(R.id.probeTemperature)
-            ActionType.NUMBER -> navController.b(R.id.number)
-            ActionType.ACKNOWLEDGEMENT -> navController.b(R.id.passFail)
-            ActionType.DATE -> navController.b(R.id.dateSelect)
-            ActionType.PICTURE -> navController.b(R.id.picture)
-            ActionType.TEXT -> navController.b(R.id.string)
-            ActionType.PREDEFINED_VALUE -> navController.b(R.id.predefinedValue)
+            ActionType.PROBE_TEMPERATURE -> navController.navigate(R.id.probeTemperature)
+            ActionType.NUMBER -> navController.navigate(R.id.number)
+            ActionType.ACKNOWLEDGEMENT -> navController.navigate(R.id.passFail)
+            ActionType.DATE -> navController.navigate(R.id.dateSelect)
+            ActionType.PICTURE -> navController.navigate(R.id.picture)
+            ActionType.TEXT -> navController.navigate(R.id.string)
+            ActionType.PREDEFINED_VALUE -> navController.navigate(R.id.predefinedValue)
             ActionType.NONE -> LogTool.dlog("Unknown ActionType at ActionFragment")
             else -> {
                 // no-op
@@ -453,7 +453,7 @@ abstract class ActionFragment : Fragment() {
     ) {
         measurementViewModel.currentValue = value
         if (isDeviation && needsDeviation) {
-            NavHostFragment.a(this).b(R.id.deviation)
+            NavHostFragment.findNavController(this).navigate(R.id.deviation)
         } else {
             measurementViewModel.addMeasurement(isDeviation)
             measurementViewModel.clearDeviationData()
@@ -468,7 +468,7 @@ abstract class ActionFragment : Fragment() {
     protected fun finishWithDeviation(isCorrective: Boolean, dueDate: String) {
         measurementViewModel.addMeasurement(true, isCorrective, dueDate)
         if (!measurementViewModel.hasHoldingMeasurements()) {
-            NavHostFragment.a(this).e()
+            NavHostFragment.findNavController(this).popBackStack()
         }
         finish()
     }

@@ -15,13 +15,13 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.b0
-import androidx.lifecycle.s
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import androidx.work.c
-import androidx.work.n
-import androidx.work.o
-import androidx.work.w
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.norvolin.android.core.activities.AbstractActivity
 import com.norvolin.android.core.barcodescanner.BarcodeScanner
 import com.norvolin.android.core.barcodescanner.BarcodeScannerFactory
@@ -29,7 +29,7 @@ import com.norvolin.android.core.barcodescanner.BarcodeScannerListener
 import com.norvolin.android.core.workers.VersionUpdateWorker
 import com.norvolin.haccp2.HaccpApplicationHandler
 import com.norvolin.haccp2.R
-import com.norvolin.haccp2.constants.getUTCTimeStamp
+import com.norvolin.haccp2.constants.TimeStampUtilKt.getUTCTimeStamp
 import com.norvolin.haccp2.data.converters.ActionTypeConverter
 import com.norvolin.haccp2.data.entities.Action
 import com.norvolin.haccp2.data.entities.ActionType
@@ -65,7 +65,7 @@ class MeasurementActivity : AbstractActivity(),
     @Inject lateinit var syncWorker: SyncWorker
     @Inject lateinit var loginPreferences: LoginPreferences
     @Inject lateinit var notificationUtils: NotificationUtils
-    @Inject lateinit var viewModelFactory : b0.b
+    @Inject lateinit var viewModelFactory : ViewModelProvider.Factory
     private lateinit var barcodeScanner: BarcodeScanner
     private lateinit var dataBinding: MeasurementActivityBinding
     private lateinit var mDbWorkerThread: DbWorkerThread
@@ -80,7 +80,7 @@ class MeasurementActivity : AbstractActivity(),
     private var barcodeCallback: BarcodeCallback? = null
 
 
-    private val taskListObserver = object : s<List<Task>> {
+    private val taskListObserver = object : Observer<List<Task>> {
         override fun onChanged(tasks: List<Task>?) {
             if (tasks != null) {
                 LogTool.dlog("getTodayTasksLive $tasks")
@@ -94,7 +94,7 @@ class MeasurementActivity : AbstractActivity(),
         }
     }
 
-    private val waitingTargetListObserver = object : s<List<WaitingTarget>> {
+    private val waitingTargetListObserver = object : Observer<List<WaitingTarget>> {
         override fun onChanged(waitingTargets: List<WaitingTarget>?) {
             if (waitingTargets != null) {
                 LogTool.dlog("getWaitingTargetsLive $waitingTargets")
@@ -116,23 +116,23 @@ class MeasurementActivity : AbstractActivity(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        dagger.android.a.a(this)
+        dagger.android.AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         // Started before the observers and refreshTasks, since every database lookup below is
         // posted to this thread. It is quit in onDestroy.
         mDbWorkerThread = DbWorkerThread("dbWorkerThread")
         mDbWorkerThread.start()
-        dataBinding = androidx.databinding.g_2.a(this, R.layout.measurement_activity)
-        taskViewModel = b0(this, viewModelFactory).a(TaskViewModel::class.java)
-        measurementViewModel = b0(this, viewModelFactory).a(MeasurementViewModel::class.java)
-        waitingTargetViewModel = b0(this, viewModelFactory).a(WaitingTargetViewModel::class.java)
+        dataBinding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.measurement_activity)
+        taskViewModel = ViewModelProvider(this, viewModelFactory).get(TaskViewModel::class.java)
+        measurementViewModel = ViewModelProvider(this, viewModelFactory).get(MeasurementViewModel::class.java)
+        waitingTargetViewModel = ViewModelProvider(this, viewModelFactory).get(WaitingTargetViewModel::class.java)
         dataBinding.viewModel = measurementViewModel
         barcodeScanner = BarcodeScannerFactory.getBarcodeScanner(this)
-        lifecycle.a(barcodeScanner)
+        lifecycle.addObserver(barcodeScanner)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
-        waitingTargetViewModel.waitingTargetsLive.a(this, waitingTargetListObserver)
-        taskViewModel.todayTasksLive.a(this, taskListObserver)
+        waitingTargetViewModel.waitingTargetsLive.observe(this, waitingTargetListObserver)
+        taskViewModel.todayTasksLive.observe(this, taskListObserver)
 
         // Runs on every creation, including recreation after a configuration change.
         syncWorker.refreshTasks()
@@ -178,7 +178,7 @@ class MeasurementActivity : AbstractActivity(),
         super.onPause()
         // The receiver is registered only while resumed. Reminder broadcasts sent while paused are
         // not shown.
-        f.n.a.a.a(this).a(broadcastReceiver)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
     }
 
     override fun onResume() {
@@ -207,8 +207,8 @@ class MeasurementActivity : AbstractActivity(),
             val filter = IntentFilter()
             filter.addAction("com.norvolin.haccp2.services.target_reminder_dialog")
             filter.addAction("com.norvolin.haccp2.services.task_reminder_dialog")
-            f.n.a.a.a(this)
-                .a(broadcastReceiver, filter)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
+                .registerReceiver(broadcastReceiver, filter)
 
             checkIntentForNotification(true, intent)
         }
@@ -232,9 +232,9 @@ class MeasurementActivity : AbstractActivity(),
     private fun checkIntentForNotification(firstLaunch: Boolean, intent: Intent? = null) {
         val targetId: Int
         try {
-            // A non-numeric "id" extra is logged and the whole intent is dropped, so no
-            // waiting-target or task lookup happens for it.
-            targetId = intent?.getStringExtra("id")?.let { it.toInt() } ?: "".toInt()
+            // A missing "id" extra is logged and the whole intent is dropped. A waiting target's
+            // id is not numeric: it gives no task id, only the waiting-target lookup finds it.
+            targetId = intent?.getStringExtra("id")?.let { it.toIntOrNull() ?: -1 } ?: "".toInt()
         } catch (ex: NumberFormatException) {
             LogTool.elog(ex.message)
             return
@@ -259,7 +259,7 @@ class MeasurementActivity : AbstractActivity(),
 
             mDbWorkerThread.postTask(Runnable {
                 // find waitingTarget
-                val wtAsync = waitingTargetViewModel.getWaitingTarget(targetId.toString())
+                val wtAsync = waitingTargetViewModel.getWaitingTarget(intent.getStringExtra("id"))
                 mUiHandler.post { //post continuation of task to UI
                     if (wtAsync != null)
                         handleNotificationForWaitingTarget(wtAsync)
@@ -271,9 +271,9 @@ class MeasurementActivity : AbstractActivity(),
                     if (taskAsync != null) {
                         measurementViewModel.currentTask = taskAsync
 
-                        val navController = NavHostFragment.a(supportFragmentManager.q()[0])
-                        navController.a(R.id.taskSelection, false)
-                        navController.b(R.id.targetSelection)
+                        val navController = NavHostFragment.findNavController(supportFragmentManager.fragments[0])
+                        navController.popBackStack(R.id.taskSelection, false)
+                        navController.navigate(R.id.targetSelection)
                     }
                 }
 
@@ -291,13 +291,13 @@ class MeasurementActivity : AbstractActivity(),
 
         // This work is set up after finish() and enqueued with applicationContext, so it does not
         // depend on this activity.
-        val pushWork = o.a(PushWorker::class.java)
-            .a(15L, TimeUnit.MINUTES)
-            .a("com.norvolin.haccp2.services.push")
-            .a(c.a().a(n.CONNECTED).a())
-            .a()
-        w.a(applicationContext).run {
-            a(pushWork)
+        val pushWork = OneTimeWorkRequest.Builder(PushWorker::class.java)
+            .setInitialDelay(15L, TimeUnit.MINUTES)
+            .addTag("com.norvolin.haccp2.services.push")
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .build()
+        WorkManager.getInstance(applicationContext).run {
+            enqueue(pushWork)
         }
 
         VersionUpdateWorker.initUpdateRequests(this, "https://updates.example/android/")
@@ -354,29 +354,29 @@ class MeasurementActivity : AbstractActivity(),
     }
 
     private fun showBackDialog(title: String, message: String, tag: Boolean, shouldPopBackstack: Boolean) {
-        val navController = NavHostFragment.a(supportFragmentManager.q()[0])
+        val navController = NavHostFragment.findNavController(supportFragmentManager.fragments[0])
 
-        val builder = androidx.appcompat.app.b.a(this)
+        val builder = androidx.appcompat.app.AlertDialog.Builder(this)
         with(builder) {
-            a(false)
-            b(title)
-            a(message)
-            b(getString(R.string.ok)) { dialog, _ ->
+            setCancelable(false)
+            setTitle(title)
+            setMessage(message)
+            setPositiveButton(getString(R.string.ok)) { dialog, _ ->
                 if(tag) {
                     measurementViewModel.clearTargetSelection()
                 }
                 dialog.cancel()
                 if(shouldPopBackstack) {
-                    navController.e()
+                    navController.popBackStack()
                 } else {
                     doLogout()
                 }
             }
-            a(getString(R.string.cancel)) { dialog, _ ->
+            setNegativeButton(getString(R.string.cancel)) { dialog, _ ->
                 dialog.cancel()
             }
         }
-        val dialog = builder.a()
+        val dialog = builder.create()
         dialog.show()
     }
 
@@ -396,7 +396,7 @@ class MeasurementActivity : AbstractActivity(),
 
     private fun snoozeWaitingMeasurement(waitingTarget: WaitingTarget) {
         // add 5 min
-        val trigger = k.a.a.o.m().e(5)
+        val trigger = org.joda.time.LocalDateTime.now().plusMinutes(5)
         val triggerUTC = getUTCTimeStamp(trigger)
 
         // type waiting    - set new dueDateTIme for single target
@@ -428,11 +428,11 @@ class MeasurementActivity : AbstractActivity(),
 
     override fun onBackPressed() {
         hideKeyboard()
-        val navController = NavHostFragment.a(supportFragmentManager.q()[0])
+        val navController = NavHostFragment.findNavController(supportFragmentManager.fragments[0])
         // Screens are told apart by comparing sequence with R.string.label_task_fragment and
         // R.string.label_measurement_fragment. Those strings must keep matching what sequence
         // yields for those screens.
-        val sequence = navController.b()?.e()
+        val sequence = navController.currentDestination?.label
 
         if(sequence == getString(R.string.label_task_fragment)) {
             val title = getString(R.string.log_out_confirmation)
@@ -449,23 +449,23 @@ class MeasurementActivity : AbstractActivity(),
             // Back on the measurement screen clears the target selection on OK, then pops.
             showBackDialog(title, message, true, true)
         } else {
-            navController.e()
+            navController.popBackStack()
         }
     }
 
     fun backPressedNoDialog() {
         hideKeyboard()
-        val navController = NavHostFragment.a(supportFragmentManager.q()[0])
-        val sequence = navController.b()?.e()
+        val navController = NavHostFragment.findNavController(supportFragmentManager.fragments[0])
+        val sequence = navController.currentDestination?.label
         // Without a dialog, the task screen uses the default back handling and does not log out.
         if(sequence == getString(R.string.label_task_fragment)) {
             super.onBackPressed()
         } else if(sequence == getString(R.string.label_measurement_fragment)) {
             // The selection is cleared before popping, the same as confirming the cancel dialog.
             measurementViewModel.clearTargetSelection()
-            navController.e()
+            navController.popBackStack()
         } else {
-            navController.e()
+            navController.popBackStack()
         }
     }
 
@@ -515,17 +515,17 @@ class MeasurementActivity : AbstractActivity(),
                         ActionType.PREDEFINED_VALUE -> R.drawable.ic_baseline_list_24
                         else -> R.drawable.ic_target
                     }
-                    pictureImageView.setImageDrawable(androidx.core.content.a.c(this,
+                    pictureImageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this,
                         selectedImageDrawable))
-                    pictureImageView.setColorFilter(androidx.core.content.a.a(this, R.color.norvolin_waiting_yellow))
+                    pictureImageView.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.norvolin_waiting_yellow))
                     reminderNameTextView.text = taskName
                     actionTextView.text = String.format("%s %s", actionName, reminderTime)
                 }
                 WaitingTargetType.DELAYED   -> {
-                    pictureImageView.setImageDrawable(androidx.core.content.a.c(this,
+                    pictureImageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this,
                         R.drawable.ic_target))
-                    pictureImageView.setColorFilter(androidx.core.content.a.a(this, R.color.norvolin_ok_green))
-                    headlineTextView.setTextColor(androidx.core.content.a.a(this, R.color.norvolin_ok_green))
+                    pictureImageView.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.norvolin_ok_green))
+                    headlineTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.norvolin_ok_green))
                     reminderNameTextView.text = taskName
                     actionTextView.text = String.format("%s %s", targetName, reminderTime)
                 }
@@ -536,14 +536,14 @@ class MeasurementActivity : AbstractActivity(),
         }
 
 
-        val builder = androidx.appcompat.app.b.a(this)
+        val builder = androidx.appcompat.app.AlertDialog.Builder(this)
         with(builder) {
-            b(reminderView)
-            b(getString(R.string.execute)) { dialog, _ ->
+            setView(reminderView)
+            setPositiveButton(getString(R.string.execute)) { dialog, _ ->
                 dialog.dismiss()
                 measureWaitingMeasurement(waitingTarget)
             }
-            a(getString(R.string.snooze)) { dialog, _ ->
+            setNegativeButton(getString(R.string.snooze)) { dialog, _ ->
                 dialog.dismiss()
                 snoozeWaitingMeasurement(waitingTarget)
             }
@@ -615,21 +615,21 @@ class MeasurementActivity : AbstractActivity(),
                         // set above.
                         actions.add(action)
                     }
-                    val actionType: ActionType = action.getInputType()
+                    val actionType: ActionType = action.inputType
                     //fill next fragment
-                    val navController = NavHostFragment.a(supportFragmentManager.q()[0])
-                    navController.a(R.id.taskSelection, false)
+                    val navController = NavHostFragment.findNavController(supportFragmentManager.fragments[0])
+                    navController.popBackStack(R.id.taskSelection, false)
 
                     // The destination follows the action's input type. NONE only logs, and any
                     // other type adds no destination after the call above.
                     when (actionType) {
-                        ActionType.PROBE_TEMPERATURE -> navController.b(R.id.probeTemperature)
-                        ActionType.NUMBER -> navController.b(R.id.number)
-                        ActionType.ACKNOWLEDGEMENT -> navController.b(R.id.passFail)
-                        ActionType.DATE -> navController.b(R.id.dateSelect)
-                        ActionType.PICTURE -> navController.b(R.id.picture)
-                        ActionType.TEXT -> navController.b(R.id.string)
-                        ActionType.PREDEFINED_VALUE -> navController.b(R.id.predefinedValue)
+                        ActionType.PROBE_TEMPERATURE -> navController.navigate(R.id.probeTemperature)
+                        ActionType.NUMBER -> navController.navigate(R.id.number)
+                        ActionType.ACKNOWLEDGEMENT -> navController.navigate(R.id.passFail)
+                        ActionType.DATE -> navController.navigate(R.id.dateSelect)
+                        ActionType.PICTURE -> navController.navigate(R.id.picture)
+                        ActionType.TEXT -> navController.navigate(R.id.string)
+                        ActionType.PREDEFINED_VALUE -> navController.navigate(R.id.predefinedValue)
                         ActionType.NONE -> LogTool.dlog("Unknown ActionType at MeasurementActivity::measureWaitingMeasurement")
                         else -> {
                         }
@@ -646,7 +646,7 @@ class MeasurementActivity : AbstractActivity(),
             startActivity(intent)
         } else {
             // remember if any inspection was underway
-            if (measurementViewModel.targetSelected.b()) {
+            if (measurementViewModel.targetSelected.get()) {
                 // The current series, task, target and action are captured before the task load is
                 // posted. The snapshot therefore reflects the inspection as it was before this
                 // call changes the view model.
@@ -740,21 +740,21 @@ class MeasurementActivity : AbstractActivity(),
             }
         }
 
-        val actionType: ActionType = action.getInputType()
+        val actionType: ActionType = action.inputType
         //fill next fragment
-        val navController = NavHostFragment.a(supportFragmentManager.q()[0])
-        navController.a(R.id.taskSelection, false)
+        val navController = NavHostFragment.findNavController(supportFragmentManager.fragments[0])
+        navController.popBackStack(R.id.taskSelection, false)
 
         // Same type-to-destination mapping as in measureHoldingMeasurement. The two copies must be
         // changed together.
         when (actionType) {
-            ActionType.PROBE_TEMPERATURE -> navController.b(R.id.probeTemperature)
-            ActionType.NUMBER -> navController.b(R.id.number)
-            ActionType.ACKNOWLEDGEMENT -> navController.b(R.id.passFail)
-            ActionType.DATE -> navController.b(R.id.dateSelect)
-            ActionType.PICTURE -> navController.b(R.id.picture)
-            ActionType.TEXT -> navController.b(R.id.string)
-            ActionType.PREDEFINED_VALUE -> navController.b(R.id.predefinedValue)
+            ActionType.PROBE_TEMPERATURE -> navController.navigate(R.id.probeTemperature)
+            ActionType.NUMBER -> navController.navigate(R.id.number)
+            ActionType.ACKNOWLEDGEMENT -> navController.navigate(R.id.passFail)
+            ActionType.DATE -> navController.navigate(R.id.dateSelect)
+            ActionType.PICTURE -> navController.navigate(R.id.picture)
+            ActionType.TEXT -> navController.navigate(R.id.string)
+            ActionType.PREDEFINED_VALUE -> navController.navigate(R.id.predefinedValue)
             ActionType.NONE -> LogTool.dlog("Unknown ActionType at MeasurementActivity::measureWaitingMeasurement")
             else -> {
             }

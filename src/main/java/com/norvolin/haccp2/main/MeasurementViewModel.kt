@@ -28,7 +28,7 @@ class MeasurementViewModel @Inject constructor(
     private val waitingTargetRepository: WaitingTargetRepository
 ): ViewModel() {
     var recentMeasurements: List<Measurement> = listOf()
-    var currentTask: Task = Task.emptyTask()
+    var currentTask: Task = with(Task.Companion) { emptyTask() }
         set(newTask) {
             // Only the index is reset. currentAction keeps the previous task's action until
             // nextAction() runs.
@@ -165,15 +165,15 @@ class MeasurementViewModel @Inject constructor(
         return (currentAction.commentable && currentComment.isEmpty())
     }
 
-    fun getActionId(): Int {
+    val actionId: Int get() {
         return currentAction.id
     }
 
-    fun getActionName(): String? {
+    val actionName: String? get() {
         return currentAction.name
     }
 
-    fun getActionType(): ActionType? {
+    val actionType: ActionType get() {
         return currentAction.inputType
     }
 
@@ -193,7 +193,7 @@ class MeasurementViewModel @Inject constructor(
         return currentTask.instruction ?: ""
     }
 
-    fun getLowerLimit(): Double? {
+    val lowerLimit: Double? get() {
         return getLimit().lowerLimit
     }
 
@@ -201,7 +201,7 @@ class MeasurementViewModel @Inject constructor(
      * Takes holding measurements in the order they were added and removes the one returned. Gives
      * null when none are queued.
      */
-    fun getNextHoldingMeasurement() : MeasurementHolding? {
+    val nextHoldingMeasurement : MeasurementHolding? get() {
         return if (holdingMeasurements.isNotEmpty()) {
             holdingMeasurements[0]
         }
@@ -230,17 +230,17 @@ class MeasurementViewModel @Inject constructor(
         return measurementRepository.getRecentMeasurementsSuspending(currentTask.id, currentTarget.id)
     }
 
-    fun getSourceTaskId() = currentTask.sourceTaskId
+    val sourceTaskId get() = currentTask.sourceTaskId
 
-    fun getTargetId(): Int {
+    val targetId: Int get() {
         return currentTarget.id
     }
 
-    fun getTargetName(): String? {
+    val targetName: String? get() {
         return currentTarget.name
     }
 
-    fun getTaskId(): Int {
+    val taskId: Int get() {
         return currentTask.id
     }
 
@@ -248,11 +248,11 @@ class MeasurementViewModel @Inject constructor(
         return currentTask.name
     }
 
-    fun getUnit(): String? {
+    val unit: String? get() {
         return currentAction.unit
     }
 
-    fun getUpperLimit(): Double? {
+    val upperLimit: Double? get() {
         return getLimit().upperLimit
     }
 
@@ -272,28 +272,28 @@ class MeasurementViewModel @Inject constructor(
         return getInstruction().isNotBlank()
     }
 
-    fun isCommentable(): Boolean {
+    val isCommentable: Boolean get() {
         return currentAction.commentable
     }
 
-    fun isDelayedMeasurement(): Boolean {
+    val isDelayedMeasurement: Boolean get() {
         return waitingTargetRepository.getWaitingTargets(currentSeries, currentTask.id, currentTarget.id, currentAction.id).any { !it.resolved && it.type == WaitingTargetType.DELAYED }
     }
 
-    fun isNotProbeTemperatureMeasurement(): Boolean {
+    val isNotProbeTemperatureMeasurement: Boolean get() {
         return (currentAction.inputType != ActionType.PROBE_TEMPERATURE)
     }
 
-    fun isObsoleteTaskMeasuring(): Boolean {
+    val isObsoleteTaskMeasuring: Boolean get() {
         // Stays true only until the series id is renewed.
         return obsoleteTaskMeasuringSeries == currentSeries
     }
 
-    fun isPhotographable(): Boolean {
+    val isPhotographable: Boolean get() {
         return currentAction.photographable
     }
 
-    fun isProductLineTask(): Boolean {
+    val isProductLineTask: Boolean get() {
         return currentTask.productLine
     }
 
@@ -301,7 +301,7 @@ class MeasurementViewModel @Inject constructor(
         return currentAction.redoable
     }
 
-    fun isSkippable(): Boolean {
+    val isSkippable: Boolean get() {
         return currentAction.skippable
     }
 

@@ -1,9 +1,9 @@
 package com.norvolin.haccp2.main
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a0
-import androidx.lifecycle.p
-import androidx.lifecycle.s
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
 
 import com.norvolin.haccp2.data.MeasurementRepository
 import com.norvolin.haccp2.data.TaskRepository
@@ -18,9 +18,9 @@ import javax.inject.Inject
 class TaskViewModel @Inject constructor(
         private val taskRepository: TaskRepository,
         private val measurementRepository: MeasurementRepository
-) : a0() {
-    private val observableTasksToday: p<List<Task>> = p()
-    private val observableTasksAll: p<List<Task>> = p()
+) : ViewModel() {
+    private val observableTasksToday: MediatorLiveData<List<Task>> = MediatorLiveData()
+    private val observableTasksAll: MediatorLiveData<List<Task>> = MediatorLiveData()
     private var filterCache: MeasurementFilter? = null
     private var measurementsInitialized = false
     private var tasksCache = emptyList<Task>()
@@ -28,9 +28,9 @@ class TaskViewModel @Inject constructor(
 
     // Passes a value on only when it differs from the previous one.
     private fun <T> distinctUntilChanged(data: LiveData<T>): LiveData<T> {
-        val result = p<T>()
+        val result = MediatorLiveData<T>()
 
-        result.a(data, object : s<T> {
+        result.addSource(data, object : Observer<T> {
             private var isInitialized = false
             private var previousValue: Any? = null
 
@@ -43,7 +43,7 @@ class TaskViewModel @Inject constructor(
                 // == relies on equals
                 if (!initialized || previousValue != this.previousValue) {
                     this.previousValue = previousValue
-                    result.a(previousValue)
+                    result.postValue(previousValue)
                 }
             }
         })
@@ -94,7 +94,7 @@ class TaskViewModel @Inject constructor(
         {
            for(task in tasks) {
                val targets = task.targets
-               val taskMeasurements = measurementsCache?.filter { measurement -> measurement.task == task.id }
+               val taskMeasurements = measurementsCache.filter { measurement -> measurement.task == task.id }
                for (target in targets) {
                    val targetsMeasurements =
                        taskMeasurements.filter { measurement -> measurement.target == target.id }
@@ -149,10 +149,10 @@ class TaskViewModel @Inject constructor(
                    LogTool.dlog("status_check_ SETTING target ${target.id} ${target.name} ${target.doneStatus}")
                }
 
-               val undoneTargets = targets?.filter { target -> target.doneStatus == DoneStatus.UNDONE }
-               val inProgressTargets = targets?.filter { target -> target.doneStatus == DoneStatus.IN_PROGRESS }
-               val finishedTargets = targets?.filter { target -> target.doneStatus == DoneStatus.FINISHED }
-               val abortedTargets = targets?.filter { target -> target.doneStatus == DoneStatus.ABORTED }
+               val undoneTargets = targets.filter { target -> target.doneStatus == DoneStatus.UNDONE }
+               val inProgressTargets = targets.filter { target -> target.doneStatus == DoneStatus.IN_PROGRESS }
+               val finishedTargets = targets.filter { target -> target.doneStatus == DoneStatus.FINISHED }
+               val abortedTargets = targets.filter { target -> target.doneStatus == DoneStatus.ABORTED }
 
                LogTool.dlog("status_check_ undoneTargets.size ${undoneTargets.size} targets.size ${targets.size}")
                LogTool.dlog("status_check_ inProgressTargets.size ${inProgressTargets.size} targets.size ${targets.size}")
@@ -203,28 +203,28 @@ class TaskViewModel @Inject constructor(
 
     fun getTask(taskId: Int) = taskRepository.getTask(taskId)
 
-    fun getTasks() = taskRepository.getTasks()
+    val tasks get() = taskRepository.getTasks()
 
-    fun getTasksLive(): LiveData<List<Task>> {
+    val tasksLive: LiveData<List<Task>> get() {
         val tasks = taskRepository.getTasksLive()
-        observableTasksAll.a(tasks)
-        observableTasksAll.a(tasks, s {
+        observableTasksAll.removeSource(tasks)
+        observableTasksAll.addSource(tasks, Observer {
             if (it != null) {
-                observableTasksAll.b(it)
+                observableTasksAll.setValue(it)
             }
         })
 
         return observableTasksAll
     }
 
-    fun getTodayTasksLive(): LiveData<List<Task>> {
+    val todayTasksLive: LiveData<List<Task>> get() {
         val tasks = taskRepository.getTodayTasksLive()
         val measurements = distinctUntilChanged(measurementRepository.getAllLive())
 
-        observableTasksToday.a(tasks)
-        observableTasksToday.a(tasks, s {
+        observableTasksToday.removeSource(tasks)
+        observableTasksToday.addSource(tasks, Observer {
             if (it != null) {
-                tasks.a()?.let{data->
+                tasks.value?.let{data->
                     val tasksNotChanged=sameContentWith(data,tasksCache)
                     // The first empty task list matches the empty cache and is ignored.
                     if (tasksNotChanged != null && !tasksNotChanged) {
@@ -232,21 +232,21 @@ class TaskViewModel @Inject constructor(
                         // from it.
                         tasksCache = data
                         getMeasurements(isTasksUpdate = true)
-                        observableTasksToday.b(updateStatuses())
+                        observableTasksToday.setValue(updateStatuses())
                     }
                 }
             }
         })
 
-        observableTasksToday.a(measurements)
-        observableTasksToday.a(measurements, s {
+        observableTasksToday.removeSource(measurements)
+        observableTasksToday.addSource(measurements, Observer {
             if (it != null) {
-                measurements.a()?.let{data->
+                measurements.value?.let{data->
                     measurementsCache = data
                     // Only from here on can getMeasurements fetch.
                     measurementsInitialized = true
 
-                    observableTasksToday.b(updateStatuses())
+                    observableTasksToday.setValue(updateStatuses())
                 }
             }
         })

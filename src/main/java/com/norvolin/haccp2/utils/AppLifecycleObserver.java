@@ -2,24 +2,24 @@ package com.norvolin.haccp2.utils;
 
 import android.content.Context;
 
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.norvolin.haccp2.HaccpApplicationHandler;
 import com.norvolin.haccp2.data.entities.HaccpMobileUser;
 
-import i.z.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.inject.Inject;
 
 /**
  * Logs foreground and background changes and saves the login when the app stops.
  */
-public final class AppLifecycleObserver implements k_2 {
+public final class AppLifecycleObserver implements LifecycleObserver {
   private final LoginPreferences prefs;
 
-  @t(h_2.a.ON_STOP)
+  @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
   public final void onEnterBackground() {
     StringBuilder builder = (new StringBuilder()).append("onEnterBackground ");
     HaccpMobileUser currentUser = HaccpApplicationHandler.INSTANCE.getCurrentUser();
@@ -29,7 +29,7 @@ public final class AppLifecycleObserver implements k_2 {
     prefs.saveLogin();
   }
 
-  @t(h_2.a.ON_START)
+  @OnLifecycleEvent(Lifecycle.Event.ON_START)
   public final void onEnterForeground() {
     StringBuilder builder = (new StringBuilder()).append("onEnterForeground ");
     HaccpMobileUser currentUser = HaccpApplicationHandler.INSTANCE.getCurrentUser();
@@ -39,8 +39,8 @@ public final class AppLifecycleObserver implements k_2 {
 
   @Inject
   public AppLifecycleObserver(Context context, LoginPreferences prefs) {
-    l_2.c(context, "context");
-    l_2.c(prefs, "prefs");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(prefs, "prefs");
  
     this.prefs = prefs;
   }

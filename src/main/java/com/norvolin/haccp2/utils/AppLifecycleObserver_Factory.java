@@ -2,7 +2,7 @@ package com.norvolin.haccp2.utils;
 
 import android.content.Context;
 
-import h.b.c;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds a new AppLifecycleObserver on each get(). Nothing is cached, so both providers are read
  * again every time.
  */
-public final class AppLifecycleObserver_Factory implements c<AppLifecycleObserver> {
+public final class AppLifecycleObserver_Factory implements Factory<AppLifecycleObserver> {
   private final Provider<Context> contextProvider;
 
   private final Provider<LoginPreferences> prefsProvider;

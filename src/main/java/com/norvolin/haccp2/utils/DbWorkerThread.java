@@ -3,7 +3,7 @@ package com.norvolin.haccp2.utils;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import i.z.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Thread whose looper runs posted tasks one at a time, in order.
@@ -16,12 +16,12 @@ public final class DbWorkerThread extends HandlerThread {
    * exception.
    */
   public final void postTask(Runnable task) {
-    l_2.c(task, "task");
+    Intrinsics.checkNotNullParameter(task, "task");
     Handler handler = this.mWorkerHandler;
     if (handler != null) {
       handler.post(task);
     } else {
-      l_2.f("mWorkerHandler");
+      Intrinsics.throwUninitializedPropertyAccessException("mWorkerHandler");
       throw null;
     }
   }

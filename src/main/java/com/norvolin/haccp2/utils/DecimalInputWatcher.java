@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import i.z.d.g_2;
-import i.z.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,7 +30,7 @@ public abstract class DecimalInputWatcher implements TextWatcher {
      * @param decimalDigitsCount number of digits after decimal point
      */
     public DecimalInputWatcher(EditText editText, int decimalDigitsCount) {
-        l_2.c(editText, "editText");
+        Intrinsics.checkNotNullParameter(editText, "editText");
         this.editText = editText;
         this.decimalDigitsCount = decimalDigitsCount;
         previousText = "";
@@ -39,7 +39,7 @@ public abstract class DecimalInputWatcher implements TextWatcher {
     /**
      * Default-argument constructor: when bit 2 of the mask is set, no decimal digits are allowed.
      */
-    public DecimalInputWatcher(EditText editText, int decimalDigitsCount, int defaultsMask, g_2 marker) {
+    public DecimalInputWatcher(EditText editText, int decimalDigitsCount, int defaultsMask, DefaultConstructorMarker marker) {
         this(editText, (defaultsMask & 2) != 0 ? 0 : decimalDigitsCount);
     }
 

@@ -21,7 +21,7 @@ public final class TaskStateParser {
     * matching new task has targets and actions. DIFFERENT_TARGET_ACTION_LIST is never returned
     * here. An end time that cannot be parsed throws.
     */
-   public final TaskStateParser.TaskValidationState checkValidationState(Task currentTask, List<Task> newTasks) {
+   public static TaskStateParser.TaskValidationState checkValidationState(Task currentTask, List<Task> newTasks) {
       Intrinsics.checkNotNullParameter(currentTask, "currentTask");
       Intrinsics.checkNotNullParameter(newTasks, "newTasks");
       LogTool.dlog("taskState_ checking " + currentTask.getId() + " with list size " + newTasks.size());
@@ -39,7 +39,7 @@ public final class TaskStateParser {
     * A replacement shares the source id, starts after now, and ends today or later. The first such
     * task in list order counts.
     */
-   private final boolean hasReplacementTask(Task $this$hasReplacementTask, List<Task> newTasks) {
+   private static boolean hasReplacementTask(Task $this$hasReplacementTask, List<Task> newTasks) {
       Integer taskId = $this$hasReplacementTask.getSourceTaskId();
       Iterator<Task> iterator = newTasks.iterator();
 
@@ -79,7 +79,7 @@ public final class TaskStateParser {
     * Only the first task in newTasks with the same source id is checked, and later duplicates are
     * ignored. No match counts as empty.
     */
-   private final boolean taskHasTargetsAndActions(Task $this$taskHasTargetsAndActions, List<Task> newTasks) {
+   private static boolean taskHasTargetsAndActions(Task $this$taskHasTargetsAndActions, List<Task> newTasks) {
       Integer taskId = $this$taskHasTargetsAndActions.getSourceTaskId();
       Iterator<Task> iterator = newTasks.iterator();
 

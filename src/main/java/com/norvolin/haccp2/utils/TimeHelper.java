@@ -27,7 +27,7 @@ public final class TimeHelper {
      * A null string gives "". A string without an offset is read as UTC. The formatter then shows
      * that instant in its own time zone.
      */
-    public final String getFormattedTimeString(String dateStr, DateFormat dateFormat){
+    public static String getFormattedTimeString(String dateStr, DateFormat dateFormat){
         Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
         String dateTimeFormatted;
             if (dateStr == null) {
@@ -43,7 +43,7 @@ public final class TimeHelper {
         return dateTimeFormatted;
     }
 
-    public final boolean isToday(DateTime datime) {
+    public static boolean isToday(DateTime datime) {
 
         Intrinsics.checkNotNullParameter(datime, "datime");
         DateTime localDateTime = datime.withZone(DateTimeZone.getDefault());
@@ -51,7 +51,7 @@ public final class TimeHelper {
         return today;
     }
 
-    public final boolean isOlderThanToday(DateTime datime) {
+    public static boolean isOlderThanToday(DateTime datime) {
 
         Intrinsics.checkNotNullParameter(datime, "datime");
         DateTime localDateTime = datime.withZone(DateTimeZone.getDefault());
@@ -61,7 +61,7 @@ public final class TimeHelper {
         return older;
     }
 
-    public final boolean isYesterday(DateTime datime) {
+    public static boolean isYesterday(DateTime datime) {
 
         Intrinsics.checkNotNullParameter(datime, "datime");
         DateTime localDateTime = datime.withZone(DateTimeZone.getDefault());
@@ -73,7 +73,7 @@ public final class TimeHelper {
      * Produces "<date> <time>", where the date becomes the today or yesterday string when it
      * matches. d.toString() keeps its offset, so the time shown is the same instant as d.
      */
-    public final String getFormattedDateTimeString(Context context, DateTime d) {
+    public static String getFormattedDateTimeString(Context context, DateTime d) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(d, "d");
         DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(context);

@@ -56,7 +56,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters): Worker(conte
         if (device != null) {
 
             try {
-                val response = HaccpHttpClient.postDevice(device).execute()
+                val response = HaccpHttpClient.INSTANCE.postDevice(device).execute()
                 if (response.code() in 200..299) {
                     // The queue entry is deleted on another thread and not awaited, so this method
                     // may return before the entry is gone.
@@ -108,7 +108,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters): Worker(conte
             // These lateinit fields must be set before push() reads them.
             requestQueueDAO = RequestQueueDAO(applicationContext)
             measurementRepository = MeasurementRepositoryImpl(
-                HaccpHttpClient,
+                HaccpHttpClient.INSTANCE,
                 db.measurementDao(),
                 Executors.newSingleThreadExecutor()
             )

@@ -5,7 +5,7 @@ import android.os.CancellationSignal;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.CoroutinesRoom;
-import androidx.room.EntityDeletionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -36,7 +36,7 @@ public final class MeasurementDao_Impl implements MeasurementDao {
 
   private final EntityInsertionAdapter<Measurement> __insertionAdapterOfMeasurement;
 
-  private final EntityDeletionAdapter<Measurement> __deletionAdapterOfMeasurement;
+  private final EntityDeletionOrUpdateAdapter<Measurement> __deletionAdapterOfMeasurement;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateDoneStatus;
 
@@ -125,7 +125,7 @@ public final class MeasurementDao_Impl implements MeasurementDao {
         stmt.bindLong(16, _tmp_3);
       }
     };
-    this.__deletionAdapterOfMeasurement = new EntityDeletionAdapter<Measurement>(__db) {
+    this.__deletionAdapterOfMeasurement = new EntityDeletionOrUpdateAdapter<Measurement>(__db) {
       @Override
       public String createQuery() {
         // Matches by id only. The other fields of the passed measurement play no part in the

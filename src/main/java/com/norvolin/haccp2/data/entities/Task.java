@@ -1,5 +1,7 @@
 package com.norvolin.haccp2.data.entities;
 
+import androidx.room.Entity;
+
 import com.google.gson.Gson;
 import com.norvolin.haccp2.utils.LogTool;
 
@@ -11,6 +13,7 @@ import java.util.Objects;
 /**
  * A task assigned to a user. Equality adds id and done status to the base entity's own check.
  */
+@Entity(tableName = "tasks", primaryKeys = "id")
 public final class Task extends HaccpEntity {
     public static final Companion Companion;
 

@@ -3,6 +3,10 @@ package com.norvolin.haccp2.data.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.Gson;
 import com.norvolin.haccp2.constants.TimeStampUtilKt;
 import com.norvolin.haccp2.utils.LogTool;
@@ -14,6 +18,7 @@ import java.util.UUID;
  * A pending or delayed target of a task. It is saved to and resolved on the server and passed
  * between Android components as a Parcelable.
  */
+@Entity(tableName = "waiting_targets")
 public final class WaitingTarget implements Parcelable {
     public static final Companion Companion = new Companion();
     public static final Creator<WaitingTarget> CREATOR = new Creator<WaitingTarget>() {
@@ -30,6 +35,8 @@ public final class WaitingTarget implements Parcelable {
     private int action;
     private String created;
     private String dueDateTime;
+    @PrimaryKey
+    @NonNull
     private String id;
     private boolean resolved;
     private boolean sent;

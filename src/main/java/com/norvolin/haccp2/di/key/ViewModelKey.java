@@ -1,6 +1,6 @@
 package com.norvolin.haccp2.di.key;
 
-import androidx.lifecycle.a0;
+import androidx.lifecycle.ViewModel;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,5 +15,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ViewModelKey {
-    Class<? extends a0> value();
+    Class<? extends ViewModel> value();
 }

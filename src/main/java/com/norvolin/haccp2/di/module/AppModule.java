@@ -2,8 +2,8 @@ package com.norvolin.haccp2.di.module;
 
 import android.content.Context;
 
-import androidx.databinding.k_2;
-import androidx.room.l_2;
+import androidx.databinding.ObservableField;
+import androidx.room.RoomDatabase;
 
 import com.norvolin.haccp2.HaccpApplication;
 import com.norvolin.haccp2.data.MeasurementRepository;
@@ -49,10 +49,10 @@ public class AppModule {
     static AppDatabase providesDatabase(HaccpApplication app) {
         // Renaming the database file opens a new empty store and leaves existing data in the old
         // file.
-        l_2.a builder = androidx.room.k_2.a(app.getApplicationContext(),
+        RoomDatabase.Builder<AppDatabase> builder = androidx.room.Room.databaseBuilder(app.getApplicationContext(),
                 AppDatabase.class, "haccp2-db");
-        builder.c();
-        return (AppDatabase) builder.b();
+        builder.fallbackToDestructiveMigration();
+        return (AppDatabase) builder.build();
     }
 
     @Singleton
@@ -102,8 +102,8 @@ public class AppModule {
     }
 
     @Singleton
-    static k_2<String> provideObservableFilterText() {
-        return new k_2<>();
+    static ObservableField<String> provideObservableFilterText() {
+        return new ObservableField<>();
     }
 
     @Singleton

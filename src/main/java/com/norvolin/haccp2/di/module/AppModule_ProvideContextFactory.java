@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.norvolin.haccp2.HaccpApplication;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 /**
  * Resolves the application on each get() and asks AppModule for its context.
  */
-public final class AppModule_ProvideContextFactory implements c<Context> {
+public final class AppModule_ProvideContextFactory implements Factory<Context> {
     private final Provider<HaccpApplication> appProvider;
 
     public AppModule_ProvideContextFactory(Provider<HaccpApplication> appProvider) {
@@ -37,6 +37,6 @@ public final class AppModule_ProvideContextFactory implements c<Context> {
      * Provider.
      */
     public static Context proxyProvideContext(HaccpApplication app) {
-        return g_2.a(AppModule.provideContext(app), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideContext(app), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

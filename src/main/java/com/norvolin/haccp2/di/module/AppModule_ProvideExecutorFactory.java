@@ -1,11 +1,11 @@
 package com.norvolin.haccp2.di.module;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.concurrent.Executor;
 
-public final class AppModule_ProvideExecutorFactory implements c<Executor> {
+public final class AppModule_ProvideExecutorFactory implements Factory<Executor> {
     /**
      * Holds no state, so one shared factory serves every create() call.
      */
@@ -26,6 +26,6 @@ public final class AppModule_ProvideExecutorFactory implements c<Executor> {
     }
 
     public static Executor proxyProvideExecutor() {
-        return g_2.a(AppModule.provideExecutor(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideExecutor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -3,15 +3,15 @@ package com.norvolin.haccp2.di.module;
 import com.norvolin.haccp2.data.db.AppDatabase;
 import com.norvolin.haccp2.data.db.MeasurementDao;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 /**
  * Looks up the database on every get(), then asks it for the measurement DAO.
  */
-public final class AppModule_ProvideMeasurementDaoFactory implements c<MeasurementDao> {
+public final class AppModule_ProvideMeasurementDaoFactory implements Factory<MeasurementDao> {
     private final Provider<AppDatabase> databaseProvider;
 
     public AppModule_ProvideMeasurementDaoFactory(Provider<AppDatabase> databaseProvider) {
@@ -38,6 +38,6 @@ public final class AppModule_ProvideMeasurementDaoFactory implements c<Measureme
      * Takes an already resolved database, bypassing the Provider.
      */
     public static MeasurementDao proxyProvideMeasurementDao(AppDatabase database) {
-        return g_2.a(AppModule.provideMeasurementDao(database), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideMeasurementDao(database), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

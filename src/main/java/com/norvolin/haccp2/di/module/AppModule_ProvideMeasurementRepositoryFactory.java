@@ -4,8 +4,8 @@ import com.norvolin.haccp2.data.MeasurementRepository;
 import com.norvolin.haccp2.data.db.MeasurementDao;
 import com.norvolin.haccp2.data.network.HaccpWebService;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.concurrent.Executor;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
 /**
  * Builds a new repository on every get(); sharing depends on the caller keeping the result.
  */
-public final class AppModule_ProvideMeasurementRepositoryFactory implements c<MeasurementRepository> {
+public final class AppModule_ProvideMeasurementRepositoryFactory implements Factory<MeasurementRepository> {
     private final Provider<HaccpWebService> apiProvider;
 
     private final Provider<MeasurementDao> daoProvider;
@@ -49,6 +49,6 @@ public final class AppModule_ProvideMeasurementRepositoryFactory implements c<Me
      * AppModule.
      */
     public static MeasurementRepository proxyProvideMeasurementRepository(HaccpWebService api, MeasurementDao measurementDao, Executor executor) {
-        return g_2.a(AppModule.provideMeasurementRepository(api, measurementDao, executor), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideMeasurementRepository(api, measurementDao, executor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -5,8 +5,8 @@ import com.norvolin.haccp2.data.db.AppDatabase;
 import com.norvolin.haccp2.utils.LoginPreferences;
 import com.norvolin.haccp2.utils.NotificationUtils;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.concurrent.Executor;
 
@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Depends on the application, database, login preferences and shared executor; a new object is
  * built on every get().
  */
-public final class AppModule_ProvideNotificationUtilsFactory implements c<NotificationUtils> {
+public final class AppModule_ProvideNotificationUtilsFactory implements Factory<NotificationUtils> {
     /**
      * Typed as HaccpApplication rather than Context, matching the module method's parameter.
      */
@@ -55,6 +55,6 @@ public final class AppModule_ProvideNotificationUtilsFactory implements c<Notifi
      * this one and provideInstance.
      */
     public static NotificationUtils proxyProvideNotificationUtils(HaccpApplication context, AppDatabase database, LoginPreferences loginPreferences, Executor executor) {
-        return g_2.a(AppModule.provideNotificationUtils(context, database, loginPreferences, executor), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideNotificationUtils(context, database, loginPreferences, executor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

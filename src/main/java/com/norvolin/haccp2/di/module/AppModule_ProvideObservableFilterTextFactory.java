@@ -1,23 +1,23 @@
 package com.norvolin.haccp2.di.module;
 
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableField;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AppModule_ProvideObservableFilterTextFactory implements c<k_2<String>> {
+public final class AppModule_ProvideObservableFilterTextFactory implements Factory<ObservableField<String>> {
     /**
      * Stateless, so create() always returns this one factory.
      */
     private static final AppModule_ProvideObservableFilterTextFactory INSTANCE = new AppModule_ProvideObservableFilterTextFactory();
 
     @Override
-    public k_2<String> get() {
+    public ObservableField<String> get() {
         // Each call yields a fresh instance; only component scoping makes the filter text shared.
         return provideInstance();
     }
 
-    public static k_2<String> provideInstance() {
+    public static ObservableField<String> provideInstance() {
         return proxyProvideObservableFilterText();
     }
 
@@ -25,7 +25,7 @@ public final class AppModule_ProvideObservableFilterTextFactory implements c<k_2
         return INSTANCE;
     }
 
-    public static k_2<String> proxyProvideObservableFilterText() {
-        return g_2.a(AppModule.provideObservableFilterText(), "Cannot return null from a non-@Nullable @Provides method");
+    public static ObservableField<String> proxyProvideObservableFilterText() {
+        return Preconditions.checkNotNull(AppModule.provideObservableFilterText(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -5,8 +5,8 @@ import com.norvolin.haccp2.data.TaskRepository;
 import com.norvolin.haccp2.data.WaitingTargetRepository;
 import com.norvolin.haccp2.services.SyncWorker;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.concurrent.Executor;
 
@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Produces SyncWorker from the three repositories and the executor; every get() constructs a new
  * worker.
  */
-public final class AppModule_ProvideSyncWorkerFactory implements c<SyncWorker> {
+public final class AppModule_ProvideSyncWorkerFactory implements Factory<SyncWorker> {
     private final Provider<TaskRepository> taskRepositoryProvider;
 
     private final Provider<WaitingTargetRepository> waitingTargetRepositoryProvider;
@@ -58,6 +58,6 @@ public final class AppModule_ProvideSyncWorkerFactory implements c<SyncWorker> {
      * AppModule.provideSyncWorker.
      */
     public static SyncWorker proxyProvideSyncWorker(TaskRepository taskRepository, WaitingTargetRepository waitingTargetRepository, MeasurementRepository measurementRepository, Executor executor) {
-        return g_2.a(AppModule.provideSyncWorker(taskRepository, waitingTargetRepository, measurementRepository, executor), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideSyncWorker(taskRepository, waitingTargetRepository, measurementRepository, executor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

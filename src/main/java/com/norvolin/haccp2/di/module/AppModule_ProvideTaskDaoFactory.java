@@ -3,15 +3,15 @@ package com.norvolin.haccp2.di.module;
 import com.norvolin.haccp2.data.db.AppDatabase;
 import com.norvolin.haccp2.data.db.TaskDao;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 /**
  * Asks the database for its task DAO on every get(); no instance is kept here.
  */
-public final class AppModule_ProvideTaskDaoFactory implements c<TaskDao> {
+public final class AppModule_ProvideTaskDaoFactory implements Factory<TaskDao> {
     private final Provider<AppDatabase> databaseProvider;
 
     public AppModule_ProvideTaskDaoFactory(Provider<AppDatabase> databaseProvider) {
@@ -35,6 +35,6 @@ public final class AppModule_ProvideTaskDaoFactory implements c<TaskDao> {
      * Usable without Providers when a database is already at hand.
      */
     public static TaskDao proxyProvideTaskDao(AppDatabase database) {
-        return g_2.a(AppModule.provideTaskDao(database), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideTaskDao(database), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

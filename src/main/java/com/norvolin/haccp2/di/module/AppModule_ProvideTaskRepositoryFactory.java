@@ -4,8 +4,8 @@ import com.norvolin.haccp2.data.TaskRepository;
 import com.norvolin.haccp2.data.db.TaskDao;
 import com.norvolin.haccp2.data.network.HaccpWebService;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.concurrent.Executor;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
 /**
  * New repository per get(), built from the web service, task DAO and executor.
  */
-public final class AppModule_ProvideTaskRepositoryFactory implements c<TaskRepository> {
+public final class AppModule_ProvideTaskRepositoryFactory implements Factory<TaskRepository> {
     private final Provider<HaccpWebService> apiProvider;
 
     private final Provider<TaskDao> daoProvider;
@@ -48,6 +48,6 @@ public final class AppModule_ProvideTaskRepositoryFactory implements c<TaskRepos
      * Direct path to AppModule.provideTaskRepository with already resolved arguments.
      */
     public static TaskRepository proxyProvideTaskRepository(HaccpWebService api, TaskDao taskDao, Executor executor) {
-        return g_2.a(AppModule.provideTaskRepository(api, taskDao, executor), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideTaskRepository(api, taskDao, executor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -3,15 +3,15 @@ package com.norvolin.haccp2.di.module;
 import com.norvolin.haccp2.data.db.AppDatabase;
 import com.norvolin.haccp2.data.db.UserDao;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 /**
  * Reads the user DAO from whichever database the Provider yields, on every get().
  */
-public final class AppModule_ProvideUserDaoFactory implements c<UserDao> {
+public final class AppModule_ProvideUserDaoFactory implements Factory<UserDao> {
     private final Provider<AppDatabase> databaseProvider;
 
     public AppModule_ProvideUserDaoFactory(Provider<AppDatabase> databaseProvider) {
@@ -38,6 +38,6 @@ public final class AppModule_ProvideUserDaoFactory implements c<UserDao> {
      * Takes a resolved database, so callers can skip the Provider entirely.
      */
     public static UserDao proxyProvideUserDao(AppDatabase database) {
-        return g_2.a(AppModule.provideUserDao(database), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideUserDao(database), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

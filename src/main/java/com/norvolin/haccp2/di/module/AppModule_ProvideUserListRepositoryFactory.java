@@ -4,8 +4,8 @@ import com.norvolin.haccp2.data.db.UserDao;
 import com.norvolin.haccp2.data.network.HaccpWebService;
 import com.norvolin.haccp2.login.UserListRepository;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.concurrent.Executor;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
 /**
  * Each get() builds a new user list repository from the web service, user DAO and executor.
  */
-public final class AppModule_ProvideUserListRepositoryFactory implements c<UserListRepository> {
+public final class AppModule_ProvideUserListRepositoryFactory implements Factory<UserListRepository> {
     private final Provider<HaccpWebService> apiProvider;
 
     private final Provider<UserDao> daoProvider;
@@ -49,6 +49,6 @@ public final class AppModule_ProvideUserListRepositoryFactory implements c<UserL
      * Passes its arguments straight to AppModule.provideUserListRepository.
      */
     public static UserListRepository proxyProvideUserListRepository(HaccpWebService api, UserDao userDao, Executor executor) {
-        return g_2.a(AppModule.provideUserListRepository(api, userDao, executor), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideUserListRepository(api, userDao, executor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

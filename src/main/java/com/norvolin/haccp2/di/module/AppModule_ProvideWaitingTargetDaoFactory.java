@@ -3,15 +3,15 @@ package com.norvolin.haccp2.di.module;
 import com.norvolin.haccp2.data.db.AppDatabase;
 import com.norvolin.haccp2.data.db.WaitingTargetDao;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 /**
  * Obtains the waiting-target DAO from the database each time get() runs; nothing is cached.
  */
-public final class AppModule_ProvideWaitingTargetDaoFactory implements c<WaitingTargetDao> {
+public final class AppModule_ProvideWaitingTargetDaoFactory implements Factory<WaitingTargetDao> {
     private final Provider<AppDatabase> databaseProvider;
 
     public AppModule_ProvideWaitingTargetDaoFactory(Provider<AppDatabase> databaseProvider) {
@@ -38,6 +38,6 @@ public final class AppModule_ProvideWaitingTargetDaoFactory implements c<Waiting
      * For callers that already hold the database instance.
      */
     public static WaitingTargetDao proxyProvideWaitingTargetDao(AppDatabase database) {
-        return g_2.a(AppModule.provideWaitingTargetDao(database), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideWaitingTargetDao(database), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

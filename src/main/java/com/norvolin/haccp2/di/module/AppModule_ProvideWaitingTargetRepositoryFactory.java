@@ -4,8 +4,8 @@ import com.norvolin.haccp2.data.WaitingTargetRepository;
 import com.norvolin.haccp2.data.db.WaitingTargetDao;
 import com.norvolin.haccp2.data.network.HaccpWebService;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.concurrent.Executor;
 
@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Builds a WaitingTargetRepository from the web service, the DAO and an executor. The three
  * providers are kept and only read when get is called.
  */
-public final class AppModule_ProvideWaitingTargetRepositoryFactory implements c<WaitingTargetRepository> {
+public final class AppModule_ProvideWaitingTargetRepositoryFactory implements Factory<WaitingTargetRepository> {
   private final Provider<HaccpWebService> apiProvider;
 
   private final Provider<WaitingTargetDao> daoProvider;
@@ -54,7 +54,7 @@ public final class AppModule_ProvideWaitingTargetRepositoryFactory implements c<
   public static WaitingTargetRepository proxyProvideWaitingTargetRepository(HaccpWebService api,
       WaitingTargetDao dao, Executor executor) {
     WaitingTargetRepository repository = AppModule.provideWaitingTargetRepository(api, dao, executor);
-    g_2.a(repository, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
     return repository;
   }
 

@@ -2,13 +2,13 @@ package com.norvolin.haccp2.di.module;
 
 import com.norvolin.haccp2.data.network.HaccpWebService;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * This factory has no dependencies, so one shared instance serves every caller of create.
  */
-public final class AppModule_ProvideWebServiceFactory implements c<HaccpWebService> {
+public final class AppModule_ProvideWebServiceFactory implements Factory<HaccpWebService> {
   private static final AppModule_ProvideWebServiceFactory INSTANCE = new AppModule_ProvideWebServiceFactory();
 
   public static AppModule_ProvideWebServiceFactory create() {
@@ -22,7 +22,7 @@ public final class AppModule_ProvideWebServiceFactory implements c<HaccpWebServi
   public static HaccpWebService proxyProvideWebService() {
     // Each call goes back to AppModule, because this factory keeps no service of its own.
     HaccpWebService service = AppModule.provideWebService();
-    g_2.a(service, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
     return service;
   }
 

@@ -3,15 +3,15 @@ package com.norvolin.haccp2.di.module;
 import com.norvolin.haccp2.HaccpApplication;
 import com.norvolin.haccp2.data.db.AppDatabase;
 
-import h.b.c;
-import h.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 /**
  * Supplies the AppDatabase, built from the application instance taken from the provider.
  */
-public final class AppModule_ProvidesDatabaseFactory implements c<AppDatabase> {
+public final class AppModule_ProvidesDatabaseFactory implements Factory<AppDatabase> {
   private final Provider<HaccpApplication> contextProvider;
 
   public AppModule_ProvidesDatabaseFactory(Provider<HaccpApplication> contextProvider) {
@@ -30,7 +30,7 @@ public final class AppModule_ProvidesDatabaseFactory implements c<AppDatabase> {
 
   public static AppDatabase proxyProvidesDatabase(HaccpApplication context) {
     AppDatabase database = AppModule.providesDatabase(context);
-    g_2.a(database, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
     return database;
   }
 

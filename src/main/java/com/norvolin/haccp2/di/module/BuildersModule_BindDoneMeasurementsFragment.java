@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.norvolin.haccp2.main.ui.donemeasurements.DoneMeasurements;
 
-import dagger.android.b;
+import dagger.android.AndroidInjector;
 
 /**
  * The private constructor stops instances being made. The class only holds the DoneMeasurements
@@ -13,10 +13,10 @@ import dagger.android.b;
 public abstract class BuildersModule_BindDoneMeasurementsFragment {
   private BuildersModule_BindDoneMeasurementsFragment() {}
 
-  abstract b.b_2<? extends Fragment> bindAndroidInjectorFactory(DoneMeasurementsSubcomponent.Builder builder);
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(DoneMeasurementsSubcomponent.Builder builder);
 
-  public interface DoneMeasurementsSubcomponent extends b<DoneMeasurements> {
-    abstract class Builder extends b.a<DoneMeasurements> {
+  public interface DoneMeasurementsSubcomponent extends AndroidInjector<DoneMeasurements> {
+    abstract class Builder extends AndroidInjector.Builder<DoneMeasurements> {
     }
   }
 }

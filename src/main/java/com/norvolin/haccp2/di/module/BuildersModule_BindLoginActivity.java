@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.norvolin.haccp2.login.LoginActivity;
 
-import dagger.android.b;
+import dagger.android.AndroidInjector;
 
 /**
  * The private constructor stops instances being made. The class only holds the LoginActivity
@@ -13,10 +13,10 @@ import dagger.android.b;
 public abstract class BuildersModule_BindLoginActivity {
   private BuildersModule_BindLoginActivity() {}
 
-  abstract b.b_2<? extends Activity> bindAndroidInjectorFactory(LoginActivitySubcomponent.Builder builder);
+  abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(LoginActivitySubcomponent.Builder builder);
 
-  public interface LoginActivitySubcomponent extends b<LoginActivity> {
-    abstract class Builder extends b.a<LoginActivity> {
+  public interface LoginActivitySubcomponent extends AndroidInjector<LoginActivity> {
+    abstract class Builder extends AndroidInjector.Builder<LoginActivity> {
     }
   }
 }

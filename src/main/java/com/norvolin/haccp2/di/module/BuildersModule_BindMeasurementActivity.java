@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.norvolin.haccp2.main.MeasurementActivity;
 
-import dagger.android.b;
+import dagger.android.AndroidInjector;
 
 /**
  * The private constructor stops instances being made. The class only holds the MeasurementActivity
@@ -13,10 +13,10 @@ import dagger.android.b;
 public abstract class BuildersModule_BindMeasurementActivity {
   private BuildersModule_BindMeasurementActivity() {}
 
-  abstract b.b_2<? extends Activity> bindAndroidInjectorFactory(MeasurementActivitySubcomponent.Builder builder);
+  abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(MeasurementActivitySubcomponent.Builder builder);
 
-  public interface MeasurementActivitySubcomponent extends b<MeasurementActivity> {
-    abstract class Builder extends b.a<MeasurementActivity> {
+  public interface MeasurementActivitySubcomponent extends AndroidInjector<MeasurementActivity> {
+    abstract class Builder extends AndroidInjector.Builder<MeasurementActivity> {
     }
   }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 
 import com.norvolin.haccp2.services.receivers.RebootReceiver;
 
-import dagger.android.b;
+import dagger.android.AndroidInjector;
 
 /**
  * The private constructor stops instances being made. The class only holds the RebootReceiver
@@ -13,10 +13,10 @@ import dagger.android.b;
 public abstract class BuildersModule_BindRebootReceiver {
   private BuildersModule_BindRebootReceiver() {}
 
-  abstract b.b_2<? extends BroadcastReceiver> bindAndroidInjectorFactory(RebootReceiverSubcomponent.Builder builder);
+  abstract AndroidInjector.Factory<? extends BroadcastReceiver> bindAndroidInjectorFactory(RebootReceiverSubcomponent.Builder builder);
 
-  public interface RebootReceiverSubcomponent extends b<RebootReceiver> {
-    abstract class Builder extends b.a<RebootReceiver> {
+  public interface RebootReceiverSubcomponent extends AndroidInjector<RebootReceiver> {
+    abstract class Builder extends AndroidInjector.Builder<RebootReceiver> {
     }
   }
 }

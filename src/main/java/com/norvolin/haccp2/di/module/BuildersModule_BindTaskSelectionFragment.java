@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.norvolin.haccp2.main.ui.taskselection.TaskSelection;
 
-import dagger.android.b;
+import dagger.android.AndroidInjector;
 
 /**
  * The private constructor stops instances being made. The class only holds the TaskSelection
@@ -13,10 +13,10 @@ import dagger.android.b;
 public abstract class BuildersModule_BindTaskSelectionFragment {
   private BuildersModule_BindTaskSelectionFragment() {}
 
-  abstract b.b_2<? extends Fragment> bindAndroidInjectorFactory(TaskSelectionSubcomponent.Builder builder);
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(TaskSelectionSubcomponent.Builder builder);
 
-  public interface TaskSelectionSubcomponent extends b<TaskSelection> {
-    abstract class Builder extends b.a<TaskSelection> {
+  public interface TaskSelectionSubcomponent extends AndroidInjector<TaskSelection> {
+    abstract class Builder extends AndroidInjector.Builder<TaskSelection> {
     }
   }
 }

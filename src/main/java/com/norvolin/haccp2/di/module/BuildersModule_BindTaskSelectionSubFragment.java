@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.norvolin.haccp2.main.ui.taskselection.TaskSelectionSub;
 
-import dagger.android.b;
+import dagger.android.AndroidInjector;
 
 /**
  * The private constructor stops instances being made. The class only holds the TaskSelectionSub
@@ -13,10 +13,10 @@ import dagger.android.b;
 public abstract class BuildersModule_BindTaskSelectionSubFragment {
   private BuildersModule_BindTaskSelectionSubFragment() {}
 
-  abstract b.b_2<? extends Fragment> bindAndroidInjectorFactory(TaskSelectionSubSubcomponent.Builder builder);
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(TaskSelectionSubSubcomponent.Builder builder);
 
-  public interface TaskSelectionSubSubcomponent extends b<TaskSelectionSub> {
-    abstract class Builder extends b.a<TaskSelectionSub> {
+  public interface TaskSelectionSubSubcomponent extends AndroidInjector<TaskSelectionSub> {
+    abstract class Builder extends AndroidInjector.Builder<TaskSelectionSub> {
     }
   }
 }

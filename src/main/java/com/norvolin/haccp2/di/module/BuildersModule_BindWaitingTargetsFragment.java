@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.norvolin.haccp2.main.ui.waitingtarget.WaitingTargets;
 
-import dagger.android.b;
+import dagger.android.AndroidInjector;
 
 /**
  * The private constructor stops instances being made. The class only holds the WaitingTargets
@@ -13,10 +13,10 @@ import dagger.android.b;
 public abstract class BuildersModule_BindWaitingTargetsFragment {
   private BuildersModule_BindWaitingTargetsFragment() {}
 
-  abstract b.b_2<? extends Fragment> bindAndroidInjectorFactory(WaitingTargetsSubcomponent.Builder builder);
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(WaitingTargetsSubcomponent.Builder builder);
 
-  public interface WaitingTargetsSubcomponent extends b<WaitingTargets> {
-    abstract class Builder extends b.a<WaitingTargets> {
+  public interface WaitingTargetsSubcomponent extends AndroidInjector<WaitingTargets> {
+    abstract class Builder extends AndroidInjector.Builder<WaitingTargets> {
     }
   }
 }

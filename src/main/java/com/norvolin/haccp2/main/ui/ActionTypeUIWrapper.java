@@ -5,7 +5,7 @@ import android.content.Context;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.data.entities.ActionType;
 
-import i.u.f_2;
+import kotlin.collections.ArraysKt;
 
 public final class ActionTypeUIWrapper {
 
@@ -73,7 +73,7 @@ public final class ActionTypeUIWrapper {
      */
     public final String getSimplifiedValue(Context context) {
         String value = null;
-        if (f_2.b(simplifiedValueActionTypes, actionType)) {
+        if (ArraysKt.contains(simplifiedValueActionTypes, actionType)) {
             value = context.getString(R.string.simplified_action_value_done);
         }
         return value;

@@ -7,23 +7,23 @@ import android.widget.DatePicker;
 import android.widget.TimePicker;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableField;
 
 import com.norvolin.haccp2.constants.TimeStampUtilKt;
 
 import java.text.DateFormat;
 import java.util.Date;
 
-import k.a.a.o;
+import org.joda.time.LocalDateTime;
 
 public final class DateTimeInputViewModel extends InputViewModel implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
-    private final k_2<String> selectedDateText = new k_2<>();
-    private final k_2<String> selectedTimeText = new k_2<>();
+    private final ObservableField<String> selectedDateText = new ObservableField<>();
+    private final ObservableField<String> selectedTimeText = new ObservableField<>();
     /**
      * Each picker callback replaces this with a new value rather than mutating it.
      */
-    private o selectedDateTime = o.m();
+    private LocalDateTime selectedDateTime = LocalDateTime.now();
 
     public DateTimeInputViewModel(Application context) {
         super(context);
@@ -32,18 +32,18 @@ public final class DateTimeInputViewModel extends InputViewModel implements Date
     }
 
     private final void setSelectedDateText() {
-        o selectedDateTime = this.selectedDateTime;
+        LocalDateTime selectedDateTime = this.selectedDateTime;
         if(selectedDateTime != null) {
-            Date selectedDate = selectedDateTime.l();
+            Date selectedDate = selectedDateTime.toDate();
             // SHORT formats follow the device default locale, so the text is for display only; use
             // getSelectedDateIsoString for storage.
-            selectedDateText.a(DateFormat.getDateInstance(DateFormat.SHORT).format(selectedDate));
-            selectedTimeText.a(DateFormat.getTimeInstance(DateFormat.SHORT).format(selectedDate));
+            selectedDateText.set(DateFormat.getDateInstance(DateFormat.SHORT).format(selectedDate));
+            selectedTimeText.set(DateFormat.getTimeInstance(DateFormat.SHORT).format(selectedDate));
         }
     }
 
     public final boolean isSelectedDateExpired() {
-        return o.m().b(selectedDateTime);
+        return LocalDateTime.now().isAfter(selectedDateTime);
     }
 
     @NonNull
@@ -52,12 +52,12 @@ public final class DateTimeInputViewModel extends InputViewModel implements Date
     }
 
     @NonNull
-    public final k_2<String> getSelectedDateText() {
+    public final ObservableField<String> getSelectedDateText() {
         return selectedDateText;
     }
 
     @NonNull
-    public final k_2<String> getSelectedTimeText() {
+    public final ObservableField<String> getSelectedTimeText() {
         return selectedTimeText;
     }
 
@@ -65,7 +65,7 @@ public final class DateTimeInputViewModel extends InputViewModel implements Date
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // DatePicker months are zero-based, hence +1: picking March passes 2 and stores month 3.
-        this.selectedDateTime = selectedDateTime.a(year, monthOfYear + 1, dayOfMonth);
+        this.selectedDateTime = selectedDateTime.withDate(year, monthOfYear + 1, dayOfMonth);
         // Only the date changes here, but both texts are refreshed from the same value.
         this.setSelectedDateText();
     }
@@ -73,7 +73,7 @@ public final class DateTimeInputViewModel extends InputViewModel implements Date
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // Only hour and minute come from the picker; the remaining two arguments are always 0.
-        this.selectedDateTime = selectedDateTime.a(hourOfDay, minute, 0, 0);
+        this.selectedDateTime = selectedDateTime.withTime(hourOfDay, minute, 0, 0);
         this.setSelectedDateText();
     }
 }

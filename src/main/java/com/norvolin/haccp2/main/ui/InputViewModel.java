@@ -2,18 +2,18 @@ package com.norvolin.haccp2.main.ui;
 
 import android.app.Application;
 
-import androidx.databinding.k_2;
-import androidx.lifecycle.a;
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.AndroidViewModel;
 
-public class InputViewModel extends a {
+public class InputViewModel extends AndroidViewModel {
 
-    private final k_2<String> actionNameText = new k_2<>();
+    private final ObservableField<String> actionNameText = new ObservableField<>();
 
     public InputViewModel(Application context) {
         super(context);
     }
 
-    public final k_2<String> getActionNameText() {
+    public final ObservableField<String> getActionNameText() {
         return actionNameText;
     }
 
@@ -21,11 +21,11 @@ public class InputViewModel extends a {
      * Returns the plain value, whereas getActionNameText returns the field object itself.
      */
     public final String getActionNameText_2() {
-        return actionNameText.b();
+        return actionNameText.get();
     }
 
     public final void setActionNameText(String actionNameText) {
-        this.actionNameText.a(actionNameText);
+        this.actionNameText.set(actionNameText);
     }
 
 }

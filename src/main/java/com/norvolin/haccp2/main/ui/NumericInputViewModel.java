@@ -4,11 +4,11 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableField;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
-import i.e0.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -18,13 +18,13 @@ public class NumericInputViewModel extends InputViewModel {
     private final String twoDecimalFormat = "%.2f";
 
     @NonNull
-    private final k_2<String> range = new k_2<>();
+    private final ObservableField<String> range = new ObservableField<>();
     @NonNull
-    private final k_2<String> measurementUnit = new k_2<>();
+    private final ObservableField<String> measurementUnit = new ObservableField<>();
     @NonNull
-    private final k_2<String> value = new k_2<>();
+    private final ObservableField<String> value = new ObservableField<>();
     @NonNull
-    private final r<Boolean> deviation = new r<>();
+    private final MutableLiveData<Boolean> deviation = new MutableLiveData<>();
 
     @Nullable
     private Double high;
@@ -56,12 +56,12 @@ public class NumericInputViewModel extends InputViewModel {
     }
 
     @NonNull
-    public final k_2<String> getMeasurementUnit() {
+    public final ObservableField<String> getMeasurementUnit() {
         return measurementUnit;
     }
 
     @NonNull
-    public final r<Boolean> getDeviation() {
+    public final MutableLiveData<Boolean> getDeviation() {
         return deviation;
     }
 
@@ -71,7 +71,7 @@ public class NumericInputViewModel extends InputViewModel {
     }
 
     @NonNull
-    public final k_2<String> getRange() {
+    public final ObservableField<String> getRange() {
         return range;
     }
 
@@ -89,13 +89,13 @@ public class NumericInputViewModel extends InputViewModel {
             // Locale.US keeps a dot as decimal separator whatever the device locale; e.g. 3.14159
             // gives "3.14".
             String formattedTwoDigitRawValue = String.format(locale, pattern, new Object[]{rawValue});
-            valueString = g_2.a(formattedTwoDigitRawValue, ",", ".", false, 4, null);
+            valueString = StringsKt.replace(formattedTwoDigitRawValue, ",", ".", false);
         }
         return valueString;
     }
 
     @NonNull
-    public final k_2<String> getValue() {
+    public final ObservableField<String> getValue() {
         return value;
     }
 
@@ -104,9 +104,9 @@ public class NumericInputViewModel extends InputViewModel {
         String result = null;
         // Text that Double.parseDouble rejects yields null instead of an exception.
         try {
-            String value = this.value.b();
+            String value = this.value.get();
             if (value != null) {
-                String it = g_2.a(value, ",", ".", false, 4, null);
+                String it = StringsKt.replace(value, ",", ".", false);
 
                 if (it != null) {
                     double doubleValue = Double.parseDouble(it);
@@ -114,7 +114,7 @@ public class NumericInputViewModel extends InputViewModel {
                     String pattern = twoDecimalFormat;
                     // Reformatted to two decimals; e.g. a parsed value of 12 becomes "12.00".
                     String formattedTwoDigitRawValue = String.format(locale, pattern, new Object[]{Double.valueOf(doubleValue)});
-                    result = g_2.a(formattedTwoDigitRawValue, ",", ".", false, 4, null);
+                    result = StringsKt.replace(formattedTwoDigitRawValue, ",", ".", false);
                 }
             }
         } catch(NumberFormatException e1) {
@@ -146,11 +146,16 @@ public class NumericInputViewModel extends InputViewModel {
             double higher = high;
             highString = "" + higher + (unit != null ? unit : "");
         }
-        this.range.a(lowString + " - " + highString);
+        this.range.set(lowString + " - " + highString);
     }
 
     public final void setRawValue(@Nullable Double rawValue) {
         this.rawValue = rawValue;
+    }
+
+    @Nullable
+    public final String getUnit() {
+        return measurementUnit.get();
     }
 
     public final void setUnit(@Nullable String unit) {
@@ -158,7 +163,7 @@ public class NumericInputViewModel extends InputViewModel {
         if(unit != null) {
             valueUnit = unit;
         }
-        this.measurementUnit.a(valueUnit);
+        this.measurementUnit.set(valueUnit);
     }
 
     /**
@@ -166,7 +171,7 @@ public class NumericInputViewModel extends InputViewModel {
      */
     public final void setDeviationByStringValue(String value) {
         try {
-            double numericValue = Double.parseDouble(g_2.a(value, ",", ".", false, 4, null));
+            double numericValue = Double.parseDouble(StringsKt.replace(value, ",", ".", false));
             setDeviationByDoubleValue(numericValue);
         } catch(Exception e) {
             // Unparsable input leaves the deviation state unchanged
@@ -174,9 +179,9 @@ public class NumericInputViewModel extends InputViewModel {
     }
 
     public final void clearValue(@NonNull String emptyText) {
-        this.value.a(emptyText);
+        this.value.set(emptyText);
         // Clearing always resets deviation to false, whatever the bounds.
-        this.deviation.b(false);
+        this.deviation.setValue(false);
     }
 
     /**
@@ -185,7 +190,7 @@ public class NumericInputViewModel extends InputViewModel {
      */
     public final void setValueByDouble(double value, double rawValue) {
         this.rawValue = rawValue;
-        this.value.a(String.format(Locale.US, singleDecimalFormat, value));
+        this.value.set(String.format(Locale.US, singleDecimalFormat, value));
         setDeviationByDoubleValue(value);
     }
 
@@ -194,7 +199,7 @@ public class NumericInputViewModel extends InputViewModel {
         // not checked. Double.compare ranks NaN above every number, so NaN deviates only when high
         // is set.
         boolean deviationState = (low != null && Double.compare(value, low) < 0) || (high != null && Double.compare(value, high) > 0);
-        this.deviation.b(deviationState);
+        this.deviation.setValue(deviationState);
     }
 
 }

@@ -7,9 +7,9 @@ import android.content.Intent;
 
 import com.norvolin.haccp2.utils.NotificationUtils;
 
-import dagger.android.a;
+import dagger.android.AndroidInjection;
 
-import i.z.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.inject.Inject;
 
@@ -27,7 +27,7 @@ public final class RebootReceiver extends BroadcastReceiver {
       return notificationUtils;
     }
     // When the field was never set this method never returns null; it ends by throwing.
-    l_2.f("notificationUtils");
+    Intrinsics.throwUninitializedPropertyAccessException("notificationUtils");
     throw null;
   }
 
@@ -36,20 +36,20 @@ public final class RebootReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     // A null context or intent makes the broadcast a no-op.
     if (context != null && intent != null) {
-      a.a(this, context);
+      AndroidInjection.inject(this, context);
       // The field is read only after the call above.
       NotificationUtils notificationUtils = this.notificationUtils;
       if (notificationUtils != null) {
         notificationUtils.setNotifications();
       } else {
-        l_2.f("notificationUtils");
+        Intrinsics.throwUninitializedPropertyAccessException("notificationUtils");
         throw null;
       }
     }
   }
 
   public final void setNotificationUtils(NotificationUtils notificationUtils) {
-    l_2.c(notificationUtils, "<set-?>");
+    Intrinsics.checkNotNullParameter(notificationUtils, "<set-?>");
     this.notificationUtils = notificationUtils;
   }
 }

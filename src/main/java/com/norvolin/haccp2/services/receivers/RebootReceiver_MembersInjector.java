@@ -2,21 +2,21 @@ package com.norvolin.haccp2.services.receivers;
 
 import com.norvolin.haccp2.utils.NotificationUtils;
 
-import h.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
  * Fills RebootReceiver.notificationUtils with one provider get() per injectMembers call.
  */
-public final class RebootReceiver_MembersInjector implements a<RebootReceiver> {
+public final class RebootReceiver_MembersInjector implements MembersInjector<RebootReceiver> {
   private final Provider<NotificationUtils> notificationUtilsProvider;
 
   public RebootReceiver_MembersInjector(Provider<NotificationUtils> notificationUtilsProvider) {
     this.notificationUtilsProvider = notificationUtilsProvider;
   }
 
-  public static a<RebootReceiver> create(Provider<NotificationUtils> notificationUtilsProvider) {
+  public static MembersInjector<RebootReceiver> create(Provider<NotificationUtils> notificationUtilsProvider) {
     return new RebootReceiver_MembersInjector(notificationUtilsProvider);
   }
   

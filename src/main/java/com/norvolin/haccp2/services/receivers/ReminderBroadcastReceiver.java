@@ -4,71 +4,71 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.work.e_2;
-import androidx.work.o;
-import androidx.work.w;
-import androidx.work.x;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import com.norvolin.haccp2.workers.NotificationWorker;
 
-import i.z.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import k.a.a.b;
-import k.a.a.b0.d;
+import org.joda.time.DateTime;
+import org.joda.time.base.BaseDateTime;
 
 public final class ReminderBroadcastReceiver extends BroadcastReceiver {
   /**
    * Copies the reminder extras into work input data. Returns the empty value when the intent or
    * its extras are missing, or when dueDateTime does not parse to a positive value.
    */
-  private final e_2 createWorkInputData(Intent intent) {
+  private final Data createWorkInputData(Intent intent) {
     if (intent != null && intent.getExtras() != null) {
       long now = 0L;
 
       try {
-        d dateTime = b.a(intent.getStringExtra("dueDateTime"));
-        l_2.b(dateTime, "dateTime");
-        now = dateTime.b();
+        BaseDateTime dateTime = DateTime.parse(intent.getStringExtra("dueDateTime"));
+        Intrinsics.checkNotNullExpressionValue(dateTime, "dateTime");
+        now = dateTime.getMillis();
       } catch (Exception e) {
         now = 0;
       }
 
       if (now > 0L) {
-        e_2.a builder = new e_2.a();
-        builder.a("id", intent.getStringExtra("id"));
+        Data.Builder builder = new Data.Builder();
+        builder.putString("id", intent.getStringExtra("id"));
         // Missing int extras default to 0.
-        builder.a("notificationId", intent.getIntExtra("notificationId", 0));
-        builder.a("actionType", intent.getIntExtra("actionType", 0));
-        builder.a("taskName", intent.getStringExtra("taskName"));
-        builder.a("targetName", intent.getStringExtra("targetName"));
-        builder.a("actionName", intent.getStringExtra("actionName"));
-        builder.a("endTime", intent.getStringExtra("endTime"));
-        builder.a("dueDateTime", intent.getStringExtra("dueDateTime"));
-        builder.a("reminderType", intent.getIntExtra("reminderType", 0));
-        e_2 data = builder.a();
-        l_2.b(data, "Data.Builder()\n         …                 .build()");
+        builder.putInt("notificationId", intent.getIntExtra("notificationId", 0));
+        builder.putInt("actionType", intent.getIntExtra("actionType", 0));
+        builder.putString("taskName", intent.getStringExtra("taskName"));
+        builder.putString("targetName", intent.getStringExtra("targetName"));
+        builder.putString("actionName", intent.getStringExtra("actionName"));
+        builder.putString("endTime", intent.getStringExtra("endTime"));
+        builder.putString("dueDateTime", intent.getStringExtra("dueDateTime"));
+        builder.putInt("reminderType", intent.getIntExtra("reminderType", 0));
+        Data data = builder.build();
+        Intrinsics.checkNotNullExpressionValue(data, "Data.Builder()\n         …                 .build()");
         return data;
       }
     }
 
-    e_2 empty = e_2.c;
-    l_2.b(empty, "Data.EMPTY");
+    Data empty = Data.EMPTY;
+    Intrinsics.checkNotNullExpressionValue(empty, "Data.EMPTY");
     return empty;
   }
 
   @Override
   public void onReceive(Context context, Intent intent) {
     if (context != null && intent != null) {
-      e_2 workInputData = this.createWorkInputData(intent);
+      Data workInputData = this.createWorkInputData(intent);
 
       // The string passed here is the notificationId read from the built input, with 0 as the
       // fallback argument.
-      o.a notificationWorkBuilder = (o.a) (new o.a(NotificationWorker.class)).a(String.valueOf(workInputData.a("notificationId", 0)));
-      x notificationWorkRequest = ((o.a) notificationWorkBuilder.a(workInputData)).a();
-      l_2.b(notificationWorkRequest, "notificationWorkBuilder\n…                 .build()");
-      o oneTimeWorkRequest = (o) (notificationWorkRequest);
+      OneTimeWorkRequest.Builder notificationWorkBuilder = (OneTimeWorkRequest.Builder) (new OneTimeWorkRequest.Builder(NotificationWorker.class)).addTag(String.valueOf(workInputData.getInt("notificationId", 0)));
+      WorkRequest notificationWorkRequest = ((OneTimeWorkRequest.Builder) notificationWorkBuilder.setInputData(workInputData)).build();
+      Intrinsics.checkNotNullExpressionValue(notificationWorkRequest, "notificationWorkBuilder\n…                 .build()");
+      OneTimeWorkRequest oneTimeWorkRequest = (OneTimeWorkRequest) (notificationWorkRequest);
       // Work is enqueued even when the input data is the empty value.
-      w.a(context).a(oneTimeWorkRequest);
+      WorkManager.getInstance(context).enqueue(oneTimeWorkRequest);
     }
 
   }

@@ -107,7 +107,7 @@ class ActionListItemRecyclerViewAdapter(private val actions: List<Action> = list
             var measurement: Measurement? = null
             // The whole measurement list is filtered again on every bind.
             measurements.filter { action.id == it.action }.forEach {
-                if (measurement == null || measurement!!.timestamp < it.timestamp) {
+                if (measurement == null || measurement!!.timestamp!! < it.timestamp!!) {
                     measurement = it
                 }
             }

@@ -18,29 +18,29 @@ import android.view.ViewGroup
 import android.widget.Switch
 import android.widget.Toast
 
-import androidx.appcompat.app.b
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
-import androidx.databinding.g_2
-import androidx.lifecycle.b0
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 
 import com.norvolin.haccp2.R
-import com.norvolin.haccp2.constants.getUTCTimeStamp
+import com.norvolin.haccp2.constants.TimeStampUtilKt.getUTCTimeStamp
 import com.norvolin.haccp2.databinding.DeviationFragmentBinding
 import com.norvolin.haccp2.databinding.RemainingTimePickerBinding
 import com.norvolin.haccp2.main.ActionFragment
 import com.norvolin.haccp2.main.ui.InputViewModel
 import com.norvolin.haccp2.utils.DialogManager
-import com.norvolin.haccp2.utils.getColorFilteredIcon
+import com.norvolin.haccp2.utils.FragmentExtensionsKt.getColorFilteredIcon
 import com.norvolin.haccp2.utils.ImageHandler
 import com.norvolin.haccp2.utils.LogTool
 import com.norvolin.haccp2.utils.TaskStateParser
 
-import f.j.a.a as ExifSource
+import androidx.exifinterface.media.ExifInterface as ExifSource
 
-import g.b.a.d
+import com.orhanobut.logger.Logger
 
-import k.a.a.o
+import org.joda.time.LocalDateTime
 
 import java.io.File
 import java.io.IOException
@@ -73,18 +73,18 @@ class Deviation : ActionFragment() {
                 var appName = pInfo.packageName
                 val packageName = pInfo.packageName
 
-                // Example: package "com.norvolin.haccp2" gives appName "norvolin.haccp2", so the
-                // authority becomes "com.norvolin.norvolin.haccp2.fileprovider".
-                appName = appName.substring(packageName.indexOf(".") + 1)
+                // Example: package "com.norvolin.haccp2" gives appName "haccp2", so the
+                // authority becomes "com.norvolin.haccp2.fileprovider".
+                appName = appName.substring(packageName.lastIndexOf(".") + 1)
 
-                photoURI = FileProvider.a(requireActivity(),
+                photoURI = FileProvider.getUriForFile(requireActivity(),
                     "com.norvolin.$appName.fileprovider",
                     File(file.path))
             } catch (e : PackageManager.NameNotFoundException) {
                 //Error message
-                d.b(e.toString())
+                Logger.d(e.toString())
                 Toast.makeText(activity, getString(R.string.image_save_exception), Toast.LENGTH_SHORT).show()
-                d.a("Error while saving image! :: %s", e.toString())
+                Logger.e("Error while saving image! :: %s", e.toString())
             }
         }
         return photoURI
@@ -92,12 +92,12 @@ class Deviation : ActionFragment() {
 
     private fun makeComment()
     {
-        val navController = NavHostFragment.a(this)
+        val navController = NavHostFragment.findNavController(this)
         // Default comments open the selection list, otherwise the free-text comment screen.
         if (measurementViewModel.hasDefaultComments()) {
-            navController.b(R.id.commentList)
+            navController.navigate(R.id.commentList)
         } else {
-            navController.b(R.id.comment)
+            navController.navigate(R.id.comment)
         }
     }
 
@@ -115,7 +115,7 @@ class Deviation : ActionFragment() {
     private fun setActionName() {
 
         // The InputViewModel is scoped to this fragment.
-        binding.viewModel = b0(this).a(InputViewModel::class.java)
+        binding.viewModel = ViewModelProvider(this).get(InputViewModel::class.java)
         binding.viewModel?.setActionNameText(measurementViewModel.actionName)
 
     }
@@ -185,17 +185,17 @@ class Deviation : ActionFragment() {
             dialogView.customPickerMin.maxValue = 59
             dialogView.customPickerMin.minValue = 0
 
-            val builder = b.a(it)
-            builder.b(getString(R.string.set_reminder))
-            builder.b(dialogView.root)
-            builder.b(getString(R.string.set)){ dialogInterface, _ ->
-                val duration = o.m().e(dialogView.customPickerMin.value).c(dialogView.customPickerHour.value)
+            val builder = AlertDialog.Builder(it)
+            builder.setTitle(getString(R.string.set_reminder))
+            builder.setView(dialogView.root)
+            builder.setPositiveButton(getString(R.string.set)){ dialogInterface, _ ->
+                val duration = LocalDateTime.now().plusMinutes(dialogView.customPickerMin.value).plusHours(dialogView.customPickerHour.value)
                 dueDate = getUTCTimeStamp(duration)
 
                 dialogInterface.dismiss()
                 binding.inputOk.isEnabled = true
             }
-            builder.a(getString(R.string.cancel)){ dialogInterface, _ ->
+            builder.setNegativeButton(getString(R.string.cancel)){ dialogInterface, _ ->
                 binding.waitSwitch.isChecked = false
                 dueDate = ""
                 dialogInterface.dismiss()
@@ -223,7 +223,7 @@ class Deviation : ActionFragment() {
                     + File.separator + ImageHandler.TRANSFER_FOLDER + File.separator))
             } catch (ex: IOException) {
                 Toast.makeText(activity, getString(R.string.image_save_exception), Toast.LENGTH_SHORT).show()
-                d.a("Error while saving image! :: %s", ex.toString())
+                Logger.e("Error while saving image! :: %s", ex.toString())
             }
             // Continue only if the File was successfully created
             photoFile?.let { it ->
@@ -256,7 +256,7 @@ class Deviation : ActionFragment() {
             val bitmap = ImageHandler.getDecodedBitmap(binding.iv.maxWidth, binding.iv.height, imagePath)
             val rotateImage = ImageHandler.rotateBitmap(bitmap, ImageHandler.getExifOrientation(exif))
             binding.iv.setImageBitmap(rotateImage)
-            measurementViewModel.setCurrentImage(imagePath)
+            measurementViewModel.currentImage = imagePath
         }
     }
 
@@ -266,7 +266,7 @@ class Deviation : ActionFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.action_menu_no_delay, menu)
-        menu.findItem(R.id.action_ok).icon = getColorFilteredIcon(R.drawable.ic_done, R.color.white)
+        menu.findItem(R.id.action_ok).icon = getColorFilteredIcon(this, R.drawable.ic_done, R.color.white)
     }
 
     //-----------------------------------------------------------------------------------------
@@ -284,7 +284,7 @@ class Deviation : ActionFragment() {
 
 
         // Not attached to the container because the fragment returns the root itself.
-        binding = g_2.a(
+        binding = DataBindingUtil.inflate(
                 inflater, R.layout.deviation_fragment, container, false
         )
 

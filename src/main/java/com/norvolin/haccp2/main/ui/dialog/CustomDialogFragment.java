@@ -15,8 +15,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.norvolin.haccp2.R;
 
-import i.z.d.g_2;
-import i.z.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog for displaying a custom layout with negative, positive and cancel options.
@@ -41,14 +41,14 @@ public final class CustomDialogFragment extends DialogFragment {
 	private final int calculateDialogWidth() {
 		float ratio = (float) getResources().getInteger(layoutWidthRatioResource) / 100;
 		Resources resources = this.getResources();
-		l_2.b(resources, "resources");
+		Intrinsics.checkNotNullExpressionValue(resources, "resources");
 		DisplayMetrics displayMetrics = resources.getDisplayMetrics();
 		return (int) (ratio * ((float) displayMetrics.widthPixels));
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
-		l_2.c(inflater, "inflater");
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		// The background is set only when both a dialog and its window exist; otherwise this step
 		// is skipped.
 		Dialog dialog = this.getDialog();
@@ -144,7 +144,7 @@ public final class CustomDialogFragment extends DialogFragment {
 	                            CustomDialogListener listener) {
 		super();
 
-		l_2.c(listener, "listener");
+		Intrinsics.checkNotNullParameter(listener, "listener");
 		this.layoutResource = layoutResource;
 		this.backgroundResourceId = backgroundResourceId;
 		this.layoutWidthRatioResource = layoutWidthRatioResource;
@@ -152,7 +152,7 @@ public final class CustomDialogFragment extends DialogFragment {
 	}
 
 	public static final class Companion {
-		public Companion(g_2 constructorMarker) {
+		public Companion(DefaultConstructorMarker constructorMarker) {
 			this();
 		}
 

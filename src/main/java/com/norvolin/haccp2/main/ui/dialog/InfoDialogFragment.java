@@ -14,17 +14,17 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.a0;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.MeasurementViewModel;
 
-import i.z.d.g_2;
-import i.z.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog for display measurement information.
@@ -45,20 +45,20 @@ public final class InfoDialogFragment extends DialogFragment {
 			MeasurementViewModel viewModel = this.measurementViewModel;
 			if (viewModel != null) {
 				Spanned fromHtml = Html.fromHtml(viewModel.getInstruction(), 63);
-				l_2.b(fromHtml, "Html.fromHtml(measuremen\u2026l.FROM_HTML_MODE_COMPACT)");
+				Intrinsics.checkNotNullExpressionValue(fromHtml, "Html.fromHtml(measuremen\u2026l.FROM_HTML_MODE_COMPACT)");
 				return fromHtml;
 			}
-			l_2.f("measurementViewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("measurementViewModel");
 			// throw null raises a NullPointerException, so this path never returns a value.
 			throw null;
 		}
 		MeasurementViewModel viewModel = this.measurementViewModel;
 		if (viewModel != null) {
 			Spanned fromHtml = Html.fromHtml(viewModel.getInstruction());
-			l_2.b(fromHtml, "Html.fromHtml(measuremen\u2026ewModel.getInstruction())");
+			Intrinsics.checkNotNullExpressionValue(fromHtml, "Html.fromHtml(measuremen\u2026ewModel.getInstruction())");
 			return fromHtml;
 		}
-		l_2.f("measurementViewModel");
+		Intrinsics.throwUninitializedPropertyAccessException("measurementViewModel");
 		throw null;
 	}
 
@@ -70,15 +70,15 @@ public final class InfoDialogFragment extends DialogFragment {
 		// Without an activity the view model stays unset. Later reads in onStart and
 		// getInstructionsForUI then fail.
 		if (activity != null) {
-			a0 viewModel = new b0(activity).a(MeasurementViewModel.class);
-			l_2.b(viewModel, "ViewModelProvider(it).ge\u2026entViewModel::class.java)");
+			ViewModel viewModel = new ViewModelProvider(activity).get(MeasurementViewModel.class);
+			Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(it).ge\u2026entViewModel::class.java)");
 			this.measurementViewModel = (MeasurementViewModel) viewModel;
 		}
 	}
 
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog d = super.onCreateDialog(savedInstanceState);
-		l_2.b(d, "super.onCreateDialog(savedInstanceState)");
+		Intrinsics.checkNotNullExpressionValue(d, "super.onCreateDialog(savedInstanceState)");
 		// Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before content is set,
 		// which is why it is done here and not in onStart.
 		d.requestWindowFeature(1);
@@ -86,7 +86,7 @@ public final class InfoDialogFragment extends DialogFragment {
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		l_2.c(inflater, "inflater");
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		return inflater.inflate(this.layoutResource, container, false);
 	}
 
@@ -96,7 +96,7 @@ public final class InfoDialogFragment extends DialogFragment {
 		Window curWindow = dialog != null ? dialog.getWindow() : null;
 		if (curWindow != null) {
 			Resources resources = getResources();
-			l_2.b(resources, "resources");
+			Intrinsics.checkNotNullExpressionValue(resources, "resources");
 			// Full screen width, with a height of -1 (MATCH_PARENT).
 			curWindow.setLayout(resources.getDisplayMetrics().widthPixels, -1);
 		}
@@ -104,7 +104,7 @@ public final class InfoDialogFragment extends DialogFragment {
 		View foreground = dialog2 != null ? dialog2.findViewById(R.id.foreground) : null;
 		if (foreground != null) {
 			foreground
-					.setBackground(new ColorDrawable(a.a(requireContext(), R.color.info_dialog_foreground)));
+					.setBackground(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.info_dialog_foreground)));
 		}
 		Dialog dialog3 = getDialog();
 		View closeOption = dialog3 != null ? dialog3.findViewById(R.id.closeOption) : null;
@@ -141,7 +141,7 @@ public final class InfoDialogFragment extends DialogFragment {
 			if (viewModel != null) {
 				taskName.setText(viewModel.getTaskName());
 			} else {
-				l_2.f("measurementViewModel");
+				Intrinsics.throwUninitializedPropertyAccessException("measurementViewModel");
 				throw null;
 			}
 		}
@@ -162,7 +162,7 @@ public final class InfoDialogFragment extends DialogFragment {
 		private Companion() {
 		}
 
-		public Companion(g_2 defaultConstructorMarker) {
+		public Companion(DefaultConstructorMarker defaultConstructorMarker) {
 			this();
 		}
 	}

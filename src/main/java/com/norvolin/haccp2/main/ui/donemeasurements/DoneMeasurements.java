@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a0;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.s;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,10 +18,10 @@ import com.norvolin.haccp2.data.entities.MeasurementView;
 import com.norvolin.haccp2.main.DoneMeasurementViewModel;
 import com.norvolin.haccp2.utils.LogTool;
 
-import dagger.android.support.a;
+import dagger.android.support.AndroidSupportInjection;
 
-import i.z.d.g_2;
-import i.z.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -34,14 +34,14 @@ public final class DoneMeasurements extends Fragment {
 
 	public static final Companion Companion = new Companion(null);
 	@Inject
-	public b0.b viewModelFactory;
+	public ViewModelProvider.Factory viewModelFactory;
 	private DoneMeasurementViewModel doneMeasurementViewModel;
 	private DoneMeasurementsRecyclerViewAdapter listAdapter;
 	/**
 	 * Each emission replaces the adapter's whole list. Null lists, and emissions that arrive
 	 * before the adapter exists, are only logged.
 	 */
-	private s<List<MeasurementView>> listObserver = new s<List<MeasurementView>>() {
+	private Observer<List<MeasurementView>> listObserver = new Observer<List<MeasurementView>>() {
 		public void onChanged(List<MeasurementView> list) {
 			LogTool.dlog("measurements observer " + list);
 			DoneMeasurementsRecyclerViewAdapter adapter = DoneMeasurements.this.listAdapter;
@@ -51,39 +51,39 @@ public final class DoneMeasurements extends Fragment {
 		}
 	};
 
-	public final b0.b getViewModelFactory() {
-		b0.b factory = this.viewModelFactory;
+	public final ViewModelProvider.Factory getViewModelFactory() {
+		ViewModelProvider.Factory factory = this.viewModelFactory;
 		if (factory != null) {
 			return factory;
 		}
-		l_2.f("viewModelFactory");
+		Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
 		throw null;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
 		// viewModelFactory must be set by the time the check below runs. If it is null, this
 		// method does not return normally.
-		a.b(this);
+		AndroidSupportInjection.inject(this);
 		super.onCreate(savedInstanceState);
 		// Without an activity, neither the view model nor the adapter is created, and onCreateView
 		// then throws.
 		if (getActivity() != null) {
-			b0.b factory = this.viewModelFactory;
+			ViewModelProvider.Factory factory = this.viewModelFactory;
 			if (factory != null) {
-				a0 viewModel = new b0(this, factory)
-						.a(DoneMeasurementViewModel.class);
-				l_2.b(viewModel, "ViewModelProvider(this, \u2026entViewModel::class.java)");
+				ViewModel viewModel = new ViewModelProvider(this, factory)
+						.get(DoneMeasurementViewModel.class);
+				Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this, \u2026entViewModel::class.java)");
 				this.doneMeasurementViewModel = (DoneMeasurementViewModel) viewModel;
 				this.listAdapter = new DoneMeasurementsRecyclerViewAdapter();
 				return;
 			}
-			l_2.f("viewModelFactory");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
 			throw null;
 		}
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		l_2.c(inflater, "inflater");
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		View view = inflater.inflate(R.layout.fragment_measurements_list, container, false);
 		// Only a RecyclerView root gets the layout manager, adapter and divider. Any other root is
 		// returned without them.
@@ -95,17 +95,17 @@ public final class DoneMeasurements extends Fragment {
 		}
 		DoneMeasurementViewModel viewModel = this.doneMeasurementViewModel;
 		if (viewModel != null) {
-			viewModel.getDoneMeasurementViews().a(this, this.listObserver);
+			viewModel.getDoneMeasurementViews().observe(this, this.listObserver);
 
 			return view;
 
 		}
-		l_2.f("doneMeasurementViewModel");
+		Intrinsics.throwUninitializedPropertyAccessException("doneMeasurementViewModel");
 		throw null;
 	}
 
-	public final void setViewModelFactory(b0.b viewModelFactory) {
-		l_2.c(viewModelFactory, "<set-?>");
+	public final void setViewModelFactory(ViewModelProvider.Factory viewModelFactory) {
+		Intrinsics.checkNotNullParameter(viewModelFactory, "<set-?>");
 		this.viewModelFactory = viewModelFactory;
 	}
 
@@ -117,7 +117,7 @@ public final class DoneMeasurements extends Fragment {
 		private Companion() {
 		}
 
-		public Companion(g_2 defaultConstructorMarker) {
+		public Companion(DefaultConstructorMarker defaultConstructorMarker) {
 			this();
 		}
 

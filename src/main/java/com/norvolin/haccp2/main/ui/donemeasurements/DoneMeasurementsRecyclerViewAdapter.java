@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvolin.haccp2.HaccpApplicationHandler;
@@ -16,19 +16,19 @@ import com.norvolin.haccp2.data.entities.ActionType;
 import com.norvolin.haccp2.data.entities.MeasurementView;
 import com.norvolin.haccp2.utils.TimeHelper;
 
-import i.i_2;
-import i.z.d.l_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.b;
+import org.joda.time.DateTime;
 
 /**
  * Recycler view adapter for displaying done measurements.
  */
 public final class DoneMeasurementsRecyclerViewAdapter
-		extends RecyclerView.g_2<DoneMeasurementsRecyclerViewAdapter.ViewHolder> {
+		extends RecyclerView.Adapter<DoneMeasurementsRecyclerViewAdapter.ViewHolder> {
 
 	/**
 	 * Owned by the adapter; setItems copies elements in, so later changes to the caller's list do
@@ -44,16 +44,16 @@ public final class DoneMeasurementsRecyclerViewAdapter
 	 * Replaces every item and redraws the whole list. An empty list clears the display.
 	 */
 	public final void setItems(List<MeasurementView> measurements) {
-		l_2.c(measurements, "measurements");
+		Intrinsics.checkNotNullParameter(measurements, "measurements");
 		this.measurements.clear();
 		this.measurements.addAll(measurements);
 		notifyDataSetChanged();
 	}
 
 	public void onBindViewHolder(ViewHolder holder, int position) {
-		l_2.c(holder, "holder");
+		Intrinsics.checkNotNullParameter(holder, "holder");
 		MeasurementView current = measurements.get(position);
-		l_2.b(current, "measurements[position]");
+		Intrinsics.checkNotNullExpressionValue(current, "measurements[position]");
 		MeasurementView measurement = current;
 		int mIcon;
 		// Every ActionType needs an icon here. A value not listed reaches the default and throws,
@@ -84,9 +84,9 @@ public final class DoneMeasurementsRecyclerViewAdapter
 				mIcon = R.drawable.ic_target;
 				break;
 			default:
-				throw new i_2();
+				throw new NoWhenBranchMatchedException();
 		}
-		holder.getIcon().setImageDrawable(a.c(holder.getContext(), mIcon));
+		holder.getIcon().setImageDrawable(ContextCompat.getDrawable(holder.getContext(), mIcon));
 
 
 		TextView value = holder.getValue();
@@ -108,7 +108,7 @@ public final class DoneMeasurementsRecyclerViewAdapter
 
 		holder.getTimestamp()
 				.setText(TimeHelper.INSTANCE.getFormattedDateTimeString(holder.getContext(),
-						new b(measurement.getTimestamp())));
+						new DateTime(measurement.getTimestamp())));
 
 		// Secondary line reads "task / target / action". A null part is printed as "null".
 		holder.getAdditionalInfo().setText(String
@@ -118,11 +118,11 @@ public final class DoneMeasurementsRecyclerViewAdapter
 		// Both branches set both the icon filter and the text color. A recycled row therefore
 		// never keeps the color of the previous measurement.
 		if (measurement.isDeviation()) {
-			holder.getIcon().setColorFilter(a.a(holder.getContext(), R.color.norvolin_fail));
-			holder.getValue().setTextColor(a.a(holder.getContext(), R.color.norvolin_fail));
+			holder.getIcon().setColorFilter(ContextCompat.getColor(holder.getContext(), R.color.norvolin_fail));
+			holder.getValue().setTextColor(ContextCompat.getColor(holder.getContext(), R.color.norvolin_fail));
 		} else {
-			holder.getIcon().setColorFilter(a.a(holder.getContext(), R.color.norvolin_ok));
-			holder.getValue().setTextColor(a.a(holder.getContext(), R.color.norvolin_ok));
+			holder.getIcon().setColorFilter(ContextCompat.getColor(holder.getContext(), R.color.norvolin_ok));
+			holder.getValue().setTextColor(ContextCompat.getColor(holder.getContext(), R.color.norvolin_ok));
 		}
 
 		View itemView = holder.getMView();
@@ -132,17 +132,17 @@ public final class DoneMeasurementsRecyclerViewAdapter
 	}
 
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		l_2.c(parent, "parent");
+		Intrinsics.checkNotNullParameter(parent, "parent");
 		View view = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.layout_done_measurement_item, parent, false);
-		l_2.b(view, "view");
+		Intrinsics.checkNotNullExpressionValue(view, "view");
 		return new ViewHolder(view);
 	}
 
 	/**
 	 * Finds the four child views once per row, so binding does no lookups.
 	 */
-	public final class ViewHolder extends RecyclerView.b0 {
+	public final class ViewHolder extends RecyclerView.ViewHolder {
 
 		private final Context context;
 
@@ -182,25 +182,25 @@ public final class DoneMeasurementsRecyclerViewAdapter
 
 		public ViewHolder(View mView) {
 			super(mView);
-			l_2.c(mView, "mView");
+			Intrinsics.checkNotNullParameter(mView, "mView");
 
 			this.mView = mView;
 			Context viewContext = mView.getContext();
 
-			l_2.a(viewContext);
+			Intrinsics.checkNotNull(viewContext);
 
 			this.context = viewContext;
 			ImageView iconView = (ImageView) this.mView.findViewById(R.id.input_type);
-			l_2.b(iconView, "mView.input_type");
+			Intrinsics.checkNotNullExpressionValue(iconView, "mView.input_type");
 			this.icon = iconView;
 			TextView textView = (TextView) this.mView.findViewById(R.id.value);
-			l_2.b(textView, "mView.value");
+			Intrinsics.checkNotNullExpressionValue(textView, "mView.value");
 			this.value = textView;
 			textView = (TextView) this.mView.findViewById(R.id.timestamp);
-			l_2.b(textView, "mView.timestamp");
+			Intrinsics.checkNotNullExpressionValue(textView, "mView.timestamp");
 			this.timestamp = textView;
 			textView = (TextView) this.mView.findViewById(R.id.additional_info);
-			l_2.b(textView, "mView.additional_info");
+			Intrinsics.checkNotNullExpressionValue(textView, "mView.additional_info");
 			this.additionalInfo = textView;
 		}
 	}

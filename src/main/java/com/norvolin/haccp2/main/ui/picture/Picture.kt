@@ -52,10 +52,10 @@ class Picture : ActionFragment() {
             try {
                 val packageInfo: PackageInfo = requireActivity().packageManager.getPackageInfo(requireActivity().packageName, 0)
                 val packageName: String = packageInfo.packageName
-                // Keeps the package name after its first dot. For example, "com.norvolin.haccp2"
+                // Keeps the package name after its last dot. For example, "com.norvolin.haccp2"
                 // gives "haccp2" and the authority "com.norvolin.haccp2.fileprovider". With no dot,
-                // indexOf returns -1 and the whole name is kept.
-                val tmpType: String = packageName.substring(packageInfo.packageName.indexOf(".", 0, false) + 1)
+                // lastIndexOf returns -1 and the whole name is kept.
+                val tmpType: String = packageName.substring(packageInfo.packageName.lastIndexOf(".") + 1)
                 FileProvider.getUriForFile(requireActivity(), "com.norvolin.$tmpType.fileprovider", File(file.path))
             } catch (e: PackageManager.NameNotFoundException) {
                 Logger.d(e.toString())
@@ -124,7 +124,7 @@ class Picture : ActionFragment() {
             // only record the orientation in a tag.
             bitmap = ImageHandler.rotateBitmap(bitmap, orientation)
             binding.iv.setImageBitmap(bitmap)
-            measurementViewModel.setCurrentImage(imagePath)
+            measurementViewModel.currentImage = imagePath
 
         }
     }

@@ -25,7 +25,7 @@ class PredefinedValue : ActionFragment(), AdapterView.OnItemSelectedListener {
      * the list holds only the prompt and nothing can be submitted.
      */
     private fun getSpinnerList(): List<String> =
-        listOf(getString(R.string.select_prompt), *getMeasurementViewModel().getPredefinedValuesNames().toTypedArray())
+        listOf(getString(R.string.select_prompt), *measurementViewModel.getPredefinedValuesNames().toTypedArray())
 
     private fun onButtonPressed() {
         // An empty string means no valid choice, so a predefined value that is itself empty can
@@ -50,7 +50,7 @@ class PredefinedValue : ActionFragment(), AdapterView.OnItemSelectedListener {
         )
         binding.viewModel = ViewModelProvider(this).get(InputViewModel::class.java)
         binding.root.findViewById<View>(R.id.input_ok).setOnClickListener { onButtonPressed() }
-        binding.viewModel?.setActionNameText(getMeasurementViewModel().getActionName())
+        binding.viewModel?.setActionNameText(measurementViewModel.actionName)
 
         val spinner = binding.root.findViewById<SearchableSpinner>(R.id.spinner)
         val adapter = ArrayAdapter<String>(requireContext(), R.layout.predefined_value_item, getSpinnerList())

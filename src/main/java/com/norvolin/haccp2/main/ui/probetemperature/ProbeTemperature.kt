@@ -26,7 +26,7 @@ import com.norvolin.haccp2.databinding.ProbeTemperatureFragmentBinding
 import com.norvolin.haccp2.main.ActionFragment
 import com.norvolin.haccp2.main.ui.NumericInputViewModel
 import com.norvolin.haccp2.utils.DialogManager
-import com.norvolin.haccp2.utils.getColorFilteredIcon
+import com.norvolin.haccp2.utils.FragmentExtensionsKt.getColorFilteredIcon
 
 class ProbeTemperature : ActionFragment(), ProbeManager.DataListener, ProbeManager.ScanListener {
 
@@ -66,7 +66,7 @@ class ProbeTemperature : ActionFragment(), ProbeManager.DataListener, ProbeManag
                 getString(R.string.no_limit))
         binding.viewModel?.unit = unitSuffix
 
-        binding.viewModel?.actionNameText = measurementViewModel.actionName
+        binding.viewModel?.setActionNameText(measurementViewModel.actionName)
         binding.viewModel?.clearValue("-")
 
         binding.viewModel?.deviation_2?.observe(viewLifecycleOwner, { deviation ->
@@ -81,13 +81,13 @@ class ProbeTemperature : ActionFragment(), ProbeManager.DataListener, ProbeManag
             }
         })
 
-        if (measurementViewModel.isCommentable()) {
+        if (measurementViewModel.isCommentable) {
             binding.deviationCommentIcon?.visibility = View.VISIBLE
         } else {
             binding.deviationCommentIcon?.visibility = View.INVISIBLE
         }
 
-        if (measurementViewModel.isPhotographable()) {
+        if (measurementViewModel.isPhotographable) {
             binding.deviationCameraIcon?.visibility = View.VISIBLE
         } else {
             binding.deviationCameraIcon?.visibility = View.INVISIBLE
@@ -105,7 +105,7 @@ class ProbeTemperature : ActionFragment(), ProbeManager.DataListener, ProbeManag
         scannedDevices.clear()
         deviceListAdapter.clear()
         if (DialogManager.isShowingDialog())
-            DialogManager.dialog?.dismiss()
+            DialogManager.getDialog()?.dismiss()
 
         val dialogBuilder = AlertDialog.Builder(requireContext())
         dialogBuilder.setMessage(getString(R.string.open_bt_le_probe_for_scanning))
@@ -117,9 +117,9 @@ class ProbeTemperature : ActionFragment(), ProbeManager.DataListener, ProbeManag
 
         DialogManager.showNonStackableDialog(dialogBuilder)
         // Buttons stay disabled until the scan has finished
-        DialogManager.dialog?.setCancelable(false)
-        DialogManager.dialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.isEnabled = false
-        DialogManager.dialog?.getButton(DialogInterface.BUTTON_NEGATIVE)?.isEnabled = false
+        DialogManager.getDialog()?.setCancelable(false)
+        DialogManager.getDialog()?.getButton(DialogInterface.BUTTON_POSITIVE)?.isEnabled = false
+        DialogManager.getDialog()?.getButton(DialogInterface.BUTTON_NEGATIVE)?.isEnabled = false
     }
 
     /**
@@ -149,7 +149,7 @@ class ProbeTemperature : ActionFragment(), ProbeManager.DataListener, ProbeManag
         if (value != null) {
             probeManager.unRegisterDataListener()
             // Either a comment or a photo being allowed counts as commentable for the result.
-            val commentable = measurementViewModel.isCommentable() || measurementViewModel.isPhotographable()
+            val commentable = measurementViewModel.isCommentable || measurementViewModel.isPhotographable
             finishWithValue(value,
                     binding.viewModel?.deviation_2?.value ?: false,
                     commentable)
@@ -274,7 +274,7 @@ class ProbeTemperature : ActionFragment(), ProbeManager.DataListener, ProbeManag
 
     override fun onScanReady(deviceCount: Int, found: Boolean) {
         if (!isAdded) return
-        val alertDialog = DialogManager.dialog
+        val alertDialog = DialogManager.getDialog()
         // When found is true the dialog is closed and readings are listened for. Otherwise it
         // stays open, with a title that depends on whether any probe was reported.
         if (found) {
@@ -329,7 +329,7 @@ class ProbeTemperature : ActionFragment(), ProbeManager.DataListener, ProbeManag
             drawable: Int
     ) {
         val item = menu.findItem(R.id.action_bt_status)
-        item.icon = getColorFilteredIcon(drawable, R.color.white)
+        item.icon = getColorFilteredIcon(this, drawable, R.color.white)
     }
 //endregion
 }

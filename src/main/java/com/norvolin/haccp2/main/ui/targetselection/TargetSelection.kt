@@ -37,7 +37,7 @@ import com.norvolin.haccp2.main.ui.dialog.CustomDialogListener
 import com.norvolin.haccp2.utils.DialogManager
 import com.norvolin.haccp2.utils.LogTool
 import com.norvolin.haccp2.utils.TaskStateParser
-import com.norvolin.haccp2.utils.getColorFilteredIcon
+import com.norvolin.haccp2.utils.FragmentExtensionsKt.getColorFilteredIcon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -195,7 +195,7 @@ class TargetSelection : Fragment(), TargetSelectionListener, BarcodeCallback, Se
      */
     override fun onTargetSelected(target: Target) {
         barcodeProvider?.clearBarcodeCallback(this)
-        measurementViewModel.setCurrentTarget(target)
+        measurementViewModel.currentTarget = target
         notifyRecentMeasurements()
     }
 
@@ -266,10 +266,10 @@ class TargetSelection : Fragment(), TargetSelectionListener, BarcodeCallback, Se
         CoroutineScope(Job() + Dispatchers.Main).launch {
             val recentMeasurements = measurementViewModel.getRecentMeasurementsSuspending()
             if (recentMeasurements.isNotEmpty()) {
-                measurementViewModel.setRecentMeasurements(recentMeasurements)
+                measurementViewModel.recentMeasurements = recentMeasurements
                 CustomDialogFragment(R.layout.dialog_fragment, R.drawable.dialog_background, R.integer.custom_dialog_width_ratio, this@TargetSelection).show(requireActivity().supportFragmentManager, "CustomDialogFragment")
             } else {
-                measurementViewModel.setRecentMeasurements(listOf())
+                measurementViewModel.recentMeasurements = listOf()
                 measurementViewModel.renewCurrentSeriesId()
                 navigate()
             }
@@ -280,7 +280,7 @@ class TargetSelection : Fragment(), TargetSelectionListener, BarcodeCallback, Se
      * Positive answer: drop the recent measurements, start a new series id, then leave.
      */
     override fun onDialogPositiveClicked() {
-        measurementViewModel.setRecentMeasurements(listOf())
+        measurementViewModel.recentMeasurements = listOf()
         measurementViewModel.renewCurrentSeriesId()
         navigate()
     }
@@ -296,7 +296,7 @@ class TargetSelection : Fragment(), TargetSelectionListener, BarcodeCallback, Se
      * Cancel resets like the positive answer but stays on the target list.
      */
     override fun onDialogCancelClicked() {
-        measurementViewModel.setRecentMeasurements(listOf())
+        measurementViewModel.recentMeasurements = listOf()
         measurementViewModel.renewCurrentSeriesId()
     }
 
@@ -355,7 +355,7 @@ class TargetSelection : Fragment(), TargetSelectionListener, BarcodeCallback, Se
      * changes and the dialog just closes.
      */
     private fun clearAndGoToReplacementTaskTargetList() {
-        val sourceTaskId = measurementViewModel.getSourceTaskId()
+        val sourceTaskId = measurementViewModel.sourceTaskId
         val newTask = tasksCache.find { it.sourceTaskId == sourceTaskId }
         newTask?.let { task ->
             measurementViewModel.currentTask = task

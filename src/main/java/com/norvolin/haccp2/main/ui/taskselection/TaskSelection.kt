@@ -14,12 +14,12 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.databinding.k_2
+import androidx.databinding.ObservableField
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i_2
-import androidx.fragment.app.l_2
-import androidx.lifecycle.b0
-import androidx.lifecycle.s
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
@@ -28,18 +28,18 @@ import com.norvolin.haccp2.main.MeasurementActivity
 import com.norvolin.haccp2.main.WaitingTargetViewModel
 import com.norvolin.haccp2.main.ui.donemeasurements.DoneMeasurements
 import com.norvolin.haccp2.main.ui.waitingtarget.WaitingTargets
-import com.norvolin.haccp2.utils.getColorFilteredIcon
+import com.norvolin.haccp2.utils.FragmentExtensionsKt.getColorFilteredIcon
 
-import dagger.android.support.a
+import dagger.android.support.AndroidSupportInjection
 
 import javax.inject.Inject
 
 class TaskSelection :  Fragment(),
-    androidx.appcompat.widget.SearchView.l_2 {
+    androidx.appcompat.widget.SearchView.OnQueryTextListener {
 
 
     @Inject
-    lateinit var filterText: k_2<String>
+    lateinit var filterText: ObservableField<String>
 
     companion object  {
         val TAG: String = TaskSelection::class.java.name
@@ -48,7 +48,7 @@ class TaskSelection :  Fragment(),
     private lateinit var optionsMenu : Menu
 
     @Inject
-    lateinit var viewModelFactory: b0.b
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private lateinit var waitingTargetViewModel: WaitingTargetViewModel
 
@@ -62,7 +62,7 @@ class TaskSelection :  Fragment(),
      * Positions are fixed: getCount, getItem, getTabView and the title switch in onCreateView all
      * assume TODAY, WAITING and DONE are 0, 1 and 2.
      */
-    class TaskSelectionPagerAdapter(fm: i_2) : l_2(fm, 1) {
+    class TaskSelectionPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
 
         companion object {
             const val TODAY  = 0
@@ -111,17 +111,17 @@ class TaskSelection :  Fragment(),
             when(position) {
                 TODAY  -> {
                     val icon = context.resources.getDrawable(R.drawable.ic_today, context.theme)
-                    androidx.core.graphics.drawable.a.b(icon, androidx.core.content.a.a(context,R.color.white))
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(icon, androidx.core.content.ContextCompat.getColor(context,R.color.white))
                     tabIcon.setImageDrawable(icon)
                 }
                 WAITING -> {
                     val icon = context.resources.getDrawable(R.drawable.ic_timelapse, context.theme)
-                    androidx.core.graphics.drawable.a.b(icon, androidx.core.content.a.a(context,R.color.gray))
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(icon, androidx.core.content.ContextCompat.getColor(context,R.color.gray))
                     tabIcon.setImageDrawable(icon)
                 }
                 DONE -> {
                     val icon = context.resources.getDrawable(R.drawable.ic_check_circle_black, context.theme)
-                    androidx.core.graphics.drawable.a.b(icon, androidx.core.content.a.a(context,R.color.gray))
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(icon, androidx.core.content.ContextCompat.getColor(context,R.color.gray))
                     tabIcon.setImageDrawable(icon)
                 }
             }
@@ -133,7 +133,7 @@ class TaskSelection :  Fragment(),
         }
     }
 
-    private val waitingTargetsCounterObserver = object : s<Int> {
+    private val waitingTargetsCounterObserver = object : Observer<Int> {
         override fun onChanged(int: Int?) {
             count = int!!
             updateBadge()
@@ -148,7 +148,7 @@ class TaskSelection :  Fragment(),
 
         val myActionMenuItem = optionsMenu.findItem( R.id.action_main_search)
         myActionMenuItem?.collapseActionView()
-        filterText.a("")
+        filterText.set("")
 
     }
     /**
@@ -156,8 +156,8 @@ class TaskSelection :  Fragment(),
      * It returns quietly if that tab is not there yet.
      */
     private fun updateBadge() {
-        val tab = tabLayout.a(1) ?: return
-        val view = tab.a() as View
+        val tab = tabLayout.getTabAt(1) ?: return
+        val view = tab.customView as View
         val cart_badge = view.findViewById(R.id.cart_badge) as TextView
         cart_badge.text = count.toString()
         // A count of 0 hides the badge. A count of 3, for example, shows "3".
@@ -169,12 +169,12 @@ class TaskSelection :  Fragment(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        a.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
 
         activity?.let {
-            val viewModelFactory = b0(this, viewModelFactory)
-            waitingTargetViewModel = viewModelFactory.a(WaitingTargetViewModel::class.java)
+            val viewModelFactory = ViewModelProvider(this, viewModelFactory)
+            waitingTargetViewModel = viewModelFactory.get(WaitingTargetViewModel::class.java)
         }
     }
 
@@ -190,8 +190,8 @@ class TaskSelection :  Fragment(),
             searchView.setOnQueryTextListener(this)
             val searchEditText = searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
             // The text and the hint are both white so they stay readable on the toolbar.
-            searchEditText.setTextColor(androidx.core.content.a.a(it, R.color.white))
-            searchEditText.setHintTextColor(androidx.core.content.a.a(it, R.color.white))
+            searchEditText.setTextColor(androidx.core.content.ContextCompat.getColor(it, R.color.white))
+            searchEditText.setHintTextColor(androidx.core.content.ContextCompat.getColor(it, R.color.white))
             actionSearch.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
                 // The menu is rebuilt after collapse, so onCreateOptionsMenu runs again. Returning
                 // true lets the collapse go ahead.
@@ -226,24 +226,24 @@ class TaskSelection :  Fragment(),
             viewPager.adapter = taskSelectionPagerAdapter
 
             tabLayout = view.findViewById(R.id.tabs) as TabLayout
-            val tab0 = tabLayout.b()
-            val tab1 = tabLayout.b()
-            val tab2 = tabLayout.b()
-            tabLayout.a(tab0)
-            tabLayout.a(tab1)
-            tabLayout.a(tab2)
+            val tab0 = tabLayout.newTab()
+            val tab1 = tabLayout.newTab()
+            val tab2 = tabLayout.newTab()
+            tabLayout.addTab(tab0)
+            tabLayout.addTab(tab1)
+            tabLayout.addTab(tab2)
 
             tabLayout.setupWithViewPager(viewPager)
 
             for (i in 0..tabLayout.tabCount) {
-                tabLayout.a(i)?.a(taskSelectionPagerAdapter.getTabView(i, it))
+                tabLayout.getTabAt(i)?.setCustomView(taskSelectionPagerAdapter.getTabView(i, it))
             }
 
 
-            tabLayout.a(object : TabLayout.d {
-                override fun onTabSelected(tab: TabLayout.g_2?) {
+            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     if (tab != null) {
-                        tab.a()?.findViewById<ImageView>(R.id.tabIcon)!!.setColorFilter(androidx.core.content.a.a(it, R.color.white))
+                        tab.customView?.findViewById<ImageView>(R.id.tabIcon)!!.setColorFilter(androidx.core.content.ContextCompat.getColor(it, R.color.white))
                         // Switching tabs resets the search, so a filter typed on one list does not
                         // carry over to the next.
                         clearSearch()
@@ -251,7 +251,7 @@ class TaskSelection :  Fragment(),
                         customView?.let {
                             // The toolbar title follows the tab: 0 shows tasks, 1 waiting and 2
                             // done.
-                            when(tab.c()) {
+                            when(tab.position) {
                                 0 -> {
                                     customView!!.findViewById<TextView>(R.id.title).text = getString(R.string.tasks)
                                 }
@@ -267,13 +267,13 @@ class TaskSelection :  Fragment(),
                     }
                 }
 
-                override fun onTabUnselected(tab: TabLayout.g_2?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                     if (tab != null) {
-                        tab.a()?.findViewById<ImageView>(R.id.tabIcon)!!.setColorFilter(androidx.core.content.a.a(it, R.color.gray))
+                        tab.customView?.findViewById<ImageView>(R.id.tabIcon)!!.setColorFilter(androidx.core.content.ContextCompat.getColor(it, R.color.gray))
                     }
                 }
 
-                override fun onTabReselected(tab: TabLayout.g_2?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
 
                 }
             })
@@ -285,7 +285,7 @@ class TaskSelection :  Fragment(),
             // count is a field and outlives the view, so a re-created view gets its badge back
             // before new values arrive.
             updateBadge()
-            waitingTargetViewModel.waitingTargetCount.a(viewLifecycleOwner, waitingTargetsCounterObserver)
+            waitingTargetViewModel.waitingTargetCount.observe(viewLifecycleOwner, waitingTargetsCounterObserver)
             view
         }
     }
@@ -308,7 +308,7 @@ class TaskSelection :  Fragment(),
      * Every keystroke is pushed to the shared filter. Returning true marks the change as handled.
      */
     override fun onQueryTextChange (query : String?) : Boolean {
-        filterText.a(query)
+        filterText.set(query)
 
         return true
     }
@@ -318,8 +318,8 @@ class TaskSelection :  Fragment(),
 
         (activity as MeasurementActivity).let {
 
-            it.supportActionBar?.d(false)
-            it.supportActionBar?.e(false)
+            it.supportActionBar?.setDisplayHomeAsUpEnabled(false)
+            it.supportActionBar?.setHomeButtonEnabled(false)
             // The default title is blanked; the custom bar item shows the title instead.
             it.title = ""
             val toolbar = it.findViewById(R.id.action_bar) as Toolbar

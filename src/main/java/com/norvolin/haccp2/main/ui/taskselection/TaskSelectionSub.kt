@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.b
-import androidx.databinding.j_2
-import androidx.databinding.k_2
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.Observable
+import androidx.databinding.ObservableField
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.b0
-import androidx.lifecycle.s
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -35,12 +35,12 @@ class TaskSelectionSub : Fragment(), TaskSelectionListener {
     private lateinit var taskViewModel: TaskViewModel
 
     @Inject
-    lateinit var filterText: k_2<String>
+    lateinit var filterText: ObservableField<String>
 
     /**
      * A null emission is ignored, so the list keeps its last contents.
      */
-    private val taskListObserver: s<List<Task>> = s<List<Task>> { tasks: List<Task>? ->
+    private val taskListObserver: Observer<List<Task>> = Observer<List<Task>> { tasks: List<Task>? ->
         if (tasks != null) {
             tasksChanged(tasks)
         }
@@ -49,10 +49,10 @@ class TaskSelectionSub : Fragment(), TaskSelectionListener {
     private fun showDialogForObsoleteTask() {
         // Returns silently when the fragment is no longer attached.
         val context = context ?: return
-        val ab: b.a = b.a(context)
-        ab.b(getString(R.string.obsolete_task_title))
-        ab.a(getString(R.string.empty_targets_actions_tasklist_text))
-        ab.b(android.R.string.yes) { dialogInterface: DialogInterface, _: Int ->
+        val ab: AlertDialog.Builder = AlertDialog.Builder(context)
+        ab.setTitle(getString(R.string.obsolete_task_title))
+        ab.setMessage(getString(R.string.empty_targets_actions_tasklist_text))
+        ab.setPositiveButton(android.R.string.yes) { dialogInterface: DialogInterface, _: Int ->
             dialogInterface.dismiss()
         }
         DialogManager.showNonStackableDialog(ab)
@@ -75,7 +75,7 @@ class TaskSelectionSub : Fragment(), TaskSelectionListener {
             measurementViewModel.waitingMeasurement = false
             // currentTask is set before navigating, so the target selection screen finds it.
             measurementViewModel.currentTask = task
-            NavHostFragment.a(this).b(R.id.taskSelectionToTargetSelection)
+            NavHostFragment.findNavController(this).navigate(R.id.taskSelectionToTargetSelection)
         }
     }
 
@@ -113,7 +113,7 @@ class TaskSelectionSub : Fragment(), TaskSelectionListener {
             taskAdapter.notifyDataSetChanged()
         } else {
             // With no value loaded yet, the list is shown empty rather than left stale.
-            val tasks = taskViewModel.todayTasksLive.a()
+            val tasks = taskViewModel.todayTasksLive.value
             if (tasks != null) {
                 tasksChanged(tasks)
             } else {
@@ -126,20 +126,20 @@ class TaskSelectionSub : Fragment(), TaskSelectionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so filterText is set before any lifecycle callback
         // can reach it.
-        dagger.android.support.a.b(this)
+        dagger.android.support.AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
         // This throws if the fragment was created without arguments; newInstance always sets them.
         position = this.arguments!!.getInt(POSITION_KEY)
         val activity = activity
         if (activity != null) {
             taskAdapter = TaskRecyclerViewAdapter(this)
-            measurementViewModel = b0(activity).a(MeasurementViewModel::class.java)
-            taskViewModel = b0(activity).a(TaskViewModel::class.java)
-            taskViewModel.todayTasksLive.a(this, taskListObserver)
-            filterText.addOnPropertyChangedCallback(object : j_2.a() {
-                override fun onPropertyChanged(sender: j_2?, propertyId: Int) {
+            measurementViewModel = ViewModelProvider(activity).get(MeasurementViewModel::class.java)
+            taskViewModel = ViewModelProvider(activity).get(TaskViewModel::class.java)
+            taskViewModel.todayTasksLive.observe(this, taskListObserver)
+            filterText.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+                override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                     if (sender != null) {
-                        filter(filterText.b().orEmpty())
+                        filter(filterText.get().orEmpty())
                     }
                 }
             })
@@ -162,7 +162,7 @@ class TaskSelectionSub : Fragment(), TaskSelectionListener {
         layout.setOnRefreshListener {
             LogTool.dlog("Swipe setOnRefreshListener")
             // The spinner stops only once a non-null list arrives.
-            taskViewModel.todayTasksLive.a(viewLifecycleOwner, s<List<Task>> {
+            taskViewModel.todayTasksLive.observe(viewLifecycleOwner, Observer<List<Task>> {
                 it?.let {
                     tasksChanged(it)
                     layout.isRefreshing = false
