@@ -68,7 +68,7 @@ abstract class ActionFragment : Fragment() {
         activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         activity.supportActionBar?.setHomeButtonEnabled(true)
 
-        activity.findViewById<Toolbar>(R.id.main_toolbar).navigationIcon =
+        activity.findViewById<Toolbar>(R.id.toolbar).navigationIcon =
             getColorFilteredIcon(this, R.drawable.ic_close, R.color.white)
     }
 

@@ -18,6 +18,7 @@ import com.norvolin.haccp2.data.entities.ActionType;
 import com.norvolin.haccp2.data.entities.DoneStatus;
 import com.norvolin.haccp2.data.entities.HaccpMobileUser;
 import com.norvolin.haccp2.data.entities.Limit;
+import com.norvolin.haccp2.data.entities.Measurement;
 import com.norvolin.haccp2.data.entities.Reminder;
 import com.norvolin.haccp2.data.entities.StatusAwareData;
 import com.norvolin.haccp2.data.entities.Target;
@@ -32,6 +33,7 @@ import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -115,6 +117,29 @@ public class RepositoryTest {
         WaitingTarget stored = repository.getWaitingTarget(next.getId());
         assertFalse(stored.getResolved());
         assertFalse(stored.getSent());
+    }
+
+    @Test
+    public void savedMeasurementFinishesTheWaitingOneOfItsSeriesAction() {
+        Measurement waiting = new Measurement();
+        waiting.setSeriesId("s");
+        waiting.setAction(3);
+        waiting.setDoneStatus(DoneStatus.IN_PROGRESS);
+        waiting.setSent(true);
+        db.measurementDao().insert(waiting);
+        Measurement next = new Measurement();
+        next.setSeriesId("s");
+        next.setAction(3);
+        next.setDoneStatus(DoneStatus.FINISHED);
+        MeasurementRepositoryImpl repository = new MeasurementRepositoryImpl(offline, db.measurementDao(), direct);
+
+        repository.runSaveSteps(next);
+
+        List<Measurement> stored = repository.getAll();
+        assertEquals(new HashSet<>(Arrays.asList(waiting, next)), new HashSet<>(stored));
+        for (Measurement measurement : stored) {
+            assertEquals(DoneStatus.FINISHED, measurement.getDoneStatus());
+        }
     }
 
     private StatusAwareData<HaccpMobileUser> userByPinOffline(int pin) {

@@ -12,8 +12,8 @@ import com.norvolin.haccp2.data.entities.WaitingTarget;
 import java.util.List;
 
 /**
- * The waiting_targets table. Lists come earliest due time first; resolved rows are included until
- * they are deleted.
+ * The waiting_targets table. getAll and getAllLive list the earliest due time first. Resolved rows
+ * are included in every list until they are deleted.
  */
 @Dao
 public interface WaitingTargetDao {

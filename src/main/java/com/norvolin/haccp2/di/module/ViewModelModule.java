@@ -38,8 +38,8 @@ public abstract class ViewModelModule {
 
 
     /**
-     * FactoryViewModel is the only class in this module bound to ViewModelProvider.Factory. Every view model listed
-     * above is bound as ViewModel.
+     * FactoryViewModel is the only class in this module bound to ViewModelProvider.Factory. Every
+     * view model listed above is bound as ViewModel.
      */
     abstract ViewModelProvider.Factory bindViewModelFactory(FactoryViewModel factory);
 }

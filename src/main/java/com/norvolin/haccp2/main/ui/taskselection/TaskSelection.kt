@@ -295,7 +295,7 @@ class TaskSelection :  Fragment(),
 
         // The custom bar item is taken off the shared activity toolbar, so it does not stay there
         // after this fragment leaves.
-        val toolbar = (activity as MeasurementActivity).findViewById(R.id.action_bar) as Toolbar
+        val toolbar = (activity as MeasurementActivity).findViewById(R.id.toolbar) as Toolbar
         customView?.let {
             toolbar.removeView(customView!!)
 
@@ -322,7 +322,7 @@ class TaskSelection :  Fragment(),
             it.supportActionBar?.setHomeButtonEnabled(false)
             // The default title is blanked; the custom bar item shows the title instead.
             it.title = ""
-            val toolbar = it.findViewById(R.id.action_bar) as Toolbar
+            val toolbar = it.findViewById(R.id.toolbar) as Toolbar
             customView?.let {
                 // Removing before adding matters: a view that already has a parent makes addView
                 // throw, and it keeps the item from being added twice.

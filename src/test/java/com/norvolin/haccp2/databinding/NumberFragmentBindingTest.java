@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import androidx.databinding.DataBindingUtil;
 
 import com.norvolin.haccp2.R;
-import com.norvolin.haccp2.main.ui.InputViewModel;
+import com.norvolin.haccp2.main.ui.NumericInputViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,38 +21,39 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The data binding runtime through an app layout: string_fragment is inflated and bound the way
- * StringInput does it, and its title label follows viewModel.actionNameText both ways.
+ * The data binding runtime through number_fragment, bound the way the Number screen binds it:
+ * inputValue and viewModel.value follow each other.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class StringFragmentBindingTest {
-    private StringFragmentBinding binding;
-    private InputViewModel viewModel;
+public class NumberFragmentBindingTest {
+    private NumberFragmentBinding binding;
+    private NumericInputViewModel viewModel;
 
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         LayoutInflater inflater = LayoutInflater.from(
                 new ContextThemeWrapper(app, R.style.Theme_MaterialComponents_Light));
-        binding = DataBindingUtil.inflate(inflater, R.layout.string_fragment, null, false);
-        viewModel = new InputViewModel(app);
+        binding = DataBindingUtil.inflate(inflater, R.layout.number_fragment, null, false);
+        viewModel = new NumericInputViewModel(app);
         binding.setViewModel(viewModel);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void fieldChangeRebindsLabel() {
-        viewModel.setActionNameText("Fridge 1");
-        shadowOf(Looper.getMainLooper()).idle();
+    public void typedValueReachesViewModel() {
+        binding.inputValue.setText("4,5");
 
-        assertEquals("Fridge 1", binding.stringTitleLabel.getText().toString());
+        assertEquals("4.50", viewModel.getValueAsTwoDigitString());
     }
 
     @Test
-    public void labelTextIsWrittenBackToField() {
-        binding.stringTitleLabel.setText("Freezer 2");
+    public void clearedValueEmptiesField() {
+        binding.inputValue.setText("7");
+        viewModel.clearValue("");
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Freezer 2", viewModel.getActionNameText().get());
+        assertEquals("", binding.inputValue.getText().toString());
     }
 }
