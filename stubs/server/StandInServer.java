@@ -81,6 +81,20 @@ public final class StandInServer {
         http.stop(0);
     }
 
+    /**
+     * A copy of a list of the stored data, as it stands with what was sent to the server.
+     */
+    public synchronized JsonArray stored(String name) {
+        return array(name).deepCopy();
+    }
+
+    /**
+     * Publishes one more version of the app in the update listing.
+     */
+    public synchronized void publish(String app, String version) {
+        data.getAsJsonObject("published").getAsJsonArray(app).add(version);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
@@ -176,8 +190,9 @@ public final class StandInServer {
     }
 
     /**
-     * The user's templates for today's weekday as tasks: today's times, user groups, limits with
-     * their actions, and the done and deviation states of today's measurements.
+     * The user's templates for today's weekday as tasks (the template's id as their source): today's
+     * times, user groups, limits with their actions, and the done and deviation states of today's
+     * measurements.
      */
     private JsonArray todayTasks(JsonObject user) {
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
@@ -188,6 +203,7 @@ public final class StandInServer {
             }
             JsonObject task = template.deepCopy();
             task.remove("weekdays");
+            task.add("sourceTaskId", template.get("id"));
             boolean allDay = template.has("allDay") && template.get("allDay").getAsBoolean();
             task.addProperty("startTime", today + "T" + (allDay ? "00:00" : template.get("startTime").getAsString()) + ":00Z");
             task.addProperty("endTime", today + "T" + (allDay ? "23:59:59" : template.get("endTime").getAsString() + ":00") + "Z");

@@ -8,6 +8,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.Configuration;
 
 import com.norvolin.android.core.BaseApplication;
+import com.norvolin.android.core.helpers.response.ResponseHelperFactory;
+import com.norvolin.haccp2.data.AbstractRepository;
 import com.norvolin.haccp2.di.component.DaggerAppComponent;
 import com.norvolin.haccp2.utils.AppLifecycleObserver;
 
@@ -61,6 +63,7 @@ public class HaccpApplication extends BaseApplication implements HasActivityInje
     instance = this;
     initLogger();
     JodaTimeAndroid.init(this);
+    AbstractRepository.responseHelper = ResponseHelperFactory.getResponseHelper(this);
 
 
     // Fills the four @Inject fields. This must run before the observer registration below, which

@@ -6,21 +6,51 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.norvolin.haccp2.data.db.AppDatabase;
+import com.norvolin.haccp2.data.network.HaccpRequestBuilder;
+import com.norvolin.haccp2.data.network.HaccpRequestBuilder;
 import com.norvolin.haccp2.login.LoginActivity;
 import com.norvolin.haccp2.main.MeasurementActivity;
+import com.norvolin.haccp2.utils.DialogManager;
+import com.norvolin.haccp2.utils.conversion.TemperatureScale;
+import com.norvolin.haccp2.utils.conversion.ValueConverter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import server.StandInServer;
 
@@ -36,6 +66,11 @@ public final class AppTestSupport {
         HaccpApplicationHandler.setCurrentUser(null);
         clear(WorkManagerImpl.class, "sDelegatedInstance");
         clear(WorkManagerImpl.class, "sDefaultInstance");
+        clear(AppDatabase.class, "instance");
+        clear(HaccpRequestBuilder.class, "instance");
+        clear(DialogManager.class, "alertDialog");
+        clear(HaccpRequestBuilder.class, "instance");
+        HaccpApplicationHandler.INSTANCE.setTemperatureConverter(ValueConverter.Companion.create(TemperatureScale.DEFAULT));
         StandInServer server = StandInServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -72,6 +107,19 @@ public final class AppTestSupport {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /**
+     * Creates the content providers the manifest declares, as Android does when the process starts
+     * (Robolectric 4.18 creates none): lifecycle-process's provider starts ProcessLifecycleOwner,
+     * which AppLifecycleObserver observes.
+     */
+    public static void startProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+
     /** Runs the main thread's tasks until the condition holds; the network answers on other threads. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -87,6 +135,79 @@ public final class AppTestSupport {
             }
         }
         fail("condition not met in 10 s");
+    }
+
+    /** Calls the server as the app does, with the account of the settings, and returns the answer. */
+    public static String callServer(StandInServer server, String method, String path, String body) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        http.setRequestMethod(method);
+        http.setRequestProperty(StandInServer.ACCOUNT_HEADER, server.getAccount());
+        if (body != null) {
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The id of the screen the measurement activity shows. */
+    public static int destination(MeasurementActivity activity) {
+        return NavHostFragment.findNavController(activity.getSupportFragmentManager()
+                .findFragmentById(R.id.my_nav_host_fragment)).getCurrentDestination().getId();
+    }
+
+    /** Waits for the row of the list that shows the text, and taps it. */
+    public static void clickItem(Activity activity, int listId, String text) {
+        waitFor(() -> item(activity, listId, text) != null);
+        item(activity, listId, text).performClick();
+    }
+
+    private static View item(Activity activity, int listId, String text) {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Reads or writes the app's database off the main thread, as Room demands. */
+    public static <T> T query(Function<AppDatabase, T> query) {
+        return offMainThread(() -> query.apply(AppDatabase.getInstance(RuntimeEnvironment.getApplication())));
+    }
+
+    /** Builds the worker as WorkManager does and runs it on a thread of its own, as WorkManager does. */
+    public static ListenableWorker.Result runWorker(Class<? extends Worker> type, Data input) {
+        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, WorkerFactory.getDefaultWorkerFactory(), null, null);
+        Worker worker = (Worker) WorkerFactory.getDefaultWorkerFactory()
+                .createWorkerWithDefaultFallback(RuntimeEnvironment.getApplication(), type.getName(), parameters);
+        return offMainThread(worker::doWork);
+    }
+
+    private static <T> T offMainThread(Callable<T> task) {
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        try {
+            return thread.submit(task).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        } finally {
+            thread.shutdown();
+        }
     }
 
     private static void clear(Class<?> type, String staticField) throws ReflectiveOperationException {

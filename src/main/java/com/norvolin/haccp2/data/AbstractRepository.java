@@ -9,9 +9,9 @@ import java.util.List;
 public abstract class AbstractRepository {
 
     /**
-     * Shared by every subclass; it must be set before persistResponse runs.
+     * Shared by every subclass; it must be set before persistResponse runs (HaccpApplication sets it).
      */
-    protected static ResponseHelper responseHelper;
+    public static ResponseHelper responseHelper;
     protected <E extends BaseModel> void persistResponse(List<E> models, String entityName) {
 
 

@@ -290,10 +290,10 @@ public final class LoginActivity extends AbstractLoginActivity {
                         startSettingsActivity();
                     }
                     else {
-                        // The result is used only when its PIN equals the stored one. Status 2 is
-                        // handled like an unknown user. Any other status with null data shows
-                        // nothing.
-                        if (statusAwareData.getData() != null && statusAwareData.getData().getPin() == userPin) {
+                        // The result is used only when its PIN equals the stored one. Status 2
+                        // (no user for the PIN, so no data) is handled like an unknown user. Any
+                        // other status with null data shows nothing.
+                        if (statusAwareData.getStatus() == 2 || statusAwareData.getData() != null && statusAwareData.getData().getPin() == userPin) {
                             if (statusAwareData.getStatus() == 2)
                                 handleLoginResult(null);
                             else
@@ -330,7 +330,7 @@ public final class LoginActivity extends AbstractLoginActivity {
                     else {
                         // The same checks as in onResume apply here, against the PIN that was
                         // typed.
-                        if (statusAwareData.getData() != null && statusAwareData.getData().getPin() == pinCode) {
+                        if (statusAwareData.getStatus() == 2 || statusAwareData.getData() != null && statusAwareData.getData().getPin() == pinCode) {
                             if (statusAwareData.getStatus() == 2)
                                 handleLoginResult(null);
                             else

@@ -3,6 +3,7 @@ package com.norvolin.haccp2.login
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import com.norvolin.haccp2.data.AbstractRepository
 import com.norvolin.haccp2.data.db.UserDao
 import com.norvolin.haccp2.data.entities.HaccpMobileUser
 import com.norvolin.haccp2.data.entities.StatusAwareData
@@ -26,7 +27,7 @@ import retrofit2.Response
 class UserListRepositoryImpl @Inject constructor(
     private val api: HaccpWebService, internal val dao : UserDao,
     internal val executor: Executor
-) : UserListRepository {
+) : AbstractRepository(), UserListRepository {
 
     /* Live data posted to from the back-end callbacks */
     internal final val users = MutableLiveData<StatusAwareData<List<HaccpMobileUser>>>()
@@ -74,6 +75,8 @@ class UserListRepositoryImpl @Inject constructor(
                          // A 200 with no body wipes the stored users, so the lookup below yields
                          // null and error 2.
                          dao.replaceUsers(response.body() ?: emptyList())
+                         // also kept under their PINs, where NotificationUtils finds the user after a reboot
+                         persistResponse(response.body() ?: emptyList(), "users")
                          // and refresh the pinUser Live Data
                          postPinUser(dao.getUserByPin(pin)) // no status code on success
                      } else {
@@ -113,6 +116,7 @@ class UserListRepositoryImpl @Inject constructor(
                         Logger.d("Number of fetched users:${body.size}")
                         // Refresh the DB with the new set of users
                         dao.replaceUsers(body)
+                        persistResponse(body, "users")
                         // live data update -> at this point we have the pure download results
                         users.postValue(StatusAwareData.success(body))
                     } else {

@@ -1,0 +1,84 @@
+package com.norvolin.android.core.workers;
+
+import static com.norvolin.haccp2.AppTestSupport.runWorker;
+import static com.norvolin.haccp2.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
+
+import com.norvolin.android.core.utils.VersionUpdateHelper;
+import com.norvolin.haccp2.AppTestSupport;
+import com.norvolin.haccp2.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * J19: the worker reads the update listing of the stand-in server (never the address the app
+ * names), downloads a newer APK and stores its id, on which the login's update gate acts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VersionUpdateWorkerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+    private final DownloadManager downloads = app.getSystemService(DownloadManager.class);
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The input data initUpdateRequests gives the worker, with the stand-in server as update server. */
+    private Data input() throws Exception {
+        return new Data.Builder()
+                .putString(VersionUpdateWorker.DOWNLOAD_PAGE_URL, server.getBaseUrl() + "android/norvolin.haccp2/")
+                .putString(VersionUpdateWorker.APP_SIMPLE_NAME, "norvolin.haccp2")
+                .putString(VersionUpdateWorker.CURRENT_APP_VERSION, app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName)
+                .build();
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndOnceDoneTheLoginOpensTheInstaller() throws Exception {
+        server.publish("norvolin.haccp2", "2.16.0");
+
+        assertEquals(Result.success(), runWorker(VersionUpdateWorker.class, input()));
+
+        DownloadManager.Request request = shadowOf(downloads).getRequest(preferences.getLong(VersionUpdateHelper.KEY_DOWNLOAD_ID, -1));
+        assertEquals(server.getBaseUrl() + "android/norvolin.haccp2/norvolin.haccp2-2_16_0.apk", shadowOf(request).getUri().toString());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+
+        LoginActivity login = AppTestSupport.typePin("1234");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent install = shadowOf(login).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void whenTheInstalledVersionIsTheNewestNothingIsDownloaded() throws Exception {
+        assertEquals(Result.retry(), runWorker(VersionUpdateWorker.class, input()));
+
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+        assertFalse(preferences.contains(VersionUpdateHelper.KEY_DOWNLOAD_ID));
+    }
+}

@@ -1,0 +1,112 @@
+package com.norvolin.haccp2.main.ui.actions;
+
+import static com.norvolin.haccp2.AppTestSupport.clickItem;
+import static com.norvolin.haccp2.AppTestSupport.destination;
+import static com.norvolin.haccp2.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvolin.haccp2.AppTestSupport;
+import com.norvolin.haccp2.R;
+import com.norvolin.haccp2.main.MeasurementActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/**
+ * The actions of the picked target, each with its last value; a row opens its input screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActionListTest {
+    private StandInServer server;
+    private MeasurementActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void eachActionShowsItsLastValue() {
+        measureBoxes("12");
+        assertEquals("12.00 pcs", ((TextView) row("Number of boxes").findViewById(R.id.measuredValue)).getText().toString());
+        assertEquals(View.VISIBLE, row("Best before").findViewById(R.id.actionOpenIcon).getVisibility());
+    }
+
+    @Test
+    public void editRedoesOnlyThatAction() {
+        measureBoxes("12");
+        row("Number of boxes").findViewById(R.id.editMeasuredValue).performClick();
+        enterBoxes("15");
+        // the round of the product line ends after the one action
+        waitFor(() -> activity.getString(R.string.inspections_done).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> server.stored("measurements").size() == 2);
+    }
+
+    @Test
+    public void theInstructionsShowTheTaskInstruction() {
+        open("1234", "Cold storage temperatures", "Cold room 2");
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_list_instructions, 0);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("InfoDialogFragment") != null);
+        DialogFragment info = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("InfoDialogFragment");
+        assertEquals("Measure the core temperature of one product in every cold room.",
+                ((TextView) info.requireDialog().findViewById(R.id.taskInstructions)).getText().toString());
+    }
+
+    private void open(String pin, String task, String target) {
+        activity = AppTestSupport.logIn(pin);
+        clickItem(activity, R.id.taskList, task);
+        clickItem(activity, R.id.targetList, target);
+        waitFor(() -> destination(activity) == R.id.actionList
+                && ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_list_instructions) != null);
+    }
+
+    /** Records the number of boxes of a delivery, then cancels the next action and is back on the list. */
+    private void measureBoxes(String boxes) {
+        open("5678", "Goods receipt", "Dairy delivery");
+        clickItem(activity, R.id.list, "Number of boxes");
+        enterBoxes(boxes);
+        waitFor(() -> destination(activity) == R.id.dateSelect);
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> destination(activity) == R.id.actionList && row("Number of boxes") != null);
+    }
+
+    private void enterBoxes(String boxes) {
+        waitFor(() -> destination(activity) == R.id.number && activity.findViewById(R.id.input_value) != null);
+        ((EditText) activity.findViewById(R.id.input_value)).setText(boxes);
+        activity.findViewById(R.id.ok_btn).performClick();
+    }
+
+    private View row(String action) {
+        RecyclerView list = activity.findViewById(R.id.list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.actionName);
+            if (name != null && action.contentEquals(name.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
