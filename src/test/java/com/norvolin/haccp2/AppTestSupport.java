@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
@@ -28,12 +30,13 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.norvolin.haccp2.data.db.AppDatabase;
 import com.norvolin.haccp2.data.network.HaccpRequestBuilder;
-import com.norvolin.haccp2.data.network.HaccpRequestBuilder;
 import com.norvolin.haccp2.login.LoginActivity;
 import com.norvolin.haccp2.main.MeasurementActivity;
 import com.norvolin.haccp2.utils.DialogManager;
 import com.norvolin.haccp2.utils.conversion.TemperatureScale;
 import com.norvolin.haccp2.utils.conversion.ValueConverter;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -69,7 +73,16 @@ public final class AppTestSupport {
         clear(AppDatabase.class, "instance");
         clear(HaccpRequestBuilder.class, "instance");
         clear(DialogManager.class, "alertDialog");
-        clear(HaccpRequestBuilder.class, "instance");
+        // activities of an earlier test would still get the local broadcasts (reminder dialogs)
+        clear(LocalBroadcastManager.class, "mInstance");
+        // ButterKnife's clicks stay off until a post re-enables them: an earlier test may have left it unrun
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        // FileProvider keeps the folders of the first app it served; each test's app has its own
+        Field fileRoots = FileProvider.class.getDeclaredField("sCache");
+        fileRoots.setAccessible(true);
+        ((Map<?, ?>) fileRoots.get(null)).clear();
         HaccpApplicationHandler.INSTANCE.setTemperatureConverter(ValueConverter.Companion.create(TemperatureScale.DEFAULT));
         StandInServer server = StandInServer.start(0);
         Application app = RuntimeEnvironment.getApplication();

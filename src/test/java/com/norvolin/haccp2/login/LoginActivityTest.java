@@ -173,16 +173,7 @@ public class LoginActivityTest {
         shadowOf(login).clickMenuItem(R.id.synchronize);
         waitForToast(R.string.users_fetched);
         server.stop();
-        LoginActivity l2 = AppTestSupport.typePin("5678");
-        try { AppTestSupport.waitForActivity(l2, MeasurementActivity.class); } catch (AssertionError e) {
-            try { java.lang.reflect.Field f = com.norvolin.android.core.network.client.NorvolinRestClient.class.getDeclaredField("retrofit"); f.setAccessible(true);
-              okhttp3.OkHttpClient c = (okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(null)).callFactory();
-              System.out.println("W1A DEBUG running " + c.dispatcher().runningCalls() + " queued " + c.dispatcher().queuedCallsCount());
-              for (Thread t : Thread.getAllStackTraces().keySet()) { if (t.getName().contains("OkHttp") || t.getName().contains("pool")) { System.out.println("W1A T " + t.getName() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(t.getStackTrace(), Math.min(12, t.getStackTrace().length)))); } }
-            } catch (Exception x) { x.printStackTrace(); }
-            System.out.println("W1A DEBUG next " + shadowOf(l2).peekNextStartedActivity() + " user " + HaccpApplicationHandler.currentUser + " toast " + ShadowToast.getTextOfLatestToast() + " toasts " + ShadowToast.shownToastCount());
-            throw e;
-        }
+        AppTestSupport.logIn("5678");
         assertEquals("Ben Lager", HaccpApplicationHandler.currentUser.getName());
     }
 

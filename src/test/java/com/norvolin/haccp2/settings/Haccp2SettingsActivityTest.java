@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.preference.DialogPreference;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceFragment;
@@ -101,8 +102,9 @@ public class Haccp2SettingsActivityTest {
         PreferenceFragment features = openHeader(login, 1);
         AlertDialog units = open(features, R.string.temperature_unit_selection_key);
         click(units.getListView(), 1);
-        System.out.println("W1A DEBUG showing " + units.isShowing() + " count " + units.getListView().getCount() + " listener " + units.getListView().getOnItemClickListener() + " value " + ((android.preference.ListPreference) features.findPreference(features.getString(R.string.temperature_unit_selection_key))).getValue());
-        AppTestSupport.waitFor(() -> !units.isShowing());
+        // the list posts the dismiss that saves the choice on the dialog's window, whose posts do not run here
+        units.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         logIn(login, "1234");
         assertEquals("°F", HaccpApplicationHandler.INSTANCE.getTemperatureConverter().getSuffix());
     }
