@@ -124,10 +124,6 @@ public class BleThermometer implements ShadowBluetoothDevice.BluetoothGattConnec
         return name;
     }
 
-    public String getAddress() {
-        return device.getAddress();
-    }
-
     @Override
     public void onNewGattConnection(final BluetoothGatt gatt) {
         for (BluetoothGattService service : services) {

@@ -1,9 +1,9 @@
 package app.ble;
 
+/**
+ * The library's log, switched off: both methods do nothing.
+ */
 class Logger {
-    /**
-     * Both methods do nothing, so calls to them have no effect.
-     */
     static void debug(String tag, String message) {}
 
     static void error(String tag, String message) {}

@@ -4,17 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.preference.EditTextPreference;
 import android.preference.PreferenceFragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,30 +75,10 @@ public class AppStart {
 
     /** Opens the connection header of the settings and types both values into their preferences. */
     private static void enterConnection(Intent settings, String address, String account) {
-        Haccp2SettingsActivity headers = Robolectric.buildActivity(Haccp2SettingsActivity.class, settings).setup().get();
-        click(headers.getListView(), 0);
-        AppTestSupport.waitFor(() -> !headers.getFragmentManager().getFragments().isEmpty());
-        PreferenceFragment fragment = (PreferenceFragment) headers.getFragmentManager().getFragments().get(0);
-        type(fragment, R.string.pref_server_address_key, address);
-        type(fragment, R.string.pref_account_key, account);
-        headers.finish();
-    }
-
-    private static void type(PreferenceFragment fragment, int key, String value) {
-        EditTextPreference preference = (EditTextPreference) fragment.findPreference(fragment.getString(key));
-        ListView list = fragment.getView().findViewById(android.R.id.list);
-        for (int position = 0; position < list.getCount(); position++) {
-            if (list.getItemAtPosition(position) == preference) {
-                click(list, position);
-            }
-        }
-        preference.getEditText().setText(value);
-        ((AlertDialog) preference.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.waitFor(() -> preference.getDialog() == null);
-    }
-
-    private static void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        PreferenceFragment connection = AppTestSupport.openSettingsHeader(settings, 0);
+        AppTestSupport.typePreference(connection, R.string.pref_server_address_key, address);
+        AppTestSupport.typePreference(connection, R.string.pref_account_key, account);
+        connection.getActivity().finish();
     }
 
     private static void screenshot(Activity activity, String name) throws IOException {

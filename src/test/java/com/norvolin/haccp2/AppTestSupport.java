@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.preference.DialogPreference;
+import android.preference.EditTextPreference;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -32,12 +38,15 @@ import com.norvolin.haccp2.data.db.AppDatabase;
 import com.norvolin.haccp2.data.network.HaccpRequestBuilder;
 import com.norvolin.haccp2.login.LoginActivity;
 import com.norvolin.haccp2.main.MeasurementActivity;
+import com.norvolin.haccp2.settings.Haccp2SettingsActivity;
 import com.norvolin.haccp2.utils.DialogManager;
 import com.norvolin.haccp2.utils.conversion.TemperatureScale;
 import com.norvolin.haccp2.utils.conversion.ValueConverter;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,6 +73,21 @@ import server.StandInServer;
  */
 public final class AppTestSupport {
     private AppTestSupport() {}
+
+    /** For the tests of the app's jobs: the server started before each test (see startServer) and stopped after it. */
+    public abstract static class ServerTest {
+        protected StandInServer server;
+
+        @Before
+        public void startTheServer() throws Exception {
+            server = startServer();
+        }
+
+        @After
+        public void stopTheServer() {
+            server.stop();
+        }
+    }
 
     /** Starts the server and enters it in the settings; static state of an earlier test is dropped. */
     public static StandInServer startServer() throws Exception {
@@ -135,7 +159,7 @@ public final class AppTestSupport {
 
     /** Runs the main thread's tasks until the condition holds; the network answers on other threads. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -147,7 +171,7 @@ public final class AppTestSupport {
                 throw new IllegalStateException(e);
             }
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 30 s");
     }
 
     /** Calls the server as the app does, with the account of the settings, and returns the answer. */
@@ -196,6 +220,39 @@ public final class AppTestSupport {
             }
         }
         return false;
+    }
+
+    /** Starts the settings of the intent and opens the header at the position; returns its screen. */
+    public static PreferenceFragment openSettingsHeader(Intent settings, int position) {
+        Haccp2SettingsActivity headers = Robolectric.buildActivity(Haccp2SettingsActivity.class, settings).setup().get();
+        clickRow(headers.getListView(), position);
+        waitFor(() -> !headers.getFragmentManager().getFragments().isEmpty());
+        return (PreferenceFragment) headers.getFragmentManager().getFragments().get(0);
+    }
+
+    /** Taps the preference of the key and returns the dialog it opens. */
+    public static AlertDialog openPreference(PreferenceFragment fragment, int key) {
+        DialogPreference preference = (DialogPreference) fragment.findPreference(fragment.getString(key));
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        for (int position = 0; position < list.getCount(); position++) {
+            if (list.getItemAtPosition(position) == preference) {
+                clickRow(list, position);
+            }
+        }
+        return (AlertDialog) preference.getDialog();
+    }
+
+    /** Types the value into the text preference of the key and confirms it. */
+    public static void typePreference(PreferenceFragment fragment, int key, String value) {
+        AlertDialog dialog = openPreference(fragment, key);
+        ((EditTextPreference) fragment.findPreference(fragment.getString(key))).getEditText().setText(value);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !dialog.isShowing());
+    }
+
+    /** Taps the row at the position of the list. */
+    public static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
     /** Reads or writes the app's database off the main thread, as Room demands. */

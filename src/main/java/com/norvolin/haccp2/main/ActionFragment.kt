@@ -417,7 +417,7 @@ abstract class ActionFragment : Fragment() {
             tasksCache
         ) == TaskStateParser.TaskValidationState.OBSOLETE_WITH_REPLACEMENT
 
-    private fun navigate(actionType: ActionType?) {
+    private fun navigate(actionType: ActionType) {
         val navController = NavHostFragment.findNavController(this)
         navController.popBackStack()
         when (actionType) {

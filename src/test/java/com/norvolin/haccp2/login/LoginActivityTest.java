@@ -28,7 +28,6 @@ import com.norvolin.haccp2.utils.LoginPreferences;
 import com.norvolin.haccp2.utils.conversion.TemperatureScale;
 import com.norvolin.haccp2.utils.conversion.ValueConverter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,22 +42,13 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private StandInServer server;
+public class LoginActivityTest extends AppTestSupport.ServerTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void enterAccount(String account) {

@@ -20,36 +20,26 @@ import com.google.gson.JsonObject;
 import com.norvolin.haccp2.AppTestSupport;
 import com.norvolin.haccp2.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StandInServer;
-
 /**
  * On an input screen: skip the action, postpone the target, or cancel the inspection.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActionFragmentTest {
-    private StandInServer server;
+public class ActionFragmentTest extends AppTestSupport.ServerTest {
     private MeasurementActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+    public void setUp() {
         activity = AppTestSupport.logIn("1234");
         clickItem(activity, R.id.taskList, "Cold storage temperatures");
         clickItem(activity, R.id.targetList, "Cold room 2");
         clickItem(activity, R.id.list, "Room is clean");
         waitFor(() -> destination(activity) == R.id.passFail && menu().findItem(R.id.action_skip) != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

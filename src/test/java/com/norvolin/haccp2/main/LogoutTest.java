@@ -20,8 +20,6 @@ import com.norvolin.haccp2.HaccpApplicationHandler;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.utils.LoginPreferences;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,21 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LogoutTest extends AppTestSupport.ServerTest {
 
     @Test
     public void backOnTheTaskScreenConfirmedLogsOut() throws Exception {

@@ -24,34 +24,19 @@ import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.StandInServer;
 
 /**
  * J5: what MeasurementActivity's start and the swipe on the Today and Waiting tabs exchange with
  * the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SyncWorkerTest {
+public class SyncWorkerTest extends AppTestSupport.ServerTest {
     private static final Gson GSON = new Gson();
     private static final LocalDate TODAY = LocalDate.now(ZoneOffset.UTC);
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** A finished measurement of Cold room 1 (task 10), sent or not. */
     private static String measurement(String id, LocalDate day, boolean sent) {

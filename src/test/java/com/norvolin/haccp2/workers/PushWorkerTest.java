@@ -18,28 +18,23 @@ import com.norvolin.haccp2.data.entities.DoneStatus;
 import com.norvolin.haccp2.data.entities.Measurement;
 import com.norvolin.haccp2.main.MeasurementActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.StandInServer;
-
 /**
  * J18: the PushWorker that the logout enqueues sends the device registration the login queued,
  * then the measurements not sent yet.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushWorkerTest {
+public class PushWorkerTest extends AppTestSupport.ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Measurement takenOffline = new Measurement();
-    private StandInServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+    public void setUp() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tablet-7");
         AppTestSupport.waitForActivity(AppTestSupport.typePin("1234"), MeasurementActivity.class);
         takenOffline.setTask(10);
@@ -51,11 +46,6 @@ public class PushWorkerTest {
             db.measurementDao().insert(takenOffline);
             return null;
         });
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

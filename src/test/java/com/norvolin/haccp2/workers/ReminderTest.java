@@ -26,8 +26,6 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 
 import org.joda.time.DateTime;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,31 +34,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import server.StandInServer;
-
 /**
  * J15: NotificationUtils' alarms, ReminderBroadcastReceiver, NotificationWorker, the notification
  * and the reminder dialog, and RebootReceiver.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReminderTest {
+public class ReminderTest extends AppTestSupport.ServerTest {
     /** The WAITING target of the "Room is clean" action of Cold room 1 that the server holds. */
     private static final String WAITING = "{\"id\":\"clean-again\",\"seriesId\":\"series-clean\",\"task\":10,\"target\":1000,"
             + "\"action\":101,\"dueDateTime\":\"" + LocalDate.now(ZoneOffset.UTC) + "T12:00:00Z\",\"type\":\"WAITING\","
             + "\"resolved\":false,\"sent\":true}";
     private final Application app = RuntimeEnvironment.getApplication();
     private final AlarmManager alarms = app.getSystemService(AlarmManager.class);
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The alarm scheduled for the task or waiting target with this id, or null. */
     private ShadowAlarmManager.ScheduledAlarm alarm(String id) {

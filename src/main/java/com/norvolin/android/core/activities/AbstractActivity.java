@@ -9,11 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public abstract class AbstractActivity extends AppCompatActivity {
     /**
-     * The activity the app starts with, set by that activity.
+     * Names the activity the app starts with; nothing in the app asks for it, so it is not kept.
      */
-    private static Class<? extends Activity> initialActivity;
-
     public static void setInitialActivity(Class<? extends Activity> activityClass) {
-        initialActivity = activityClass;
     }
 }

@@ -19,35 +19,20 @@ import com.norvolin.android.core.utils.VersionUpdateHelper;
 import com.norvolin.haccp2.AppTestSupport;
 import com.norvolin.haccp2.login.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.StandInServer;
 
 /**
  * J19: the worker reads the update listing of the stand-in server (never the address the app
  * names), downloads a newer APK and stores its id, on which the login's update gate acts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VersionUpdateWorkerTest {
+public class VersionUpdateWorkerTest extends AppTestSupport.ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
     private final DownloadManager downloads = app.getSystemService(DownloadManager.class);
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The input data initUpdateRequests gives the worker, with the stand-in server as update server. */
     private Data input() throws Exception {

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import devices.Camera;
-import server.StandInServer;
 
 /**
  * Each input screen, reached from the login as a user does, records its value: a measurement
@@ -51,14 +50,12 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class InputScreensTest {
-    private StandInServer server;
+public class InputScreensTest extends AppTestSupport.ServerTest {
     private MeasurementActivity activity;
     private AppDatabase db;
 
     @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+    public void setUp() {
         db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, AppDatabase.DATABASE_NAME)
                 .allowMainThreadQueries().build();
     }
@@ -66,7 +63,6 @@ public class InputScreensTest {
     @After
     public void tearDown() {
         db.close();
-        server.stop();
     }
 
     @Test

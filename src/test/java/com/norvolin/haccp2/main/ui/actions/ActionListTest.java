@@ -19,33 +19,18 @@ import com.norvolin.haccp2.AppTestSupport;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.MeasurementActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 /**
  * The actions of the picked target, each with its last value; a row opens its input screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActionListTest {
-    private StandInServer server;
+public class ActionListTest extends AppTestSupport.ServerTest {
     private MeasurementActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void eachActionShowsItsLastValue() {

@@ -25,8 +25,6 @@ import com.norvolin.haccp2.data.entities.Measurement;
 import com.norvolin.haccp2.main.MeasurementActivity;
 import com.norvolin.haccp2.main.ui.probetemperature.ProbeTemperatureTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,22 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import devices.BleThermometer;
 import devices.Camera;
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviationTest {
-    private StandInServer server;
+public class DeviationTest extends AppTestSupport.ServerTest {
     private MeasurementActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void aFailedCheckWithACommentAndAWaitTimeIsSavedWithAWaitingTarget() {

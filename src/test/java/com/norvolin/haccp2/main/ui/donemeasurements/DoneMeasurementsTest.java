@@ -17,27 +17,12 @@ import com.norvolin.haccp2.main.MeasurementActivity;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class DoneMeasurementsTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class DoneMeasurementsTest extends AppTestSupport.ServerTest {
 
     @Test
     public void aMeasurementDoneTodayIsListedWithItsValueTimeAndNames() throws Exception {

@@ -23,7 +23,6 @@ import com.norvolin.haccp2.utils.DialogManager;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,29 +30,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import devices.BleThermometer;
-import server.StandInServer;
 
 /**
  * The probe screen with the stand-in thermometer: scan, connect, measure. Cold room 1 allows 0 to 4 °C.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProbeTemperatureTest {
-    private StandInServer server;
+public class ProbeTemperatureTest extends AppTestSupport.ServerTest {
     private BleThermometer thermometer;
     private MeasurementActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+    public void setUp() {
         ProbeTestSupport.freshBluetoothHost(RuntimeEnvironment.getApplication());
         thermometer = new BleThermometer("Probe 1", "00:11:22:33:44:55");
         thermometer.switchOn();
         activity = openProbeScreen(thermometer);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -18,8 +18,6 @@ import com.norvolin.haccp2.data.entities.Task;
 import com.norvolin.haccp2.main.MeasurementActivity;
 import com.norvolin.haccp2.main.MeasurementViewModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,21 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class TaskSelectionTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TaskSelectionTest extends AppTestSupport.ServerTest {
 
     /** The tasks the list shows, top to bottom, once it shows the given names. */
     private static List<Task> shownTasks(RecyclerView list, String... names) {

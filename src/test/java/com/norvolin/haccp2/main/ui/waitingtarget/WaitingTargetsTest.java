@@ -18,32 +18,17 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.StandInServer;
 
 /**
  * Waiting items the server holds for Anna (Kitchen): Cold room 1 of the cold storage task.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WaitingTargetsTest {
+public class WaitingTargetsTest extends AppTestSupport.ServerTest {
     private static final String WAITING = "rest/v1/mobile/haccp2/users/1/targets/waiting";
-    private StandInServer server;
     private MeasurementActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void aWaitingActionIsBadgedOpensItsInputScreenAndIsResolvedWhenMeasured() throws Exception {
