@@ -24,6 +24,7 @@ import com.norvolin.haccp2.utils.DialogManager;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.function.BooleanSupplier;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -57,27 +58,36 @@ public class ReminderTest extends AppTestSupport.ServerTest {
         return null;
     }
 
-    /** The alarm goes off: AlarmManager delivers the broadcast of its PendingIntent. */
-    private void goOff(String id) {
+    /**
+     * The alarm goes off: AlarmManager delivers the broadcast of its PendingIntent and drops the alarm,
+     * until the reminder shows. A recompute of the reminders before the reminder's work has run cancels
+     * that work and sets the alarm anew; its time has passed, so AlarmManager delivers it again at once.
+     */
+    private void goOff(String id, BooleanSupplier reminded) {
         waitFor(() -> alarm(id) != null);
-        app.sendBroadcast(shadowOf(alarm(id).operation).getSavedIntent());
+        waitFor(() -> {
+            ShadowAlarmManager.ScheduledAlarm alarm = alarm(id);
+            if (alarm != null) {
+                alarms.cancel(alarm.operation);
+                app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
+            }
+            return reminded.getAsBoolean();
+        });
     }
 
     private MeasurementActivity remindOfTheWaitingTarget() throws Exception {
         callServer(server, "POST", "rest/v1/mobile/haccp2/targets/waiting/save", "[" + WAITING + "]");
         MeasurementActivity activity = AppTestSupport.logIn("1234");
-        goOff("clean-again");
-        waitFor(DialogManager.INSTANCE::isShowingDialog);
+        goOff("clean-again", DialogManager.INSTANCE::isShowingDialog);
         return activity;
     }
 
     @Test
     public void aTaskReminderPostsANotificationWhoseTapOpensTheTask() {
         AppTestSupport.logIn("1234");
-        goOff("10");
-
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        waitFor(() -> shadowOf(notifications).getNotification(10) != null);
+        goOff("10", () -> shadowOf(notifications).getNotification(10) != null);
+
         Notification notification = shadowOf(notifications).getNotification(10);
         assertEquals(NotificationWorker.NOTIF_CH_ID, notification.getChannelId());
         assertEquals(R.drawable.ic_target, notification.getSmallIcon().getResId());
