@@ -317,8 +317,15 @@ public final class LoginActivity extends AbstractLoginActivity {
         // Blank input shows an error toast and skips the lookup.
         if (!StringsKt.isBlank(inputPinCode.getText())) {
             loader.show(getString(R.string.logging_in));
-            // parseInt throws NumberFormatException for non-digit text or values above 2147483647.
-            final int pinCode = Integer.parseInt(inputPinCode.getText().toString());
+            // Non-digit text or a value above 2147483647 is no user's PIN.
+            final int pinCode;
+            try {
+                pinCode = Integer.parseInt(inputPinCode.getText().toString());
+            } catch (NumberFormatException e) {
+                loader.dismiss();
+                handleLoginResult(null);
+                return;
+            }
             viewModel.getUserByPin(pinCode).observe(this, new Observer<StatusAwareData<HaccpMobileUser>>() {
                 @Override
                 public void onChanged(final StatusAwareData<HaccpMobileUser> statusAwareData) {

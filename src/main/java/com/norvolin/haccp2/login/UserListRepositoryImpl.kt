@@ -21,7 +21,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Singleton, so all callers share the two holders below.
+ * Singleton, so all callers share the users holder below; each PIN lookup gets a holder of its own.
  */
 @Singleton
 class UserListRepositoryImpl @Inject constructor(
@@ -31,13 +31,12 @@ class UserListRepositoryImpl @Inject constructor(
 
     /* Live data posted to from the back-end callbacks */
     internal final val users = MutableLiveData<StatusAwareData<List<HaccpMobileUser>>>()
-    private final val pinUser = MutableLiveData<StatusAwareData<HaccpMobileUser?>>()
 
     /**
      * An explicit code always wins: a found user with a code is still posted as an error carrying
      * that user. Only a null user with no code becomes error 2.
      */
-    internal fun postPinUser(user: HaccpMobileUser?, integer: Int?=null) {
+    internal fun postPinUser(pinUser: MutableLiveData<StatusAwareData<HaccpMobileUser?>>, user: HaccpMobileUser?, integer: Int?=null) {
         pinUser.postValue(
             if (integer != null)
                 StatusAwareData.error(integer, user)
@@ -49,10 +48,11 @@ class UserListRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Every call starts a new request but returns the same shared holder, so a caller may see a
-     * result posted for another PIN.
+     * Every call starts a new request and returns a new holder, so a caller sees only the result
+     * for its own PIN.
      */
     override fun getUserByPin(pin: Int): LiveData<StatusAwareData<HaccpMobileUser?>> {
+        val pinUser = MutableLiveData<StatusAwareData<HaccpMobileUser?>>()
         // Try to access the back-end
         api.getMobileUsers().enqueue(object : Callback<List<HaccpMobileUser>> {
             override fun onFailure(call: Call<List<HaccpMobileUser>>, t: Throwable) {
@@ -61,7 +61,7 @@ class UserListRepositoryImpl @Inject constructor(
                     Logger.d("Failed fetch users from back end - using local DB data. Exception: $t")
                     // No code is passed here, so a PIN found locally is posted as success and a
                     // missing one as error 2.
-                    postPinUser(dao.getUserByPin(pin))
+                    postPinUser(pinUser, dao.getUserByPin(pin))
                 }
             }
             override fun onResponse(
@@ -78,12 +78,12 @@ class UserListRepositoryImpl @Inject constructor(
                          // also kept under their PINs, where NotificationUtils finds the user after a reboot
                          persistResponse(response.body() ?: emptyList(), "users")
                          // and refresh the pinUser Live Data
-                         postPinUser(dao.getUserByPin(pin)) // no status code on success
+                         postPinUser(pinUser, dao.getUserByPin(pin)) // no status code on success
                      } else {
                          Logger.d("Failed fetch users from back end, HTTP status code:${response.code()}")
                          // Non-200 replies are errors even when the local DB still finds the user;
                          // that user is sent along as the payload.
-                         postPinUser(dao.getUserByPin(pin), response.code())
+                         postPinUser(pinUser, dao.getUserByPin(pin), response.code())
                      }
                 }
             }

@@ -368,6 +368,8 @@ abstract class ActionFragment : Fragment() {
                 }
             }
         }
+        // The thread ends once the check has run.
+        ex.shutdown()
     }
 
     /**

@@ -126,7 +126,7 @@ class TaskViewModel @Inject constructor(
                             allFinished = false
                        }
                    }
-                   if(allFinished == false && finishedActions.isNotEmpty())
+                   if(allFinished == false && (finishedActions.isNotEmpty() || inProgressActions.isNotEmpty()))
                    {
                        target.doneStatus=DoneStatus.IN_PROGRESS
                    }
@@ -160,20 +160,18 @@ class TaskViewModel @Inject constructor(
                LogTool.dlog("status_check_ abortedTargets.size ${abortedTargets.size} targets.size ${targets.size}")
 
 
-               // Checks run in order and the last match wins. When none match, the task keeps its
-               // previous status, e.g. several targets all IN_PROGRESS and none UNDONE.
+               // Checks run in order and the last match wins.
                if(undoneTargets.size == targets.size)
                    task.doneStatus=DoneStatus.UNDONE
                if(undoneTargets.isNotEmpty() && (finishedTargets.isNotEmpty() || inProgressTargets.isNotEmpty() || abortedTargets.isNotEmpty()))
                {
                    task.doneStatus=DoneStatus.IN_PROGRESS
                }
-               // A single IN_PROGRESS target has no UNDONE sibling to trigger the rule above, so
-               // it is handled here.
-               if(targets.size == 1)
+               // IN_PROGRESS targets with no UNDONE sibling do not trigger the rule above, so
+               // they are handled here.
+               if(undoneTargets.isEmpty())
                {
-                   val status=targets.get(0).doneStatus
-                   if(status==DoneStatus.IN_PROGRESS) {
+                   if(inProgressTargets.isNotEmpty()) {
                        task.doneStatus = DoneStatus.IN_PROGRESS
                    }
                }
@@ -205,8 +203,13 @@ class TaskViewModel @Inject constructor(
 
     val tasks get() = taskRepository.getTasks()
 
+    // The sources are kept, so that a second read removes the ones the first read added.
+    private val tasksSource by lazy { taskRepository.getTasksLive() }
+    private val todayTasksSource by lazy { taskRepository.getTodayTasksLive() }
+    private val measurementsSource by lazy { distinctUntilChanged(measurementRepository.getAllLive()) }
+
     val tasksLive: LiveData<List<Task>> get() {
-        val tasks = taskRepository.getTasksLive()
+        val tasks = tasksSource
         observableTasksAll.removeSource(tasks)
         observableTasksAll.addSource(tasks, Observer {
             if (it != null) {
@@ -218,8 +221,8 @@ class TaskViewModel @Inject constructor(
     }
 
     val todayTasksLive: LiveData<List<Task>> get() {
-        val tasks = taskRepository.getTodayTasksLive()
-        val measurements = distinctUntilChanged(measurementRepository.getAllLive())
+        val tasks = todayTasksSource
+        val measurements = measurementsSource
 
         observableTasksToday.removeSource(tasks)
         observableTasksToday.addSource(tasks, Observer {

@@ -102,6 +102,16 @@ public class LoginActivityTest extends AppTestSupport.ServerTest {
     }
 
     @Test
+    public void theNextPinGetsItsOwnAnswer() {
+        LoginActivity login = AppTestSupport.typePin("9999");
+        waitForToast(R.string.user_not_found);
+        ((EditText) login.findViewById(R.id.input_pin_code)).setText("1234");
+        login.findViewById(R.id.login_login_button).performClick();
+        AppTestSupport.waitForActivity(login, MeasurementActivity.class);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void aWrongAccountAtLoginOpensTheSettings() {
         enterAccount("wrong-account");
         LoginActivity login = AppTestSupport.typePin("1234");

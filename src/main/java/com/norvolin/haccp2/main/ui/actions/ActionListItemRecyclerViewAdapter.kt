@@ -153,6 +153,7 @@ class ActionListItemRecyclerViewAdapter(private val actions: List<Action> = list
             val simpleValue = actionTypeUI.getSimplifiedValue(itemView.context)
             if (simpleValue != null) {
                 valueView.text = simpleValue
+                valueView.setTextColor(ContextCompat.getColor(itemView.context, R.color.withinLimitsMeasurementColor))
             } else {
                 setMeasuredValue(measurement, action)
             }

@@ -25,14 +25,15 @@ public final class CustomDialogFragment extends DialogFragment {
 
 	public static final String TAG = "CustomDialogFragment";
 	public static final Companion Companion = new Companion(null);
+	private static final String RESOURCES_KEY = "resources";
 
-	private final int layoutResource;
+	private int layoutResource;
 
-	private final int backgroundResourceId;
+	private int backgroundResourceId;
 
-	private final CustomDialogListener listener;
+	private CustomDialogListener listener;
 
-	private final int layoutWidthRatioResource;
+	private int layoutWidthRatioResource;
 
 	/**
 	 * Dialog width as a percentage of screen width, read from an integer resource. For example, a
@@ -44,6 +45,21 @@ public final class CustomDialogFragment extends DialogFragment {
 		Intrinsics.checkNotNullExpressionValue(resources, "resources");
 		DisplayMetrics displayMetrics = resources.getDisplayMetrics();
 		return (int) (ratio * ((float) displayMetrics.widthPixels));
+	}
+
+	/**
+	 * The resource ids come from the arguments, so a dialog that the fragment manager recreates
+	 * keeps them. It then reports to the fragment that shows it.
+	 */
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		int[] resources = requireArguments().getIntArray(RESOURCES_KEY);
+		layoutResource = resources[0];
+		backgroundResourceId = resources[1];
+		layoutWidthRatioResource = resources[2];
+		if (listener == null) {
+			listener = (CustomDialogListener) getParentFragment();
+		}
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -145,10 +161,14 @@ public final class CustomDialogFragment extends DialogFragment {
 		super();
 
 		Intrinsics.checkNotNullParameter(listener, "listener");
-		this.layoutResource = layoutResource;
-		this.backgroundResourceId = backgroundResourceId;
-		this.layoutWidthRatioResource = layoutWidthRatioResource;
+		Bundle arguments = new Bundle();
+		arguments.putIntArray(RESOURCES_KEY, new int[]{layoutResource, backgroundResourceId, layoutWidthRatioResource});
+		setArguments(arguments);
 		this.listener = listener;
+	}
+
+	public CustomDialogFragment() {
+		super();
 	}
 
 	public static final class Companion {

@@ -33,7 +33,8 @@ public final class InfoDialogFragment extends DialogFragment {
 
 	public static final Companion Companion = new Companion(null);
 	public static final String TAG = "InfoDialogFragment";
-	private final int layoutResource;
+	private static final String LAYOUT_KEY = "layoutResource";
+	private int layoutResource;
 	private MeasurementViewModel measurementViewModel;
 
 	/**
@@ -64,6 +65,8 @@ public final class InfoDialogFragment extends DialogFragment {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// From the arguments, so a dialog that the fragment manager recreates keeps its layout.
+		this.layoutResource = requireArguments().getInt(LAYOUT_KEY);
 		// Style 0 is STYLE_NORMAL, so the look comes from the full-screen theme.
 		setStyle(0, R.style.FullScreenDialogTheme);
 		FragmentActivity activity = getActivity();
@@ -155,7 +158,12 @@ public final class InfoDialogFragment extends DialogFragment {
 	}
 
 	public InfoDialogFragment(int layoutResource) {
-		this.layoutResource = layoutResource;
+		Bundle arguments = new Bundle();
+		arguments.putInt(LAYOUT_KEY, layoutResource);
+		setArguments(arguments);
+	}
+
+	public InfoDialogFragment() {
 	}
 
 	public static final class Companion {

@@ -54,6 +54,8 @@ class Number : ActionFragment(), BarcodeCallback {
 
         } else {
             Toast.makeText(context, getString(R.string.invalid_value), Toast.LENGTH_SHORT).show()
+            // still on this screen, so scans write into the input again
+            barcodeProvider?.setBarcodeCallback(this)
         }
     }
 

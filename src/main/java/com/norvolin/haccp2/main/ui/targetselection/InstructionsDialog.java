@@ -19,9 +19,23 @@ import com.norvolin.haccp2.R;
  */
 public final class InstructionsDialog extends DialogFragment {
 
-    private final Spanned spannedText;
+    private static final String TEXT_KEY = "text";
+    private Spanned spannedText;
 
     public InstructionsDialog(String text) {
+        Bundle arguments = new Bundle();
+        arguments.putString(TEXT_KEY, text);
+        setArguments(arguments);
+    }
+
+    public InstructionsDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The text comes from the arguments, so a dialog that the fragment manager recreates keeps it.
+        String text = requireArguments().getString(TEXT_KEY);
         // A null text becomes an empty message; compact mode is used from API 24 up.
         this.spannedText = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? Html.fromHtml(text == null ? "" : text, Html.FROM_HTML_MODE_COMPACT)

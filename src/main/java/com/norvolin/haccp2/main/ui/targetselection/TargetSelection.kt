@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -38,9 +39,6 @@ import com.norvolin.haccp2.utils.DialogManager
 import com.norvolin.haccp2.utils.LogTool
 import com.norvolin.haccp2.utils.TaskStateParser
 import com.norvolin.haccp2.utils.FragmentExtensionsKt.getColorFilteredIcon
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.Locale
@@ -258,16 +256,17 @@ class TargetSelection : Fragment(), TargetSelectionListener, BarcodeCallback, Se
     }
 
     /**
-     * Runs on the main dispatcher, so the dialog and navigation calls run on the UI thread. When
+     * Runs on the main dispatcher of the view's lifecycle, so the dialog and navigation calls run
+     * on the UI thread and not after the view is gone. When
      * recent measurements exist, navigation waits for the dialog's answer. Otherwise the series is
      * reset and the list is left at once.
      */
     private fun notifyRecentMeasurements() {
-        CoroutineScope(Job() + Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val recentMeasurements = measurementViewModel.getRecentMeasurementsSuspending()
             if (recentMeasurements.isNotEmpty()) {
                 measurementViewModel.recentMeasurements = recentMeasurements
-                CustomDialogFragment(R.layout.dialog_fragment, R.drawable.dialog_background, R.integer.custom_dialog_width_ratio, this@TargetSelection).show(requireActivity().supportFragmentManager, "CustomDialogFragment")
+                CustomDialogFragment(R.layout.dialog_fragment, R.drawable.dialog_background, R.integer.custom_dialog_width_ratio, this@TargetSelection).show(childFragmentManager, "CustomDialogFragment")
             } else {
                 measurementViewModel.recentMeasurements = listOf()
                 measurementViewModel.renewCurrentSeriesId()
@@ -293,11 +292,13 @@ class TargetSelection : Fragment(), TargetSelectionListener, BarcodeCallback, Se
     }
 
     /**
-     * Cancel resets like the positive answer but stays on the target list.
+     * Cancel resets like the positive answer but stays on the target list, where scans select
+     * again.
      */
     override fun onDialogCancelClicked() {
         measurementViewModel.recentMeasurements = listOf()
         measurementViewModel.renewCurrentSeriesId()
+        barcodeProvider?.setBarcodeCallback(this)
     }
 
     private fun navigate() {

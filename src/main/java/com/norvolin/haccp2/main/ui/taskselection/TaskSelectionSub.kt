@@ -100,17 +100,15 @@ class TaskSelectionSub : Fragment(), TaskSelectionListener {
         val taskAdapter = taskAdapter
         if (newText.isNotEmpty()) {
             val filteredList: MutableList<Task> = ArrayList()
-            // This reads the adapter's current contents, not the full task list, so each non-empty
-            // filter narrows the previous result. Only empty text reloads every task.
-            for (task in taskAdapter.mValues) {
+            // Each non-empty filter starts from the full task list, so a shorter text widens the
+            // result again.
+            for (task in taskViewModel.todayTasksLive.value.orEmpty()) {
                 // Matching ignores case, so "oven" matches "Oven check".
                 if (task.name.contains(newText, true)) {
                     filteredList.add(task)
                 }
             }
-            taskAdapter.mValues.clear()
-            taskAdapter.mValues.addAll(filteredList)
-            taskAdapter.notifyDataSetChanged()
+            tasksChanged(filteredList)
         } else {
             // With no value loaded yet, the list is shown empty rather than left stale.
             val tasks = taskViewModel.todayTasksLive.value
@@ -161,7 +159,9 @@ class TaskSelectionSub : Fragment(), TaskSelectionListener {
         }
         layout.setOnRefreshListener {
             LogTool.dlog("Swipe setOnRefreshListener")
-            // The spinner stops only once a non-null list arrives.
+            // The spinner stops only once a non-null list arrives. The observer of an earlier pull
+            // is dropped first.
+            taskViewModel.todayTasksLive.removeObservers(viewLifecycleOwner)
             taskViewModel.todayTasksLive.observe(viewLifecycleOwner, Observer<List<Task>> {
                 it?.let {
                     tasksChanged(it)

@@ -224,9 +224,11 @@ class WaitingTargetsRecyclerViewAdapter(
 
     /**
      * Only target and action rows register clicks. The listener is told nothing unless both the
-     * task and a matching waiting entry are found.
+     * task and a matching waiting entry are found, nor for a row whose position is not known
+     * until the next layout.
      */
     override fun onListItemClicked(v: View, position: Int) {
+        if (position == RecyclerView.NO_POSITION) return
         val mWaitingTarget = mWaitingTargets[position]
         val mTask = findTask(mWaitingTarget.task)
         mTask?.let { task ->

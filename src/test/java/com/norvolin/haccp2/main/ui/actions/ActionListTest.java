@@ -5,23 +5,35 @@ import static com.norvolin.haccp2.AppTestSupport.destination;
 import static com.norvolin.haccp2.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvolin.haccp2.AppTestSupport;
 import com.norvolin.haccp2.R;
+import com.norvolin.haccp2.data.entities.Action;
+import com.norvolin.haccp2.data.entities.ActionType;
+import com.norvolin.haccp2.data.entities.Measurement;
 import com.norvolin.haccp2.main.MeasurementActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionListTest extends AppTestSupport.ServerTest {
+    private ActivityController<MeasurementActivity> controller;
     private MeasurementActivity activity;
 
     @Test
@@ -50,17 +63,52 @@ public class ActionListTest extends AppTestSupport.ServerTest {
     }
 
     @Test
+    public void aDoneValueShowsInTheNormalColourInARowThatShowedADeviation() {
+        Action boxes = new Action(1, "Number of boxes");
+        boxes.setInputType(ActionType.NUMBER);
+        Action bestBefore = new Action(2, "Best before");
+        bestBefore.setInputType(ActionType.DATE);
+        Measurement tooMany = new Measurement();
+        tooMany.setAction(1);
+        tooMany.setValue("99");
+        tooMany.setDeviation(true);
+        Measurement date = new Measurement();
+        date.setAction(2);
+        date.setValue("2026-12-31");
+        ActionListItemRecyclerViewAdapter adapter = new ActionListItemRecyclerViewAdapter(
+                Arrays.asList(boxes, bestBefore), Arrays.asList(tooMany, date), "Dairy delivery", null);
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(holder, 1);
+        // the holder is recycled for the date
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals(ContextCompat.getColor(context, R.color.withinLimitsMeasurementColor),
+                ((TextView) holder.itemView.findViewById(R.id.measuredValue)).getCurrentTextColor());
+    }
+
+    @Test
     public void theInstructionsShowTheTaskInstruction() {
         open("1234", "Cold storage temperatures", "Cold room 2");
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_list_instructions, 0);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("InfoDialogFragment") != null);
+        assertInstructionShown();
+        // turning the device recreates the activity and the dialog
+        activity.recreate();
+        waitFor(() -> controller.get() != activity);
+        activity = controller.get();
+        assertInstructionShown();
+    }
+
+    private void assertInstructionShown() {
         DialogFragment info = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("InfoDialogFragment");
         assertEquals("Measure the core temperature of one product in every cold room.",
                 ((TextView) info.requireDialog().findViewById(R.id.taskInstructions)).getText().toString());
     }
 
     private void open(String pin, String task, String target) {
-        activity = AppTestSupport.logIn(pin);
+        controller = Robolectric.buildActivity(MeasurementActivity.class,
+                AppTestSupport.waitForActivity(AppTestSupport.typePin(pin), MeasurementActivity.class)).setup();
+        activity = controller.get();
         clickItem(activity, R.id.taskList, task);
         clickItem(activity, R.id.targetList, target);
         waitFor(() -> destination(activity) == R.id.actionList

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -26,11 +28,16 @@ import com.norvolin.haccp2.AppTestSupport;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.MeasurementActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,13 +47,16 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TargetSelectionTest extends AppTestSupport.ServerTest {
+    private ActivityController<MeasurementActivity> controller;
     private MeasurementActivity activity;
 
     @Before
     public void setUp() {
         // a touch screen, as on the device: no row holds the focus that a scanner's Enter would click
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        activity = AppTestSupport.logIn("1234");
+        controller = Robolectric.buildActivity(MeasurementActivity.class,
+                AppTestSupport.waitForActivity(AppTestSupport.typePin("1234"), MeasurementActivity.class)).setup();
+        activity = controller.get();
         clickItem(activity, R.id.taskList, "Cold storage temperatures");
         waitFor(() -> menu().findItem(R.id.action_search) != null);
     }
@@ -78,6 +88,48 @@ public class TargetSelectionTest extends AppTestSupport.ServerTest {
         waitFor(() -> destination(activity) == R.id.actionList);
         assertTrue(activity.measurementViewModel.getRecentMeasurements().isEmpty());
         assertNotEquals(series, activity.measurementViewModel.getCurrentSeries());
+    }
+
+    @Test
+    public void theQuestionOutlivesATurnOfTheDevice() {
+        String series = measureAndAnswer(0);
+        recreate();
+        waitFor(() -> dialog() != null && dialog().getDialog() != null);
+        dialog().requireDialog().findViewById(R.id.negativeOption).performClick();
+        waitFor(() -> destination(activity) == R.id.actionList && series.equals(activity.measurementViewModel.getCurrentSeries()));
+    }
+
+    @Test
+    public void afterACancelledQuestionTheScannerSelectsAgain() {
+        measureAndAnswer(R.id.cancelOption);
+        waitFor(() -> dialog() == null);
+        scan("4006381333948");
+        waitFor(() -> dialog() != null);
+    }
+
+    @Test
+    public void leavingBeforeTheRecentSeriesCheckEndsFailsNothing() {
+        List<Throwable> failures = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+        try {
+            ((RecyclerView) activity.findViewById(R.id.targetList)).getChildAt(0).performClick();
+            activity.onBackPressed();
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), failures);
+    }
+
+    @Test
+    public void theInstructionsOutliveATurnOfTheDevice() {
+        menu().performIdentifierAction(R.id.action_show_instructions, 0);
+        recreate();
+        waitFor(() -> instructions() != null && instructions().getDialog() != null);
+        assertEquals("Measure the core temperature of one product in every cold room.",
+                ((TextView) instructions().requireDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -117,10 +169,33 @@ public class TargetSelectionTest extends AppTestSupport.ServerTest {
         activity.onBackPressed();
 
         clickItem(activity, R.id.targetList, "Cold room 2");
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CustomDialogFragment") != null);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CustomDialogFragment");
-        dialog.requireDialog().findViewById(option).performClick();
+        waitFor(() -> dialog() != null);
+        if (option != 0) {
+            dialog().requireDialog().findViewById(option).performClick();
+        }
         return server.stored("measurements").get(0).getAsJsonObject().get("seriesId").getAsString();
+    }
+
+    /** The dialogs the target list shows. */
+    private DialogFragment dialog() {
+        return (DialogFragment) targetSelection().getChildFragmentManager().findFragmentByTag("CustomDialogFragment");
+    }
+
+    private DialogFragment instructions() {
+        return (DialogFragment) targetSelection().getChildFragmentManager().findFragmentByTag("InstructionsFragment");
+    }
+
+    private Fragment targetSelection() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Turns the device: the activity is made anew with its fragments. */
+    private void recreate() {
+        waitFor(() -> true);
+        activity.recreate();
+        waitFor(() -> controller.get() != activity);
+        activity = controller.get();
     }
 
     private void assertActionsOf(String target) {

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvolin.haccp2.AppTestSupport;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.data.entities.DoneStatus;
+import com.norvolin.haccp2.data.entities.Measurement;
+import com.norvolin.haccp2.data.entities.Target;
 import com.norvolin.haccp2.data.entities.Task;
 import com.norvolin.haccp2.main.MeasurementActivity;
 import com.norvolin.haccp2.main.MeasurementViewModel;
@@ -73,6 +75,32 @@ public class TaskSelectionTest extends AppTestSupport.ServerTest {
     }
 
     @Test
+    public void targetsWithWaitingMeasurementsOnlyPutThemAndTheirTaskInProgress() {
+        // a waiting measurement of the first action of each goods receipt target, kept from an earlier login
+        List<Measurement> waiting = new ArrayList<>();
+        for (int target : new int[]{1100, 1101}) {
+            Measurement measurement = new Measurement();
+            measurement.setTask(11);
+            measurement.setTarget(target);
+            measurement.setAction(110);
+            measurement.setDoneStatus(DoneStatus.IN_PROGRESS);
+            measurement.setSent(true);
+            waiting.add(measurement);
+        }
+        AppTestSupport.query(db -> {
+            db.measurementDao().insert(waiting);
+            return null;
+        });
+        MeasurementActivity activity = AppTestSupport.logIn("5678");
+        RecyclerView list = activity.findViewById(R.id.taskList);
+        shownTasks(list, "Goods receipt");
+        AppTestSupport.waitFor(() -> ((Task) list.getChildAt(0).getTag()).getDoneStatus() == DoneStatus.IN_PROGRESS);
+        for (Target target : ((Task) list.getChildAt(0).getTag()).getTargets()) {
+            assertEquals(DoneStatus.IN_PROGRESS, target.getDoneStatus());
+        }
+    }
+
+    @Test
     public void searchKeepsTheTasksWhoseNameHoldsTheText() {
         MeasurementActivity activity = AppTestSupport.logIn("4321");
         RecyclerView list = activity.findViewById(R.id.taskList);
@@ -83,6 +111,9 @@ public class TaskSelectionTest extends AppTestSupport.ServerTest {
         // opening the search clears the filter, which reloads the list; a user types a moment later
         long typing = System.currentTimeMillis() + 1000;
         AppTestSupport.waitFor(() -> System.currentTimeMillis() > typing);
+        ((SearchView) search.getActionView()).setQuery("STORAGEX", false);
+        shownTasks(list);
+        // a deleted letter widens the result again
         ((SearchView) search.getActionView()).setQuery("STORAGE", false);
         shownTasks(list, "Cold storage temperatures");
         ((SearchView) search.getActionView()).setQuery("", false);

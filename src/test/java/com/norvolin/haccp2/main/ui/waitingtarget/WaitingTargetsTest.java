@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.norvolin.haccp2.AppTestSupport;
 import com.norvolin.haccp2.R;
@@ -51,6 +53,11 @@ public class WaitingTargetsTest extends AppTestSupport.ServerTest {
         saveOnServer("DELAYED", 100);
         activity = AppTestSupport.logIn("1234");
         showWaitingTab();
+        RecyclerView list = activity.findViewById(R.id.waitingTargetList);
+        waitFor(() -> list.getChildCount() == 2);
+        // a tap right after a sync changed the list, before its rows are laid out again
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(1).performClick();
         clickItem(activity, R.id.waitingTargetList, "Cold room 1");
         waitFor(() -> destination(activity) == R.id.probeTemperature);
         assertEquals("Core temperature", activity.measurementViewModel.getActionName());
