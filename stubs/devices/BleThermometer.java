@@ -135,7 +135,8 @@ public class BleThermometer implements ShadowBluetoothDevice.BluetoothGattConnec
             }
         }
         handler.postDelayed(() -> {
-            if (on) {
+            // a client that closed its gatt in the meantime is not connected
+            if (on && !shadowOf(gatt).isClosed()) {
                 client = gatt;
                 shadowOf(gatt).notifyConnection(device.getAddress());
             }

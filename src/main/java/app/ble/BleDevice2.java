@@ -412,7 +412,8 @@ class BleDevice2 extends BaseDevice
 	@Override
 	public void disconnect() throws IllegalStateException
 	{
-		if (gatt != null && isConnected())
+		// A connection still in progress is abandoned too, so it cannot complete afterwards.
+		if (gatt != null && (isConnected() || getState() == ConnectionState.CONNECTING))
 		{
 			if (gatt != null)
 			{

@@ -116,6 +116,10 @@ abstract class TransportAdapter {
         } else {
             if (!this.isScanning()) {
                 Logger.debug("TransportAdapter", "Scan started for " + this.getTransportLabel());
+                // A timeout still pending from an earlier scan that ended early would stop this one.
+                if (this.handler != null) {
+                    this.handler.removeCallbacks(this.scanTimeoutTask);
+                }
                 // new Handler() binds to the calling thread's Looper, so this must run on a thread
                 // that has one.
                 this.handler = new Handler();

@@ -99,6 +99,32 @@ public class ProbeManagerTest {
         assertEquals(Arrays.asList(300.0), recorder.temperatures);
     }
 
+    @Test
+    public void aProbeLeftWhileConnectingDoesNotConnectLater() {
+        scan();
+        manager.autoConnectThermapen(recorder.probes.get(0), context);
+        manager.registerDataListener(recorder);
+        idle(Duration.ZERO);
+        manager.stopProvider();
+        idle(Duration.ofMillis(BleThermometer.CONNECTION_DELAY_MS));
+        assertEquals(Arrays.asList(CONNECTING, DISCONNECTED), recorder.statuses);
+        assertFalse(manager.isProviderConnected());
+    }
+
+    @Test
+    public void aScanStoppedEarlyDoesNotCutTheNextScanShort() {
+        manager.scanBtLEProbes(recorder, context);
+        idle(Duration.ofSeconds(1));
+        manager.stopBtLEScan();
+        idle(Duration.ZERO);
+        recorder.scanEvents.clear();
+        manager.scanBtLEProbes(recorder, context);
+        idle(Duration.ofMillis(9500));
+        assertEquals(Arrays.asList(), recorder.scanEvents);
+        idle(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("ready 1 false"), recorder.scanEvents);
+    }
+
     private void scan() {
         manager.scanBtLEProbes(recorder, context);
         idle(Duration.ofSeconds(11));
