@@ -78,6 +78,9 @@ class InfraredProbeDevice extends GattServiceBase
 
     public void discoverCharacteristics(final BluetoothGatt gatt)
     {
+        // A reconnect looks the sensors up again, so those of the previous connection go.
+        settingCharacteristics.clear();
+        readingCharacteristics.clear();
         instrumentSettings = createCharacteristic(gatt, instrumentSettingsSpec);
         trimSettings = createCharacteristic(gatt, trimSettingsSpec);
         commandsCharacteristic = createCharacteristic(gatt, commandsAndNotifications);
@@ -214,14 +217,15 @@ class InfraredProbeDevice extends GattServiceBase
 
 
     /**
-     * Returns -9999 when the index is invalid, the sensor is disabled, checkProperty fails, the
-     * first four bytes match SENTINEL, or the value falls outside the type's range.
+     * Returns -9999 when the index is invalid, the sensor is disabled or was not found at
+     * discovery, checkProperty fails, the first four bytes match SENTINEL, or the value falls
+     * outside the type's range.
      */
     @Override
     public float getValue(final int propertyIndex)
     {
         float temp = -9999.0F;
-        if (isIndexValid(propertyIndex) && isEnabled(propertyIndex))
+        if (isIndexValid(propertyIndex) && isEnabled(propertyIndex) && propertyIndex < readingCharacteristics.size())
         {
             final BluetoothGattCharacteristic characteristic = readingCharacteristics.get(propertyIndex);
             if (checkProperty(characteristic, 4) && !Utils2.regionMatches(characteristic.getValue(), 0, SENTINEL, 0, SENTINEL.length))

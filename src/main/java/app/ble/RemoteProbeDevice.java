@@ -61,6 +61,9 @@ class RemoteProbeDevice extends GattServiceBase
      */
     public void discoverCharacteristics(final BluetoothGatt gatt)
     {
+        // A reconnect looks the sensors up again, so those of the previous connection go.
+        settingCharacteristics.clear();
+        readingCharacteristics.clear();
         instrumentSettings = createCharacteristic(gatt, instrumentSettingsSpec);
         commandsCharacteristic = createCharacteristic(gatt, commandsAndNotifications);
         for (int i = 0; i < settingSpecs.length; i++)
