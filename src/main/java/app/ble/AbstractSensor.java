@@ -80,4 +80,9 @@ abstract class AbstractSensor implements Sensor {
         }
         return ret;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * getUnit().hashCode() + getChannel();
+    }
 }

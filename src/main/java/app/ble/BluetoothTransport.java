@@ -98,9 +98,6 @@ abstract class BluetoothTransport extends TransportAdapter {
 
     // Registers for adapter state changes and looks up the Bluetooth LE adapter
     protected void onScanTimeout() throws DeviceException {
-        // The receiver is registered before the checks below, so it is registered even when one of
-        // them throws.
-        getContext().registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         BluetoothManager manager = (BluetoothManager) getContext().getSystemService(Context.BLUETOOTH_SERVICE);
         if (manager == null) {
             throw new DeviceException("Cannot connect to system Bluetooth");
@@ -115,6 +112,9 @@ abstract class BluetoothTransport extends TransportAdapter {
             String msg = "Bluetooth Low Energy not supported by this device";
             throw new DeviceException(msg);
         }
+        // Registered only once the checks above pass, so a transport that fails to build is not
+        // kept registered.
+        getContext().registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     /**

@@ -17,8 +17,8 @@ import java.util.UUID;
  */
 abstract class GattServiceBase {
     /**
-     * Field initializers run in textual order, so this call happens before the uuidNames
-     * initializer further down has run.
+     * Field initializers run in textual order, so this call happens before uuidNames further
+     * down is reached; uuidNames has no initializer, so the map registerUuid creates is kept.
      */
     private final UUID cccdUuid = registerUuid("CCCD", "00002902-0000-1000-8000-00805f9b34fb");
     protected final UUID serviceUuid = registerUuid("Acme Private Service", "45544942-4c55-4554-4845-524db87ad700");
@@ -30,7 +30,7 @@ abstract class GattServiceBase {
     BleDevice2 host;
     private List<CharacteristicSpec> characteristicDefs = new ArrayList<>();
     private List<BluetoothGattCharacteristic> characteristics = new ArrayList<>();
-    private HashMap<UUID, String> uuidNames = new HashMap<>();
+    private HashMap<UUID, String> uuidNames;
 
     GattServiceBase(BleDevice2 device) {
         host = device;
