@@ -16,7 +16,7 @@ class CloudAdapter extends TransportAdapter
     private static CloudAdapter instance;
     private ConnectivityManager connectivityManager;
     private DeviceSync scanner = new CloudSoapClient();
-    private boolean scanning = false;
+    private volatile boolean scanning = false;
     private final Handler workerHandler, mainHandler;
 
     private CloudAdapter(final Context context, final TransportAdapterListener listener)
@@ -119,11 +119,14 @@ class CloudAdapter extends TransportAdapter
                                 }
                             );
                         }
+                        else
+                            notifyScanResult(DeviceManager.ScanStatus.FAILURE_UNSPECIFIED);
                     }
                     catch (final GattException e)
                     {
                         String message = "Cloud Exception during scan for devices: status " + e.getErrorCode();
                         e.getCause();
+                        notifyScanResult(DeviceManager.ScanStatus.FAILURE_UNSPECIFIED);
                     }
                     finally
                     {

@@ -220,6 +220,11 @@ class CloudConnection extends BaseDevice {
     @Override
     public void disconnect() throws IllegalStateException {
         disconnectInternal(false);
+        // A disconnected device does not reconnect on network changes; connect() registers it again.
+        if (networkReceiver != null) {
+            getContext().unregisterReceiver(networkReceiver);
+            networkReceiver = null;
+        }
     }
 
     @Override
@@ -342,6 +347,9 @@ class CloudConnection extends BaseDevice {
             throw new DeviceException("Device is not available");
         } else {
             autoReconnect = true;
+            if (networkReceiver == null) {
+                registerNetworkReceiver(getContext());
+            }
             initiateConnection();
         }
     }

@@ -1,5 +1,7 @@
 package app.ble;
 
+import android.text.TextUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -311,8 +313,9 @@ class CloudSoapClient extends DeviceSync {
 
         @Override
         Request addParam(String name, Object value) {
-            // String.valueOf turns a null value into the text "null".
-            this.params.append(this.wrapElement(name, String.valueOf(value)));
+            // String.valueOf turns a null value into the text "null". The value is escaped, so a
+            // name such as "Fish & Chips" stays element text.
+            this.params.append(this.wrapElement(name, TextUtils.htmlEncode(String.valueOf(value))));
             return this;
         }
 

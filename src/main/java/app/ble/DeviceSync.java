@@ -130,6 +130,7 @@ abstract class DeviceSync {
         int second = ((result & 0x001F8000) >> 15 & 0xFF);
 
         cal.set(year, month, day, hour, minute, second);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime().getTime();
     }
 
