@@ -23,7 +23,7 @@ public class BluetoothProbeLink implements Runnable {
 	private OutputStream outStream = null;
 	private InputStream inStream = null;
 	private boolean reconnect = false;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	// demo mode:
 	private boolean demo;
 	private final Random random = new Random();
@@ -761,6 +761,8 @@ public class BluetoothProbeLink implements Runnable {
 		try {
 			Thread.sleep(i);
 		} catch (InterruptedException e) {
+			// kept for the isInterrupted check in run()
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -456,6 +456,8 @@ public class ProbeConnectionThread implements Runnable {
         try {
             Thread.sleep(ms);
         } catch(InterruptedException e) {
+            // kept for the isInterrupted check in run()
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -512,9 +514,9 @@ public class ProbeConnectionThread implements Runnable {
      */
     private void setDateFromSeconds(long secsSince2005) {
         Calendar cal=Calendar.getInstance();
-        cal.set(2005, 1, 1);
+        cal.set(2005, Calendar.JANUARY, 1, 0, 0, 0);
         cal.setTimeInMillis(cal.getTimeInMillis() + (secsSince2005*1000));
-        probeData.date=String.format("%02d-%02d-%02d", (cal.get(Calendar.YEAR)%100), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+        probeData.date=String.format("%02d-%02d-%02d", (cal.get(Calendar.YEAR)%100), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
@@ -545,7 +547,7 @@ public class ProbeConnectionThread implements Runnable {
         b3 <<= 8;
         long b0 = (long) data[start+0] & 0xff; // four bytes
         b3 |= b0;
-        if((b3 & ~0xffL) == -256L)
+        if((b3 & ~0xffL) == 0xffffff00L)
             return -400.0f;
         return (float)((double)b3 / (double)100000 - (double)300);
     }
@@ -619,7 +621,7 @@ public class ProbeConnectionThread implements Runnable {
     private boolean connected;
     private long delayMs;
 
-    private boolean stopped=false;
+    private volatile boolean stopped=false;
     private boolean demoMode=false;
     private final Random random = new Random();
     private int connectState = 0;
