@@ -80,7 +80,7 @@ class VersionUpdateWorker(context: Context, workerParams: WorkerParameters) :
         fun initUpdateRequests(context: Context, baseUrl: String) {
             val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             val appPackageName = pInfo.packageName
-            val appSimpleName = appPackageName.substring(appPackageName.indexOf(".") + 1)
+            val appSimpleName = appPackageName.substring(appPackageName.lastIndexOf(".") + 1)
             // Input data for VersionUpdateWorker.
             val data = arrayOf(
                 DOWNLOAD_PAGE_URL to baseUrl + appSimpleName + "/",

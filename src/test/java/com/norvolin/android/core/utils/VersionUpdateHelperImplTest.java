@@ -25,7 +25,7 @@ public class VersionUpdateHelperImplTest {
         StandInServer server = StandInServer.start(0);
         try {
             // the listing publishes 2.9.3, 2.15.1 and 2.14.0
-            assertEquals("2.15.1", helper.fetchPublishedVersionInfo(server.getBaseUrl() + "android/norvolin.haccp2/", "norvolin.haccp2"));
+            assertEquals("2.15.1", helper.fetchPublishedVersionInfo(server.getBaseUrl() + "android/haccp2/", "haccp2"));
         } finally {
             server.stop();
         }

@@ -14,10 +14,14 @@ import android.preference.PreferenceManager;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker.Result;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.norvolin.android.core.utils.VersionUpdateHelper;
 import com.norvolin.haccp2.AppTestSupport;
 import com.norvolin.haccp2.login.LoginActivity;
+
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,21 +40,20 @@ public class VersionUpdateWorkerTest extends AppTestSupport.ServerTest {
 
     /** The input data initUpdateRequests gives the worker, with the stand-in server as update server. */
     private Data input() throws Exception {
-        return new Data.Builder()
-                .putString(VersionUpdateWorker.DOWNLOAD_PAGE_URL, server.getBaseUrl() + "android/norvolin.haccp2/")
-                .putString(VersionUpdateWorker.APP_SIMPLE_NAME, "norvolin.haccp2")
-                .putString(VersionUpdateWorker.CURRENT_APP_VERSION, app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName)
-                .build();
+        VersionUpdateWorker.Companion.initUpdateRequests(app, server.getBaseUrl() + "android/");
+        String id = WorkManager.getInstance(app).getWorkInfosForUniqueWork(app.getPackageName()).get().get(0).getId().toString();
+        // Room reads the work database off the main thread only
+        return CompletableFuture.supplyAsync(() -> WorkManagerImpl.getInstance(app).getWorkDatabase().workSpecDao().getWorkSpec(id).input).get();
     }
 
     @Test
     public void aNewerVersionIsDownloadedAndOnceDoneTheLoginOpensTheInstaller() throws Exception {
-        server.publish("norvolin.haccp2", "2.16.0");
+        server.publish("haccp2", "2.16.0");
 
         assertEquals(Result.success(), runWorker(VersionUpdateWorker.class, input()));
 
         DownloadManager.Request request = shadowOf(downloads).getRequest(preferences.getLong(VersionUpdateHelper.KEY_DOWNLOAD_ID, -1));
-        assertEquals(server.getBaseUrl() + "android/norvolin.haccp2/norvolin.haccp2-2_16_0.apk", shadowOf(request).getUri().toString());
+        assertEquals(server.getBaseUrl() + "android/haccp2/haccp2-2_16_0.apk", shadowOf(request).getUri().toString());
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 
         LoginActivity login = AppTestSupport.typePin("1234");
