@@ -86,8 +86,8 @@ class NotificationUtils @Inject constructor(
     }
 
     /**
-     * Returns empty when either input is empty. Delayed targets whose seriesId is already in the
-     * cache are skipped. Plain waiting targets for every action are always added.
+     * Returns empty when either input is empty. Delayed targets, one per series, and plain waiting
+     * targets for every action are added.
      */
     private fun getNewWaitingTargets(waitingTargets: List<WaitingTarget?>, tasks: List<Task>): List<WaitingTarget> {
         if (waitingTargets.isEmpty() || tasks.isEmpty()) {
@@ -97,9 +97,7 @@ class NotificationUtils @Inject constructor(
         for (task in tasks) {
             for (target in task.targets) {
                 waitingTargetsList.addAll(
-                    WaitingItemsParser.findDelayedWaitingTargets(waitingTargets, task, target.id!!).filter { waitingTarget ->
-                        cachedNotificationIntents.none { waitingTarget.seriesId == it.getStringExtra("seriesId") }
-                    }
+                    WaitingItemsParser.findDelayedWaitingTargets(waitingTargets, task, target.id!!)
                 )
                 waitingTargetsList.addAll(task.actions.flatMap { action ->
                     WaitingItemsParser.findWaitingTargets(waitingTargets, task.id!!, target.id!!, action.id!!)

@@ -52,7 +52,7 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters): Work
     private fun createChannel() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val notificationChannel = NotificationChannel(NOTIF_CH_ID, applicationContext.getString(R.string.title_task_reminder), NotificationManager.IMPORTANCE_LOW)
+            val notificationChannel = NotificationChannel(NOTIF_CH_ID, applicationContext.getString(R.string.title_task_reminder), NotificationManager.IMPORTANCE_HIGH)
             // Configure the notification channel.
             notificationChannel.enableVibration(true)
             notificationChannel.setShowBadge(true)

@@ -5,6 +5,7 @@ import static com.norvolin.haccp2.AppTestSupport.destination;
 import static com.norvolin.haccp2.AppTestSupport.query;
 import static com.norvolin.haccp2.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.norvolin.haccp2.AppTestSupport;
 import com.norvolin.haccp2.HaccpApplicationHandler;
@@ -90,6 +92,8 @@ public class ReminderTest extends AppTestSupport.ServerTest {
 
         Notification notification = shadowOf(notifications).getNotification(10);
         assertEquals(NotificationWorker.NOTIF_CH_ID, notification.getChannelId());
+        // sounds, vibrates and pops up
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, notifications.getNotificationChannel(NotificationWorker.NOTIF_CH_ID).getImportance());
         assertEquals(R.drawable.ic_target, notification.getSmallIcon().getResId());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -133,6 +137,20 @@ public class ReminderTest extends AppTestSupport.ServerTest {
         long due = DateTime.parse(snoozed.getDueDateTime()).getMillis();
         assertTrue(Math.abs(due - System.currentTimeMillis() - 5 * 60_000) < 60_000);
         assertEquals(due, alarm(snoozed.getId()).triggerAtTime);
+    }
+
+    @Test
+    public void aPostponedTargetStaysRemindedWhenTheRemindersAreComputedAgain() throws Exception {
+        callServer(server, "POST", "rest/v1/mobile/haccp2/targets/waiting/save", "[" + WAITING.replace("clean-again", "later")
+                .replace("series-clean", "series-later").replace("\"WAITING\"", "\"DELAYED\"") + "]");
+        AppTestSupport.logIn("1234");
+        waitFor(() -> alarm("later") != null);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+
+        assertNotNull(alarm("later"));
     }
 
     @Test
