@@ -65,8 +65,9 @@ public class BitmapHelper {
             // This pass reads only the size. The file is opened again below because this stream
             // has already been read.
             boundsOptions.inJustDecodeBounds = true;
-            FileInputStream fis = new FileInputStream(path);
-            BitmapFactory.decodeStream(fis, null, boundsOptions);
+            try (FileInputStream fis = new FileInputStream(path)) {
+                BitmapFactory.decodeStream(fis, null, boundsOptions);
+            }
 
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             decodeOptions.inTempStorage = new byte[16 * 1024];
@@ -77,8 +78,10 @@ public class BitmapHelper {
             decodeOptions.inPreferredConfig = fast ? Bitmap.Config.RGB_565
                     : Bitmap.Config.ARGB_8888;
 
-            fis = new FileInputStream(path);
-            Bitmap source = BitmapFactory.decodeStream(fis, null, decodeOptions);
+            Bitmap source;
+            try (FileInputStream fis = new FileInputStream(path)) {
+                source = BitmapFactory.decodeStream(fis, null, decodeOptions);
+            }
             // outWidth and outHeight now hold the sampled size, which matches source.
             float srcRatio = (float) decodeOptions.outWidth
                     / decodeOptions.outHeight;
@@ -99,7 +102,8 @@ public class BitmapHelper {
                         (int) (factor * decodeOptions.outWidth), cropHeight);
                 scaled = true;
             } else {
-                cropped = source;
+                cropped = BitmapHelper.getScaledBitmap(source, cropWidth, cropHeight);
+                scaled = cropped != source;
             }
 
 	        int imgWidth = cropped.getWidth();
@@ -117,7 +121,7 @@ public class BitmapHelper {
 	        	cropped = bmp;
 	        }
 	        croppedImage = cropped;
-	        // Recycled only when a scaled copy replaced it; in the equal-ratio case source itself
+	        // Recycled only when a scaled copy replaced it; a source of the crop size itself
 	        // went on to be cropped.
 	        if (scaled) {
 	        	source.recycle();

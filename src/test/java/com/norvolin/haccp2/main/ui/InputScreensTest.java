@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -148,6 +151,11 @@ public class InputScreensTest extends AppTestSupport.ServerTest {
         Measurement saved = sentMeasurement();
         assertEquals("[IMAGE]", saved.getValue());
         assertTrue(saved.getBase64Image().startsWith("/png;base64,"));
+        // the 4:3 picture is scaled to the 800x600 sent
+        byte[] jpeg = Base64.decode(saved.getBase64Image().substring("/png;base64,".length()), Base64.DEFAULT);
+        Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(800, sent.getWidth());
+        assertEquals(600, sent.getHeight());
     }
 
     @Test
