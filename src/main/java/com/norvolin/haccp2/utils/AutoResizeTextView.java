@@ -302,10 +302,8 @@ public class AutoResizeTextView extends AppCompatTextView {
 
     @Override
     public void setTextSize(final float size) {
-        // The value is stored as given, as pixels, while setTextSize(unit, size) converts its
-        // value first.
-        _maxTextSize = size;
-        adjustTextSize();
+        // The value is in scaled pixels, as for TextView.
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     @Override
