@@ -33,7 +33,7 @@ public final class DemoData {
     task.setId(1);
     task.setName("Taikinan l\u00e4mp\u00f6tilanmittaus valmistuksessa");
     task.setCode("200000460");
-    task.setStartTime("2018-09-10T06:00:00Z");
+    task.setStartTime("2018-09-03T06:00:00Z");
     task.setEndTime("2018-09-03T18:00:00Z");
     task.setTargets(Companion.buildTargetList());
     task.setActions(Companion.buildActionList());

@@ -15,15 +15,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentExtensionsKt {
    /**
-    * Returns the drawable tinted with the resolved color. The filter is set on the drawable object
-    * this call gets back.
+    * Returns the drawable tinted with the resolved color. The filter is set on a mutated copy, so
+    * other uses of the icon keep their color.
     */
    public static final Drawable getColorFilteredIcon(Fragment $this$getColorFilteredIcon, int iconStringId, int colorId) {
       Intrinsics.checkNotNullParameter($this$getColorFilteredIcon, "$this$getColorFilteredIcon");
       Resources resources = $this$getColorFilteredIcon.getResources();
       Context context = $this$getColorFilteredIcon.requireContext();
       Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-      Drawable icon = resources.getDrawable(iconStringId, context.getTheme());
+      Drawable icon = resources.getDrawable(iconStringId, context.getTheme()).mutate();
       int color = ContextCompat.getColor($this$getColorFilteredIcon.requireContext(), colorId);
       // API 29 and up take a BlendModeColorFilter; older releases use the PorterDuff overload.
       // Both use SRC_ATOP, so the color covers opaque pixels and transparent areas stay

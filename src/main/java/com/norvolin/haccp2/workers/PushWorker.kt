@@ -60,9 +60,12 @@ class PushWorker(context: Context, workerParams: WorkerParameters): Worker(conte
                 if (response.code() in 200..299) {
                     // The queue entry is deleted on another thread and not awaited, so this method
                     // may return before the entry is gone.
-                    Executors.newSingleThreadExecutor().execute {
-                        // delete the device from the request queue
-                        requestQueueDAO.deleteById("DEVICE_RQ")
+                    Executors.newSingleThreadExecutor().apply {
+                        execute {
+                            // delete the device from the request queue
+                            requestQueueDAO.deleteById("DEVICE_RQ")
+                        }
+                        shutdown()
                     }
                 }
                 else {
@@ -71,9 +74,12 @@ class PushWorker(context: Context, workerParams: WorkerParameters): Worker(conte
                     if (response.code() in listOf(400,405,406)) {
                         // permanent problem: the request is not repeated
                         result = Result.failure()
-                        Executors.newSingleThreadExecutor().execute {
-                            // delete the device from the request queue
-                            requestQueueDAO.deleteById("DEVICE_RQ")
+                        Executors.newSingleThreadExecutor().apply {
+                            execute {
+                                // delete the device from the request queue
+                                requestQueueDAO.deleteById("DEVICE_RQ")
+                            }
+                            shutdown()
                         }
                     } else { // temporary problem: the device stays in the queue
                         result = Result.failure()
