@@ -49,6 +49,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -129,9 +130,23 @@ public final class AppTestSupport {
 
     /** Logs in with the PIN and opens the screen the login starts. */
     public static MeasurementActivity logIn(String pin) {
+        return logInController(pin).get();
+    }
+
+    /** As logIn, for a test that turns the device: returns the controller of the screen. */
+    public static ActivityController<MeasurementActivity> logInController(String pin) {
         LoginActivity login = typePin(pin);
         Intent next = waitForActivity(login, MeasurementActivity.class);
-        return Robolectric.buildActivity(MeasurementActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MeasurementActivity.class, next).setup();
+    }
+
+    /** Turns the device: the activity is made anew with its fragments; returns the new one. */
+    public static <T extends Activity> T recreate(ActivityController<T> controller) {
+        T old = controller.get();
+        waitFor(() -> true);
+        old.recreate();
+        waitFor(() -> controller.get() != old);
+        return controller.get();
     }
 
     /** Waits until the activity starts one of the given class, and returns its intent. */

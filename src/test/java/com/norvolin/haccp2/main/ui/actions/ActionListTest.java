@@ -30,7 +30,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -93,9 +92,7 @@ public class ActionListTest extends AppTestSupport.ServerTest {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("InfoDialogFragment") != null);
         assertInstructionShown();
         // turning the device recreates the activity and the dialog
-        activity.recreate();
-        waitFor(() -> controller.get() != activity);
-        activity = controller.get();
+        activity = AppTestSupport.recreate(controller);
         assertInstructionShown();
     }
 
@@ -106,8 +103,7 @@ public class ActionListTest extends AppTestSupport.ServerTest {
     }
 
     private void open(String pin, String task, String target) {
-        controller = Robolectric.buildActivity(MeasurementActivity.class,
-                AppTestSupport.waitForActivity(AppTestSupport.typePin(pin), MeasurementActivity.class)).setup();
+        controller = AppTestSupport.logInController(pin);
         activity = controller.get();
         clickItem(activity, R.id.taskList, task);
         clickItem(activity, R.id.targetList, target);

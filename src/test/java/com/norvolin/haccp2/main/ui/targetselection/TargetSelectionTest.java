@@ -54,8 +54,7 @@ public class TargetSelectionTest extends AppTestSupport.ServerTest {
     public void setUp() {
         // a touch screen, as on the device: no row holds the focus that a scanner's Enter would click
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        controller = Robolectric.buildActivity(MeasurementActivity.class,
-                AppTestSupport.waitForActivity(AppTestSupport.typePin("1234"), MeasurementActivity.class)).setup();
+        controller = AppTestSupport.logInController("1234");
         activity = controller.get();
         clickItem(activity, R.id.taskList, "Cold storage temperatures");
         waitFor(() -> menu().findItem(R.id.action_search) != null);
@@ -93,7 +92,7 @@ public class TargetSelectionTest extends AppTestSupport.ServerTest {
     @Test
     public void theQuestionOutlivesATurnOfTheDevice() {
         String series = measureAndAnswer(0);
-        recreate();
+        activity = AppTestSupport.recreate(controller);
         waitFor(() -> dialog() != null && dialog().getDialog() != null);
         dialog().requireDialog().findViewById(R.id.negativeOption).performClick();
         waitFor(() -> destination(activity) == R.id.actionList && series.equals(activity.measurementViewModel.getCurrentSeries()));
@@ -126,7 +125,7 @@ public class TargetSelectionTest extends AppTestSupport.ServerTest {
     @Test
     public void theInstructionsOutliveATurnOfTheDevice() {
         menu().performIdentifierAction(R.id.action_show_instructions, 0);
-        recreate();
+        activity = AppTestSupport.recreate(controller);
         waitFor(() -> instructions() != null && instructions().getDialog() != null);
         assertEquals("Measure the core temperature of one product in every cold room.",
                 ((TextView) instructions().requireDialog().findViewById(android.R.id.message)).getText().toString());
@@ -190,13 +189,6 @@ public class TargetSelectionTest extends AppTestSupport.ServerTest {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** Turns the device: the activity is made anew with its fragments. */
-    private void recreate() {
-        waitFor(() -> true);
-        activity.recreate();
-        waitFor(() -> controller.get() != activity);
-        activity = controller.get();
-    }
 
     private void assertActionsOf(String target) {
         waitFor(() -> destination(activity) == R.id.actionList);
