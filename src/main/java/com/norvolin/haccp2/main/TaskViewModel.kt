@@ -169,11 +169,9 @@ class TaskViewModel @Inject constructor(
                }
                // IN_PROGRESS targets with no UNDONE sibling do not trigger the rule above, so
                // they are handled here.
-               if(undoneTargets.isEmpty())
+               if(undoneTargets.isEmpty() && inProgressTargets.isNotEmpty())
                {
-                   if(inProgressTargets.isNotEmpty()) {
-                       task.doneStatus = DoneStatus.IN_PROGRESS
-                   }
+                   task.doneStatus = DoneStatus.IN_PROGRESS
                }
                // The isNotEmpty guard stops a task with no targets from becoming FINISHED, since 0
                // == 0.
