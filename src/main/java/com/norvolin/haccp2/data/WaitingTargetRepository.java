@@ -10,15 +10,15 @@ import java.util.List;
  * delete and getWaitingTargets take the same string and three int arguments, in the same order.
  */
 public interface WaitingTargetRepository {
-    void delete(String str, int i, int i2, int i3);
+    void delete(String seriesId, int task, int target, int action);
 
     LiveData<List<WaitingTarget>> getAllLive();
 
-    WaitingTarget getWaitingTarget(String str);
+    WaitingTarget getWaitingTarget(String id);
 
-    List<WaitingTarget> getWaitingTargets(String str, int i, int i2, int i3);
+    List<WaitingTarget> getWaitingTargets(String seriesId, int task, int target, int action);
 
     void runSync();
 
-    void save(List<WaitingTarget> list);
+    void save(List<WaitingTarget> waitingTargets);
 }
