@@ -17,17 +17,17 @@ public final class TaskRepositoryImpl_Factory implements Factory<TaskRepositoryI
     private final Provider<TaskDao> daoProvider;
     private final Provider<Executor> executorProvider;
 
-    public TaskRepositoryImpl_Factory(Provider<HaccpWebService> provider, Provider<TaskDao> provider2, Provider<Executor> provider3) {
-        this.apiProvider = provider;
-        this.daoProvider = provider2;
-        this.executorProvider = provider3;
+    public TaskRepositoryImpl_Factory(Provider<HaccpWebService> apiProvider, Provider<TaskDao> daoProvider, Provider<Executor> executorProvider) {
+        this.apiProvider = apiProvider;
+        this.daoProvider = daoProvider;
+        this.executorProvider = executorProvider;
     }
 
     /**
      * Only stores the providers. None is resolved until get() or provideInstance runs.
      */
-    public static TaskRepositoryImpl_Factory create(Provider<HaccpWebService> provider, Provider<TaskDao> provider2, Provider<Executor> provider3) {
-        return new TaskRepositoryImpl_Factory(provider, provider2, provider3);
+    public static TaskRepositoryImpl_Factory create(Provider<HaccpWebService> apiProvider, Provider<TaskDao> daoProvider, Provider<Executor> executorProvider) {
+        return new TaskRepositoryImpl_Factory(apiProvider, daoProvider, executorProvider);
     }
 
     public static TaskRepositoryImpl newTaskRepositoryImpl(HaccpWebService api, TaskDao dao, Executor executor) {
@@ -37,8 +37,8 @@ public final class TaskRepositoryImpl_Factory implements Factory<TaskRepositoryI
     /**
      * Resolves each provider once per call, in the order api, dao, executor.
      */
-    public static TaskRepositoryImpl provideInstance(Provider<HaccpWebService> provider, Provider<TaskDao> provider2, Provider<Executor> provider3) {
-        return new TaskRepositoryImpl(provider.get(), provider2.get(), provider3.get());
+    public static TaskRepositoryImpl provideInstance(Provider<HaccpWebService> apiProvider, Provider<TaskDao> daoProvider, Provider<Executor> executorProvider) {
+        return new TaskRepositoryImpl(apiProvider.get(), daoProvider.get(), executorProvider.get());
     }
 
     @Override
