@@ -17,11 +17,11 @@ public interface MeasurementRepository {
 
     LiveData<List<Measurement>> getAllLive();
 
-    LiveData<List<Measurement>> getRecentMeasurementsBySeriesIdLive(int limit, int offset, String seriesId);
+    LiveData<List<Measurement>> getRecentMeasurementsBySeriesIdLive(int taskId, int targetId, String seriesId);
 
-    LiveData<List<Measurement>> getRecentMeasurementsLive(int limit, int offset);
+    LiveData<List<Measurement>> getRecentMeasurementsLive(int taskId, int targetId);
 
-    Object getRecentMeasurementsSuspending(int limit, int offset, Continuation<? super List<Measurement>> continuation);
+    Object getRecentMeasurementsSuspending(int taskId, int targetId, Continuation<? super List<Measurement>> continuation);
 
     /**
      * Pushes every unsent measurement and reports the outcome as a worker result.

@@ -132,7 +132,7 @@ public final class MeasurementRepositoryImpl implements MeasurementRepository {
         executor.execute(new Runnable() {
             @Override
             public final void run() {
-                api.getDoneMeasurements(filter).enqueue((Callback<List<Measurement>>) (Callback) new Callback<List<Measurement>>() {
+                api.getDoneMeasurements(filter).enqueue(new Callback<List<Measurement>>() {
                     @Override
                     public void onFailure(Call call, Throwable t) {
                         Intrinsics.checkNotNullParameter(call, "call");
@@ -186,19 +186,19 @@ public final class MeasurementRepositoryImpl implements MeasurementRepository {
     }
 
     @Override
-    public LiveData<List<Measurement>> getRecentMeasurementsBySeriesIdLive(int daysOffset, int daysCount, String seriesId) {
+    public LiveData<List<Measurement>> getRecentMeasurementsBySeriesIdLive(int taskId, int targetId, String seriesId) {
         Intrinsics.checkNotNullParameter(seriesId, "seriesId");
-        return dao.getRecentMeasurementsBySeriesIdLive(daysOffset, daysCount, seriesId);
+        return dao.getRecentMeasurementsBySeriesIdLive(taskId, targetId, seriesId);
     }
 
     @Override
-    public LiveData<List<Measurement>> getRecentMeasurementsLive(int daysOffset, int daysCount) {
-        return dao.getRecentMeasurementsLive(daysOffset, daysCount);
+    public LiveData<List<Measurement>> getRecentMeasurementsLive(int taskId, int targetId) {
+        return dao.getRecentMeasurementsLive(taskId, targetId);
     }
 
     @Override
-    public Object getRecentMeasurementsSuspending(int daysOffset, int daysCount, Continuation<? super List<Measurement>> continuation) {
-        return dao.getRecentMeasurementsSuspending(daysOffset, daysCount, continuation);
+    public Object getRecentMeasurementsSuspending(int taskId, int targetId, Continuation<? super List<Measurement>> continuation) {
+        return dao.getRecentMeasurementsSuspending(taskId, targetId, continuation);
     }
 
     @Override
