@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.norvolin.haccp2.BR;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.ui.InputViewModel;
 
@@ -126,7 +127,7 @@ public class CommentFragmentBindingImpl extends CommentFragmentBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id 1: viewModel
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((InputViewModel) variable);
         }
         else {
@@ -142,7 +143,7 @@ public class CommentFragmentBindingImpl extends CommentFragmentBinding {
             // model's actionNameText.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -158,7 +159,7 @@ public class CommentFragmentBindingImpl extends CommentFragmentBinding {
     }
     private boolean onChangeViewModelActionNameText(androidx.databinding.ObservableField<java.lang.String> ViewModelActionNameText, int fieldId) {
         // Only fieldId 0 sets the text flag. Other ids leave the dirty flags unchanged.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

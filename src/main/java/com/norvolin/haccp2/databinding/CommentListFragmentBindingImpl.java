@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.norvolin.haccp2.BR;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.ui.InputViewModel;
 
@@ -121,7 +122,7 @@ public class CommentListFragmentBindingImpl extends CommentListFragmentBinding {
         boolean variableSet = true;
         // 1 is the viewModel variable. Any other id returns false so the caller knows nothing was
         // set.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.norvolin.haccp2.main.ui.InputViewModel) variable);
         }
         else {
@@ -138,7 +139,7 @@ public class CommentListFragmentBindingImpl extends CommentListFragmentBinding {
             // actionNameText and moves the observer to it.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -153,7 +154,7 @@ public class CommentListFragmentBindingImpl extends CommentListFragmentBinding {
     }
     private boolean onChangeViewModelActionNameText(androidx.databinding.ObservableField ViewModelActionNameText, int fieldId) {
         // Only fieldId 0 marks the text dirty; returning true requests a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -10,6 +10,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.norvolin.haccp2.BR;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.ui.DateTimeInputViewModel;
 
@@ -97,7 +98,7 @@ public class DateSelectFragmentBindingImpl extends DateSelectFragmentBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id 1: viewModel
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((DateTimeInputViewModel) variable);
         }
         else {
@@ -112,7 +113,7 @@ public class DateSelectFragmentBindingImpl extends DateSelectFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -129,7 +130,7 @@ public class DateSelectFragmentBindingImpl extends DateSelectFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelActionNameText(ObservableField<String> ViewModelActionNameText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -138,7 +139,7 @@ public class DateSelectFragmentBindingImpl extends DateSelectFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelSelectedDateText(ObservableField<String> ViewModelSelectedDateText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -147,7 +148,7 @@ public class DateSelectFragmentBindingImpl extends DateSelectFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelSelectedTimeText(ObservableField<String> ViewModelSelectedTimeText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

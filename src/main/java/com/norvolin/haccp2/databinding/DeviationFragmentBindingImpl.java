@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.norvolin.haccp2.BR;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.ui.InputViewModel;
 
@@ -151,7 +152,7 @@ public class DeviationFragmentBindingImpl extends DeviationFragmentBinding  {
         boolean variableSet = true;
         // Id 1 is the only variable this layout takes. Any other id leaves the binding untouched
         // and returns false.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((InputViewModel) variable);
         }
         else {
@@ -168,7 +169,7 @@ public class DeviationFragmentBindingImpl extends DeviationFragmentBinding  {
             // re-registers field 0.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -184,7 +185,7 @@ public class DeviationFragmentBindingImpl extends DeviationFragmentBinding  {
     }
     private boolean onChangeViewModelActionNameText(androidx.databinding.ObservableField<String> ViewModelActionName, int fieldId) {
         // Only fieldId 0 dirties the title; other property ids on the field return false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

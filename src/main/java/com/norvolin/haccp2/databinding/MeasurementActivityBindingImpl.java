@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.norvolin.haccp2.BR;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.MeasurementViewModel;
 
@@ -81,7 +82,7 @@ public class MeasurementActivityBindingImpl extends MeasurementActivityBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id 1: viewModel
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MeasurementViewModel) variable);
         }
         else {

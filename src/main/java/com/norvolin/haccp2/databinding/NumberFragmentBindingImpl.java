@@ -11,6 +11,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.norvolin.haccp2.BR;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.ui.NumericInputViewModel;
 
@@ -117,7 +118,7 @@ public class NumberFragmentBindingImpl extends NumberFragmentBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id 1: viewModel
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((NumericInputViewModel) variable);
         }
         else {
@@ -132,7 +133,7 @@ public class NumberFragmentBindingImpl extends NumberFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -151,7 +152,7 @@ public class NumberFragmentBindingImpl extends NumberFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelActionNameText(ObservableField<String> ViewModelActionNameText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -160,7 +161,7 @@ public class NumberFragmentBindingImpl extends NumberFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelRange(ObservableField<String> ViewModelRange, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -169,7 +170,7 @@ public class NumberFragmentBindingImpl extends NumberFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelValue(ObservableField<String> ViewModelValue, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -178,7 +179,7 @@ public class NumberFragmentBindingImpl extends NumberFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelMeasurementUnit(ObservableField<String> ViewModelMeasurementUnit, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

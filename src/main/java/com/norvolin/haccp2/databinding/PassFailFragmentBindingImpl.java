@@ -10,6 +10,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.norvolin.haccp2.BR;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.ui.InputViewModel;
 
@@ -81,7 +82,7 @@ public class PassFailFragmentBindingImpl extends PassFailFragmentBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id 1: viewModel
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((InputViewModel) variable);
         }
         else {
@@ -96,7 +97,7 @@ public class PassFailFragmentBindingImpl extends PassFailFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -109,7 +110,7 @@ public class PassFailFragmentBindingImpl extends PassFailFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelActionNameText(ObservableField<String> ViewModelActionNameText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

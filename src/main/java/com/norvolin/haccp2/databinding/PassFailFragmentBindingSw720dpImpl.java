@@ -10,6 +10,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.norvolin.haccp2.BR;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.ui.InputViewModel;
 
@@ -82,7 +83,7 @@ public class PassFailFragmentBindingSw720dpImpl extends PassFailFragmentBinding 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id 1: viewModel
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((InputViewModel) variable);
         }
         else {
@@ -97,7 +98,7 @@ public class PassFailFragmentBindingSw720dpImpl extends PassFailFragmentBinding 
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -110,7 +111,7 @@ public class PassFailFragmentBindingSw720dpImpl extends PassFailFragmentBinding 
         return false;
     }
     private boolean onChangeViewModelActionNameText(ObservableField<String> ViewModelActionNameText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

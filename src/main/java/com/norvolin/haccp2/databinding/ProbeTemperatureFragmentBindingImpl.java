@@ -10,6 +10,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.norvolin.haccp2.BR;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.ui.NumericInputViewModel;
 
@@ -92,7 +93,7 @@ public class ProbeTemperatureFragmentBindingImpl extends ProbeTemperatureFragmen
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id 1: viewModel
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((NumericInputViewModel) variable);
         }
         else {
@@ -107,7 +108,7 @@ public class ProbeTemperatureFragmentBindingImpl extends ProbeTemperatureFragmen
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -126,7 +127,7 @@ public class ProbeTemperatureFragmentBindingImpl extends ProbeTemperatureFragmen
         return false;
     }
     private boolean onChangeViewModelActionNameText(ObservableField<String> ViewModelActionNameText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -135,7 +136,7 @@ public class ProbeTemperatureFragmentBindingImpl extends ProbeTemperatureFragmen
         return false;
     }
     private boolean onChangeViewModelRange(ObservableField<String> ViewModelRange, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -144,7 +145,7 @@ public class ProbeTemperatureFragmentBindingImpl extends ProbeTemperatureFragmen
         return false;
     }
     private boolean onChangeViewModelValue(ObservableField<String> ViewModelValue, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -153,7 +154,7 @@ public class ProbeTemperatureFragmentBindingImpl extends ProbeTemperatureFragmen
         return false;
     }
     private boolean onChangeViewModelMeasurementUnit(ObservableField<String> ViewModelMeasurementUnit, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -10,6 +10,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.norvolin.haccp2.BR;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.ui.NumericInputViewModel;
 
@@ -94,7 +95,7 @@ public class ProbeTemperatureFragmentBindingSw720dpImpl extends ProbeTemperature
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id 1: viewModel
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((NumericInputViewModel) variable);
         }
         else {
@@ -109,7 +110,7 @@ public class ProbeTemperatureFragmentBindingSw720dpImpl extends ProbeTemperature
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -128,7 +129,7 @@ public class ProbeTemperatureFragmentBindingSw720dpImpl extends ProbeTemperature
         return false;
     }
     private boolean onChangeViewModelActionNameText(ObservableField<String> ViewModelActionNameText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -137,7 +138,7 @@ public class ProbeTemperatureFragmentBindingSw720dpImpl extends ProbeTemperature
         return false;
     }
     private boolean onChangeViewModelRange(ObservableField<String> ViewModelRange, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -146,7 +147,7 @@ public class ProbeTemperatureFragmentBindingSw720dpImpl extends ProbeTemperature
         return false;
     }
     private boolean onChangeViewModelValue(ObservableField<String> ViewModelValue, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -155,7 +156,7 @@ public class ProbeTemperatureFragmentBindingSw720dpImpl extends ProbeTemperature
         return false;
     }
     private boolean onChangeViewModelMeasurementUnit(ObservableField<String> ViewModelMeasurementUnit, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

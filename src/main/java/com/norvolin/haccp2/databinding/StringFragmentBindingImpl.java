@@ -15,6 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.joanzapata.iconify.widget.IconButton;
+import com.norvolin.haccp2.BR;
 import com.norvolin.haccp2.R;
 import com.norvolin.haccp2.main.ui.InputViewModel;
 import com.norvolin.haccp2.utils.SwipeListenerFragment;
@@ -112,7 +113,7 @@ public class StringFragmentBindingImpl extends StringFragmentBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 1 is the id of the viewModel variable
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((InputViewModel) variable);
         }
         else {
@@ -131,7 +132,7 @@ public class StringFragmentBindingImpl extends StringFragmentBinding {
             // & 0x4 is 0, so the listener is not attached again.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -145,7 +146,7 @@ public class StringFragmentBindingImpl extends StringFragmentBinding {
     }
     private boolean onChangeViewModelActionNameText(ObservableField<String> ViewModelActionNameText, int fieldId) {
         // Only fieldId 0 marks the label dirty. Any other id returns false and schedules nothing.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
