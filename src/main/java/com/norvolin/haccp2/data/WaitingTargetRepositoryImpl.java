@@ -30,9 +30,9 @@ public final class WaitingTargetRepositoryImpl implements WaitingTargetRepositor
 
 	@Inject
 	public WaitingTargetRepositoryImpl(@NotNull HaccpWebService api, @NotNull WaitingTargetDao dao, @NotNull Executor executor) {
-		Intrinsics.checkNotNullParameter((Object) api, "api");
-		Intrinsics.checkNotNullParameter((Object) dao, "dao");
-		Intrinsics.checkNotNullParameter((Object) executor, "executor");
+		Intrinsics.checkNotNullParameter(api, "api");
+		Intrinsics.checkNotNullParameter(dao, "dao");
+		Intrinsics.checkNotNullParameter(executor, "executor");
 		this.api = api;
 		this.dao = dao;
 		this.executor = executor;
@@ -40,7 +40,7 @@ public final class WaitingTargetRepositoryImpl implements WaitingTargetRepositor
 
 	@Override
 	public void save(@NotNull final List<WaitingTarget> waitingTargets) {
-		Intrinsics.checkNotNullParameter((Object) waitingTargets, "waitingTargets");
+		Intrinsics.checkNotNullParameter(waitingTargets, "waitingTargets");
 		this.executor.execute(new Runnable() {
 			public final void run() {
 				Iterator iterator = waitingTargets.iterator();
@@ -72,7 +72,7 @@ public final class WaitingTargetRepositoryImpl implements WaitingTargetRepositor
 
 	@Override
 	public void delete(@NotNull final String seriesId, final int task, final int target, final int action) {
-		Intrinsics.checkNotNullParameter((Object) seriesId, "seriesId");
+		Intrinsics.checkNotNullParameter(seriesId, "seriesId");
 		// Nothing is removed here. Matching rows are only flagged resolved and then removed
 		// through deleteAllResolved.
 		this.executor.execute(new Runnable() {
@@ -97,14 +97,14 @@ public final class WaitingTargetRepositoryImpl implements WaitingTargetRepositor
 	@NotNull
 	@Override
 	public List<WaitingTarget> getWaitingTargets(@NotNull String seriesId, int task, int target, int action) {
-		Intrinsics.checkNotNullParameter((Object) seriesId, "seriesId");
+		Intrinsics.checkNotNullParameter(seriesId, "seriesId");
 		return this.dao.getWaitingTargets(seriesId, task, target, action);
 	}
 
 	@Nullable
 	@Override
 	public WaitingTarget getWaitingTarget(@NotNull String id) {
-		Intrinsics.checkNotNullParameter((Object) id, "id");
+		Intrinsics.checkNotNullParameter(id, "id");
 		return this.dao.getWaitingTarget(id);
 	}
 
@@ -127,14 +127,14 @@ public final class WaitingTargetRepositoryImpl implements WaitingTargetRepositor
 					}
 					WaitingTargetRepositoryImpl.this.api.postWaitingTargets(unsent).enqueue(new Callback<List<String>>() {
 						public void onFailure(@NotNull Call call, @NotNull Throwable t) {
-							Intrinsics.checkNotNullParameter((Object) call, "call");
-							Intrinsics.checkNotNullParameter((Object) t, "t");
+							Intrinsics.checkNotNullParameter(call, "call");
+							Intrinsics.checkNotNullParameter(t, "t");
 							LogTool.dlog("api Could not send waitingTargets to server: " + t.getLocalizedMessage());
 						}
 
 						public void onResponse(@NotNull Call call, @NotNull Response response) {
-							Intrinsics.checkNotNullParameter((Object) call, "call");
-							Intrinsics.checkNotNullParameter((Object) response, "response");
+							Intrinsics.checkNotNullParameter(call, "call");
+							Intrinsics.checkNotNullParameter(response, "response");
 							List<String> ids = (List<String>) response.body();
 							// A null body (Retrofit gives one for non-2xx responses) or a failure
 							// leaves the rows unsent, so they are posted again on the next sync.
@@ -149,9 +149,8 @@ public final class WaitingTargetRepositoryImpl implements WaitingTargetRepositor
 											LogTool.dlog("api sent " + id);
 										}
 
-										WaitingTargetDao dao = WaitingTargetRepositoryImpl.this.dao;
 										Intrinsics.checkNotNullExpressionValue(ids, "ids");
-										dao.updateSentStatus(ids);
+										WaitingTargetRepositoryImpl.this.dao.updateSentStatus(ids);
 									}
 								});
 							}
@@ -172,14 +171,14 @@ public final class WaitingTargetRepositoryImpl implements WaitingTargetRepositor
 					}
 					WaitingTargetRepositoryImpl.this.api.resolveWaitingTargets(resolved).enqueue(new Callback<List<String>>() {
 						public void onFailure(@NotNull Call call, @NotNull Throwable t) {
-							Intrinsics.checkNotNullParameter((Object) call, "call");
-							Intrinsics.checkNotNullParameter((Object) t, "t");
+							Intrinsics.checkNotNullParameter(call, "call");
+							Intrinsics.checkNotNullParameter(t, "t");
 							LogTool.dlog("api Could not delete waitingTargets from server: " + t.getLocalizedMessage());
 						}
 
 						public void onResponse(@NotNull Call call, @NotNull Response response) {
-							Intrinsics.checkNotNullParameter((Object) call, "call");
-							Intrinsics.checkNotNullParameter((Object) response, "response");
+							Intrinsics.checkNotNullParameter(call, "call");
+							Intrinsics.checkNotNullParameter(response, "response");
 							List<String> ids = (List<String>) response.body();
 							if (ids != null) {
 								WaitingTargetRepositoryImpl.this.executor.execute(new Runnable() {
@@ -216,14 +215,14 @@ public final class WaitingTargetRepositoryImpl implements WaitingTargetRepositor
 						updateSentAndResolved();
 						WaitingTargetRepositoryImpl.this.api.getWaitingTargets(userId).enqueue(new Callback<List<WaitingTarget>>() {
 							public void onFailure(@NotNull Call call, @NotNull Throwable t) {
-								Intrinsics.checkNotNullParameter((Object) call, "call");
-								Intrinsics.checkNotNullParameter((Object) t, "t");
+								Intrinsics.checkNotNullParameter(call, "call");
+								Intrinsics.checkNotNullParameter(t, "t");
 								LogTool.dlog("api Could not fetch waitingTargets from server: " + t.getLocalizedMessage());
 							}
 
 							public void onResponse(@NotNull Call call, @NotNull Response response) {
-								Intrinsics.checkNotNullParameter((Object) call, "call");
-								Intrinsics.checkNotNullParameter((Object) response, "response");
+								Intrinsics.checkNotNullParameter(call, "call");
+								Intrinsics.checkNotNullParameter(response, "response");
 								final List<WaitingTarget> waitingTargets = (List) response.body();
 								if (waitingTargets != null) {
 									WaitingTargetRepositoryImpl.this.executor.execute(new Runnable() {
