@@ -50,9 +50,9 @@ public class AppModule {
         // Renaming the database file opens a new empty store and leaves existing data in the old
         // file.
         RoomDatabase.Builder<AppDatabase> builder = androidx.room.Room.databaseBuilder(app.getApplicationContext(),
-                AppDatabase.class, "haccp2-db");
+                AppDatabase.class, AppDatabase.DATABASE_NAME);
         builder.fallbackToDestructiveMigration();
-        return (AppDatabase) builder.build();
+        return builder.build();
     }
 
     @Singleton
