@@ -51,8 +51,7 @@ public final class HaccpHttpClient extends NorvolinRestClient implements BaseSer
     public Call<List<User>> getUsers() {
         // Resolved through the base service, not the HACCP proxy, even though HaccpWebService also
         // maps a users path.
-        Call<List<User>> users = getBaseService().getUsers();
-        return users;
+        return getBaseService().getUsers();
     }
 
     @Override
@@ -62,8 +61,7 @@ public final class HaccpHttpClient extends NorvolinRestClient implements BaseSer
 
     @Override
     public Call<String> postDevice(AndroidDevice aAndroidDevice) {
-        Call<String> postDevice = getBaseService().postDevice(aAndroidDevice);
-        return postDevice;
+        return getBaseService().postDevice(aAndroidDevice);
     }
 
     @Override
@@ -84,7 +82,6 @@ public final class HaccpHttpClient extends NorvolinRestClient implements BaseSer
     static {
         // Built once, when the class is first initialized, which happens on the first access to
         // INSTANCE.
-        Object createService = NorvolinRestClient.createService(HaccpWebService.class);
-        service = (HaccpWebService) createService;
+        service = NorvolinRestClient.createService(HaccpWebService.class);
     }
 }
