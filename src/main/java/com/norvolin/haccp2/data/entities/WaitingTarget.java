@@ -49,10 +49,8 @@ public final class WaitingTarget implements Parcelable {
      * Id and series id are two independent random UUIDs. Created, due time and type stay null.
      */
     public WaitingTarget() {
-        String uuid = UUID.randomUUID().toString();
-        id = uuid;
-        String uuidValue = UUID.randomUUID().toString();
-        seriesId = uuidValue;
+        id = UUID.randomUUID().toString();
+        seriesId = UUID.randomUUID().toString();
     }
 
     /**
@@ -60,8 +58,7 @@ public final class WaitingTarget implements Parcelable {
      * construction.
      */
     public WaitingTarget(String seriesId, int taskId, int targetId, int actionId, String dueDateTime, WaitingTargetType type) {
-        String uuid = UUID.randomUUID().toString();
-        this.id = uuid;
+        this.id = UUID.randomUUID().toString();
         this.seriesId = seriesId;
         task = taskId;
         target = targetId;
@@ -76,8 +73,7 @@ public final class WaitingTarget implements Parcelable {
      * created time. Sent and resolved start false.
      */
     public WaitingTarget(WaitingTarget other, String dueDateTime) {
-        String uuid = UUID.randomUUID().toString();
-        this.id = uuid;
+        this.id = UUID.randomUUID().toString();
         task = other.task;
         target = other.target;
         action = other.action;
@@ -217,8 +213,8 @@ public final class WaitingTarget implements Parcelable {
         this.task = task;
     }
 
-    public final void setType(WaitingTargetType waitingTargetType) {
-        this.type = waitingTargetType;
+    public final void setType(WaitingTargetType type) {
+        this.type = type;
     }
 
     @Override
@@ -230,10 +226,9 @@ public final class WaitingTarget implements Parcelable {
         dest.writeString(seriesId);
         dest.writeString(dueDateTime);
         dest.writeString(created);
-        WaitingTargetType waitingTargetType = type;
         // Writes the ordinal, so reordering the enum constants changes how parcels already written
         // are read back.
-        dest.writeInt(waitingTargetType != null ? waitingTargetType.ordinal() : 0);
+        dest.writeInt(type != null ? type.ordinal() : 0);
         // Each boolean takes one byte, 1 or 0. The reader treats any non-zero byte as true.
         dest.writeByte(sent ? (byte) 1 : (byte) 0);
         dest.writeByte(resolved ? (byte) 1 : (byte) 0);
