@@ -70,18 +70,17 @@ public final class TaskRepositoryImpl implements TaskRepository {
         ArrayList matchingTasks = new ArrayList();
         Iterator it = tasks.iterator();
         while (it.hasNext()) {
-            Object obj;
-            Object task = obj = it.next();
-            List<UserGroup> taskGroups = ((Task) obj).getUserGroups();
+            Object task = it.next();
+            List<UserGroup> taskGroups = ((Task) task).getUserGroups();
             boolean isCollection = taskGroups instanceof Collection;
             boolean match = false;
             // A task whose group list is empty never matches, so tasks assigned to no group are
             // dropped for every user.
             if (!isCollection || !taskGroups.isEmpty()) {
-                Iterator<UserGroup> it2 = taskGroups.iterator();
-                while (it2.hasNext()) {
+                Iterator<UserGroup> groupIterator = taskGroups.iterator();
+                while (groupIterator.hasNext()) {
                     // One shared group id is enough to keep the task.
-                    if (userGroups.contains(it2.next().getId())) {
+                    if (userGroups.contains(groupIterator.next().getId())) {
                         match = true;
                         break;
                     }
@@ -102,10 +101,9 @@ public final class TaskRepositoryImpl implements TaskRepository {
         executor.execute(new Runnable() {
             @Override
             public final void run() {
-                TaskRepositoryImpl impl = TaskRepositoryImpl.this;
-                List<Task> list = impl.dao.loadTodayTasks();
+                List<Task> list = TaskRepositoryImpl.this.dao.loadTodayTasks();
                 Intrinsics.checkNotNullExpressionValue(list, "dao.loadTodayTasks()");
-                impl.cachedTasks = list;
+                TaskRepositoryImpl.this.cachedTasks = list;
                 TaskRepositoryImpl.this.dao.deleteObsoleteTasks();
             }
         });
