@@ -35,9 +35,9 @@ public final class HaccpApplicationHandler {
    * Returns true when no user is set, or when the set user's id is exactly 0.
    */
   public static boolean noUserSet() {
-    BaseModel it = currentUser;
-    if (it != null) {
-      Integer id = it.getId();
+    BaseModel user = currentUser;
+    if (user != null) {
+      Integer id = user.getId();
       // A set user with a null or non-zero id counts as a real user
       if (id == null || id.intValue() != 0) {
         return false;
