@@ -72,9 +72,8 @@ public final class MeasurementRepositoryImpl implements MeasurementRepository {
                 // The rejection scan only runs when fewer ids came back than measurements were
                 // sent.
                 if (sentMeasurements.size() > acceptedIds.size()) {
-                    Iterable iterable = sentMeasurements;
                     ArrayList list = new ArrayList();
-                    for (Object element : iterable) {
+                    for (Object element : sentMeasurements) {
                         boolean contains = acceptedIds.contains(((Measurement) element).getId());
                         if (!contains) {
                             list.add(element);
