@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J5: what MeasurementActivity's start and the swipe on the Today and Waiting tabs exchange with
+ * What MeasurementActivity's start and the swipe on the Today and Waiting tabs exchange with
  * the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J18: the PushWorker that the logout enqueues sends the device registration the login queued,
+ * The PushWorker that the logout enqueues sends the device registration the login queued,
  * then the measurements not sent yet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * J15: NotificationUtils' alarms, ReminderBroadcastReceiver, NotificationWorker, the notification
+ * NotificationUtils' alarms, ReminderBroadcastReceiver, NotificationWorker, the notification
  * and the reminder dialog, and RebootReceiver.
  */
 @RunWith(RobolectricTestRunner.class)

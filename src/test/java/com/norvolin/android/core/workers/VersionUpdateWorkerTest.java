@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J19: the worker reads the update listing of the stand-in server (never the address the app
+ * The worker reads the update listing of the stand-in server (never the address the app
  * names), downloads a newer APK and stores its id, on which the login's update gate acts.
  */
 @RunWith(RobolectricTestRunner.class)
