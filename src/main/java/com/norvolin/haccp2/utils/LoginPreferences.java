@@ -29,7 +29,7 @@ public final class LoginPreferences {
     */
    public static final long LOGIN_TIMEOUT = 3600000L;
    /**
-    * The methods below use these key strings as literals, so a key must change in both places.
+    * Keys of the encrypted pin and of its save time.
     */
    public static final String PIN_CODE = "pin_code";
    public static final String PIN_TIMESTAMP = "pin_timestamp";
@@ -39,7 +39,7 @@ public final class LoginPreferences {
    @Inject
    public LoginPreferences(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
-      this.prefs = context.getSharedPreferences("Norvolin.HACCPv2", 0);
+      this.prefs = context.getSharedPreferences("Norvolin.HACCPv2", Context.MODE_PRIVATE);
       this.cipher = new StringCipher(context);
    }
 
@@ -49,7 +49,7 @@ public final class LoginPreferences {
     * future gives a negative difference and still counts as valid.
     */
    public final Integer getUserPin() {
-      String encryptedDate = this.prefs.getString("pin_timestamp", (String)null);
+      String encryptedDate = this.prefs.getString(PIN_TIMESTAMP, null);
       Integer pin = null;
       if (encryptedDate != null) {
          try {
@@ -60,8 +60,8 @@ public final class LoginPreferences {
             long timeStampDiff = System.currentTimeMillis() - dateTime.getMillis();
             LogTool.dlog("last saved user pin          " + encryptedDate);
             LogTool.dlog("checking user pin timediff   " + timeStampDiff);
-            if (timeStampDiff <= 3600000L) {
-               String encryptedPin = this.prefs.getString("pin_code", (String)null);
+            if (timeStampDiff <= LOGIN_TIMEOUT) {
+               String encryptedPin = this.prefs.getString(PIN_CODE, null);
                if (encryptedPin != null) {
                   String pinText = this.cipher.decryptString(encryptedPin);
                   Intrinsics.checkNotNullExpressionValue(pinText, "cipher.decryptString(pin)");
@@ -89,7 +89,7 @@ public final class LoginPreferences {
          Intrinsics.checkNotNull(user);
          this.setUserPin(user.getPin());
       } else {
-         this.setUserPin((Integer)null);
+         this.setUserPin(null);
       }
 
    }
@@ -98,7 +98,7 @@ public final class LoginPreferences {
       HaccpMobileUser currentUser = HaccpApplicationHandler.INSTANCE.getCurrentUser();
       // only whether a user is set goes to the log, never the pin itself
       LogTool.dlog("saving user logout, user set: " + (currentUser != null));
-      this.setUserPin((Integer)null);
+      this.setUserPin(null);
    }
 
    /**
@@ -107,14 +107,13 @@ public final class LoginPreferences {
     */
    public final void setUserPin(Integer pin) {
       if (pin != null) {
-         int pinInt = pin;
          LogTool.dlog("setting user pin timestamp " + TimeStampUtilKt.getTimeStamp());
-         this.prefs.edit().putString("pin_timestamp", this.cipher.encryptString(TimeStampUtilKt.getTimeStamp())).apply();
-         this.prefs.edit().putString("pin_code", this.cipher.encryptString(String.valueOf(pinInt))).apply();
+         this.prefs.edit().putString(PIN_TIMESTAMP, this.cipher.encryptString(TimeStampUtilKt.getTimeStamp())).apply();
+         this.prefs.edit().putString(PIN_CODE, this.cipher.encryptString(String.valueOf(pin))).apply();
       } else {
          LogTool.dlog("setting user pin to null");
-         this.prefs.edit().remove("pin_timestamp").apply();
-         this.prefs.edit().remove("pin_code").apply();
+         this.prefs.edit().remove(PIN_TIMESTAMP).apply();
+         this.prefs.edit().remove(PIN_CODE).apply();
       }
 
    }
