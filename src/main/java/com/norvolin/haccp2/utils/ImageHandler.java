@@ -34,17 +34,16 @@ public class ImageHandler {
    }
 
    /**
-    * Decodes to at most 800x600 (the SCALING_* values, written as literals here) and re-encodes as
-    * JPEG at quality 100. Returns null when the decoded bitmap is null. Flag 0 is Base64.DEFAULT,
-    * which inserts line breaks.
+    * Decodes to at most 800x600 (SCALING_WIDTH x SCALING_HEIGHT) and re-encodes as JPEG at quality
+    * 100. Returns null when the decoded bitmap is null. Base64.DEFAULT inserts line breaks.
     */
    public static String convertPathToBase64(String imageFilePath) {
-      Bitmap bitmap = BitmapHelper.decodeFile(imageFilePath, 800, 600, false);
+      Bitmap bitmap = BitmapHelper.decodeFile(imageFilePath, SCALING_WIDTH, SCALING_HEIGHT, false);
       String base64image = null;
       if (bitmap != null) {
          ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-         base64image = Base64.encodeToString(outputStream.toByteArray(), 0);
+         bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESSION_QUALITY, outputStream);
+         base64image = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
       }
 
       return base64image;
@@ -56,11 +55,11 @@ public class ImageHandler {
     */
    public static File createImageFile(File storageDir) throws IOException, SecurityException {
       if (storageDir.mkdirs()) {
-         Timber.d("Created a new directory: " + storageDir, new Object[0]);
+         Timber.d("Created a new directory: " + storageDir);
       }
 
       File image = File.createTempFile("JPEG_tempfile", ".jpg", storageDir);
-      Timber.d("Setting current photopath to: " + image.getAbsolutePath(), new Object[0]);
+      Timber.d("Setting current photopath to: " + image.getAbsolutePath());
       return image;
    }
 
@@ -80,7 +79,7 @@ public class ImageHandler {
 
             success &= file.delete();
          } else if (file.isFile()) {
-            success = true & file.delete();
+            success = file.delete();
          }
 
          return success;
@@ -136,9 +135,8 @@ public class ImageHandler {
     * Returns the raw EXIF orientation tag, or 0 when it is absent. The value is meant for
     * rotateBitmap.
     */
-   public static int getExifOrientation(ExifInterface exInter) {
-      int orientation = exInter.getAttributeInt("Orientation", 0);
-      return orientation;
+   public static int getExifOrientation(ExifInterface exif) {
+      return exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
    }
 
    /**
@@ -149,28 +147,28 @@ public class ImageHandler {
    public static Bitmap rotateBitmap(Bitmap bitmap, int orientation) {
       Matrix matrix = new Matrix();
       switch(orientation) {
-         case 2:
+         case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
             matrix.setScale(-1.0F, 1.0F);
             break;
-         case 3:
+         case ExifInterface.ORIENTATION_ROTATE_180:
             matrix.setRotate(180.0F);
             break;
-         case 4:
+         case ExifInterface.ORIENTATION_FLIP_VERTICAL:
             matrix.setRotate(180.0F);
             matrix.postScale(-1.0F, 1.0F);
             break;
-         case 5:
+         case ExifInterface.ORIENTATION_TRANSPOSE:
             matrix.setRotate(90.0F);
             matrix.postScale(-1.0F, 1.0F);
             break;
-         case 6:
+         case ExifInterface.ORIENTATION_ROTATE_90:
             matrix.setRotate(90.0F);
             break;
-         case 7:
+         case ExifInterface.ORIENTATION_TRANSVERSE:
             matrix.setRotate(-90.0F);
             matrix.postScale(-1.0F, 1.0F);
             break;
-         case 8:
+         case ExifInterface.ORIENTATION_ROTATE_270:
             matrix.setRotate(-90.0F);
             break;
          default:
@@ -182,7 +180,7 @@ public class ImageHandler {
          bitmap.recycle();
          return rotatedBitmap;
       } catch (OutOfMemoryError e) {
-         Timber.d("Out of memory when rotating the picture: " + e.toString(), new Object[0]);
+         Timber.d("Out of memory when rotating the picture: " + e.toString());
          return null;
       }
    }
