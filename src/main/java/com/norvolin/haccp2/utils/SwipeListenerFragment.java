@@ -51,21 +51,21 @@ public final class SwipeListenerFragment extends FrameLayout{
       LogTool.dlog("onInterceptTouchEvent ev " + this.mSwipeDetectedListener + ' ' + ev);
       boolean handled = false;
       switch(ev.getAction()) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.startX = ev.getX();
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             this.endX = ev.getX();
             // Example: down at x 400, up at x 200 gives deltaX -200. That is beyond 150, so it
             // reports a left swipe.
             float deltaX = this.endX - this.startX;
-            if (Math.abs(deltaX) > (float)MIN_DISTANCE) {
+            if (Math.abs(deltaX) > MIN_DISTANCE) {
                SwipeListenerFragment.OnSwipeEventDetected listener = this.mSwipeDetectedListener;
-               if (deltaX < (float)0) {
+               if (deltaX < 0) {
                   if (listener != null) {
                      listener.swipeLeftDetected();
                   }
-               } else if (deltaX > (float)0 && listener != null) {
+               } else if (deltaX > 0 && listener != null) {
                   listener.swipeRightDetected();
                }
 
@@ -73,7 +73,7 @@ public final class SwipeListenerFragment extends FrameLayout{
                handled = true;
             }
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
          default:
             handled = false;
       }
@@ -91,24 +91,24 @@ public final class SwipeListenerFragment extends FrameLayout{
       Intrinsics.checkNotNullParameter(ev, "ev");
       LogTool.dlog("onTouchEvent ev " + this.mSwipeDetectedListener + ' ' + ev);
       switch(ev.getAction()) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.startX = ev.getX();
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             this.endX = ev.getX();
             float deltaX = this.endX - this.startX;
-            if (Math.abs(deltaX) > (float)MIN_DISTANCE) {
+            if (Math.abs(deltaX) > MIN_DISTANCE) {
                SwipeListenerFragment.OnSwipeEventDetected listener = this.mSwipeDetectedListener;
-               if (deltaX < (float)0) {
+               if (deltaX < 0) {
                   if (listener != null) {
                      listener.swipeLeftDetected();
                   }
-               } else if (deltaX > (float)0 && listener != null) {
+               } else if (deltaX > 0 && listener != null) {
                   listener.swipeRightDetected();
                }
             }
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
       }
 
       return true;
