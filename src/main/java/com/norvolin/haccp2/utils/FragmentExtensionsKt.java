@@ -18,17 +18,17 @@ public final class FragmentExtensionsKt {
     * Returns the drawable tinted with the resolved color. The filter is set on a mutated copy, so
     * other uses of the icon keep their color.
     */
-   public static final Drawable getColorFilteredIcon(Fragment $this$getColorFilteredIcon, int iconStringId, int colorId) {
-      Intrinsics.checkNotNullParameter($this$getColorFilteredIcon, "$this$getColorFilteredIcon");
-      Resources resources = $this$getColorFilteredIcon.getResources();
-      Context context = $this$getColorFilteredIcon.requireContext();
+   public static final Drawable getColorFilteredIcon(Fragment fragment, int iconId, int colorId) {
+      Intrinsics.checkNotNullParameter(fragment, "$this$getColorFilteredIcon");
+      Resources resources = fragment.getResources();
+      Context context = fragment.requireContext();
       Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-      Drawable icon = resources.getDrawable(iconStringId, context.getTheme()).mutate();
-      int color = ContextCompat.getColor($this$getColorFilteredIcon.requireContext(), colorId);
+      Drawable icon = resources.getDrawable(iconId, context.getTheme()).mutate();
+      int color = ContextCompat.getColor(fragment.requireContext(), colorId);
       // API 29 and up take a BlendModeColorFilter; older releases use the PorterDuff overload.
       // Both use SRC_ATOP, so the color covers opaque pixels and transparent areas stay
       // transparent.
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          Intrinsics.checkNotNullExpressionValue(icon, "icon");
          icon.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
       } else {
