@@ -26,9 +26,8 @@ public final class TaskStateParser {
       Intrinsics.checkNotNullParameter(newTasks, "newTasks");
       LogTool.dlog("taskState_ checking " + currentTask.getId() + " with list size " + newTasks.size());
       DateTime endDateTime = DateTime.parse(currentTask.getEndTime());
-      TimeHelper helper = TimeHelper.INSTANCE;
       Intrinsics.checkNotNullExpressionValue(endDateTime, "endDateTime");
-      if (helper.isOlderThanToday(endDateTime)) {
+      if (TimeHelper.isOlderThanToday(endDateTime)) {
          return hasReplacementTask(currentTask, newTasks) ? TaskValidationState.OBSOLETE_WITH_REPLACEMENT : TaskValidationState.OBSOLETE;
       } else {
          return !taskHasTargetsAndActions(currentTask, newTasks) ? TaskValidationState.EMPTY_TARGET_ACTION_LIST : TaskValidationState.OK;
@@ -39,8 +38,8 @@ public final class TaskStateParser {
     * A replacement shares the source id, starts after now, and ends today or later. The first such
     * task in list order counts.
     */
-   private static boolean hasReplacementTask(Task $this$hasReplacementTask, List<Task> newTasks) {
-      Integer taskId = $this$hasReplacementTask.getSourceTaskId();
+   private static boolean hasReplacementTask(Task currentTask, List<Task> newTasks) {
+      Integer taskId = currentTask.getSourceTaskId();
       Iterator<Task> iterator = newTasks.iterator();
 
       Task task;
@@ -58,10 +57,9 @@ public final class TaskStateParser {
                continue;
             }
 
-            TimeHelper helper = TimeHelper.INSTANCE;
             DateTime endDateTime = DateTime.parse(it.getEndTime());
             Intrinsics.checkNotNullExpressionValue(endDateTime, "DateTime.parse(t.endTime)");
-            if (!helper.isOlderThanToday(endDateTime)) {
+            if (!TimeHelper.isOlderThanToday(endDateTime)) {
                task = it;
                break;
             }
@@ -79,8 +77,8 @@ public final class TaskStateParser {
     * Only the first task in newTasks with the same source id is checked, and later duplicates are
     * ignored. No match counts as empty.
     */
-   private static boolean taskHasTargetsAndActions(Task $this$taskHasTargetsAndActions, List<Task> newTasks) {
-      Integer taskId = $this$taskHasTargetsAndActions.getSourceTaskId();
+   private static boolean taskHasTargetsAndActions(Task currentTask, List<Task> newTasks) {
+      Integer taskId = currentTask.getSourceTaskId();
       Iterator<Task> iterator = newTasks.iterator();
 
       Task match;
@@ -99,8 +97,7 @@ public final class TaskStateParser {
          break;
       }
 
-      Task currentTask = match;
-      return currentTask != null && !currentTask.getTargets().isEmpty() && !currentTask.getActions().isEmpty();
+      return match != null && !match.getTargets().isEmpty() && !match.getActions().isEmpty();
    }
 
    public static enum TaskValidationState {
