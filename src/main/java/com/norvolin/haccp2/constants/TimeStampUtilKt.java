@@ -12,9 +12,8 @@ import org.joda.time.LocalDateTime;
 
 public final class TimeStampUtilKt {
   public static final String getLocalClock() {
-    // Style 3 is DateFormat.SHORT, so the output follows the device locale, e.g. "14:05" or "2:05
-    // PM".
-    String result = DateFormat.getTimeInstance(3)
+    // The output follows the device locale, e.g. "14:05" or "2:05 PM".
+    String result = DateFormat.getTimeInstance(DateFormat.SHORT)
                                 .format(new Date());
     Intrinsics.checkNotNullExpressionValue(result, "DateFormat.getTimeInstan\u2026mat.SHORT).format(Date())");
     return result;
@@ -22,7 +21,7 @@ public final class TimeStampUtilKt {
 
   public static final String getLocalTimeStamp() {
     // Short date style in the device locale, e.g. "03/09/2018" or "9/3/18".
-    String result = DateFormat.getDateInstance(3)
+    String result = DateFormat.getDateInstance(DateFormat.SHORT)
                                 .format(new Date());
     Intrinsics.checkNotNullExpressionValue(result, "DateFormat.getDateInstan\u2026mat.SHORT).format(Date())");
     return result;
