@@ -23,17 +23,17 @@ public final class ReminderBroadcastReceiver extends BroadcastReceiver {
    */
   private final Data createWorkInputData(Intent intent) {
     if (intent != null && intent.getExtras() != null) {
-      long now = 0L;
+      long dueMillis = 0L;
 
       try {
         BaseDateTime dateTime = DateTime.parse(intent.getStringExtra("dueDateTime"));
         Intrinsics.checkNotNullExpressionValue(dateTime, "dateTime");
-        now = dateTime.getMillis();
+        dueMillis = dateTime.getMillis();
       } catch (Exception e) {
-        now = 0;
+        dueMillis = 0;
       }
 
-      if (now > 0L) {
+      if (dueMillis > 0L) {
         Data.Builder builder = new Data.Builder();
         builder.putString("id", intent.getStringExtra("id"));
         // Missing int extras default to 0.
@@ -63,12 +63,11 @@ public final class ReminderBroadcastReceiver extends BroadcastReceiver {
 
       // The string passed here is the notificationId read from the built input, with 0 as the
       // fallback argument.
-      OneTimeWorkRequest.Builder notificationWorkBuilder = (OneTimeWorkRequest.Builder) (new OneTimeWorkRequest.Builder(NotificationWorker.class)).addTag(String.valueOf(workInputData.getInt("notificationId", 0)));
-      WorkRequest notificationWorkRequest = ((OneTimeWorkRequest.Builder) notificationWorkBuilder.setInputData(workInputData)).build();
+      OneTimeWorkRequest.Builder notificationWorkBuilder = new OneTimeWorkRequest.Builder(NotificationWorker.class).addTag(String.valueOf(workInputData.getInt("notificationId", 0)));
+      WorkRequest notificationWorkRequest = notificationWorkBuilder.setInputData(workInputData).build();
       Intrinsics.checkNotNullExpressionValue(notificationWorkRequest, "notificationWorkBuilder\n…                 .build()");
-      OneTimeWorkRequest oneTimeWorkRequest = (OneTimeWorkRequest) (notificationWorkRequest);
       // Work is enqueued even when the input data is the empty value.
-      WorkManager.getInstance(context).enqueue(oneTimeWorkRequest);
+      WorkManager.getInstance(context).enqueue(notificationWorkRequest);
     }
 
   }
