@@ -22,13 +22,13 @@ object DialogManager {
             object : DialogInterface.OnShowListener {
                 private val autoDismissMillis = 5000L
                 override fun onShow(dialog: DialogInterface) {
-                    val positiveButton = (dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE)
-                    val buttonText = positiveButton.text
+                    val negativeButton = (dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE)
+                    val buttonText = negativeButton.text
                     // Ticks every 100 ms for 5000 ms. The label shows whole seconds rounded up:
                     // with 4300 ms left, toSeconds gives 4 and the label reads "(5)".
                     object : CountDownTimer(autoDismissMillis, 100) {
                         override fun onTick(millisUntilFinished: Long) {
-                            positiveButton.text = String.format(
+                            negativeButton.text = String.format(
                                 Locale.getDefault(), "%s (%d)",
                                 buttonText,
                                 TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + 1
