@@ -37,7 +37,7 @@ class NotificationUtils @Inject constructor(
     private val executor: Executor
 ) {
 
-    private val sqlDatabaseHelper: ResponseHelper
+    private val responseHelper: ResponseHelper
 
     private val alarmManager: AlarmManager
     private val notificationManager: NotificationManager
@@ -51,7 +51,7 @@ class NotificationUtils @Inject constructor(
 
     init {
         alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        sqlDatabaseHelper = ResponseHelperFactory.getResponseHelper(context)
+        responseHelper = ResponseHelperFactory.getResponseHelper(context)
         notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     }
 
@@ -78,7 +78,7 @@ class NotificationUtils @Inject constructor(
             ?: loginPreferences.userPin?.let {
                 // The round trip normalises the PIN, e.g. "007" becomes "7". A non-numeric PIN
                 // throws here.
-                sqlDatabaseHelper.findByIdAndKey(it.toInt().toString(), "users", HaccpMobileUser::class.java)
+                responseHelper.findByIdAndKey(it.toInt().toString(), "users", HaccpMobileUser::class.java)
             }
 
             ?: throw IllegalArgumentException("Required value was null.")
@@ -144,7 +144,6 @@ class NotificationUtils @Inject constructor(
 
             intents
         } catch (e: Exception) {
-            e.message
             return arrayListOf()
         }
     }
@@ -203,7 +202,7 @@ class NotificationUtils @Inject constructor(
      * report a change.
      */
     private fun notificationsOutdated(notificationIntents: ArrayList<Intent>): Boolean {
-        val intentListener = notificationIntents.map {
+        val requiredNotifications = notificationIntents.map {
             it.getIntExtra("notificationId", 0)
         }.sorted().toIntArray()
 
@@ -215,11 +214,11 @@ class NotificationUtils @Inject constructor(
         val registeredNotifications:IntArray =  if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             notificationManager.activeNotifications.map { it.id }.sorted().toIntArray()
         } else {
-                intentListener
+                requiredNotifications
         }
 
-        val cacheUpdated =  !intentListener.contentEquals(cachedNotifications)
-        val notificationsUpdated = !intentListener.contentEquals(registeredNotifications)
+        val cacheUpdated =  !requiredNotifications.contentEquals(cachedNotifications)
+        val notificationsUpdated = !requiredNotifications.contentEquals(registeredNotifications)
 
         return cacheUpdated || notificationsUpdated
     }
@@ -250,7 +249,6 @@ class NotificationUtils @Inject constructor(
             date = DateTime.parse(intent.getStringExtra("dueDateTime")!!)
             pIntent = PendingIntent.getBroadcast(context, intent.getIntExtra("notificationId", 0), intent, PendingIntent.FLAG_UPDATE_CURRENT)
         } catch (e: Exception) {
-            e.message
             return
         }
         alarmManager.set(AlarmManager.RTC_WAKEUP, date.millis, pIntent)
@@ -265,7 +263,6 @@ class NotificationUtils @Inject constructor(
         val user = try {
             getCurrentUser()
         } catch (ex: Exception) {
-            ex.message
             return
         }
 
