@@ -6,7 +6,9 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
+import com.norvolin.android.core.activities.AbstractLoginActivity
 import com.norvolin.android.core.models.AndroidDevice
+import com.norvolin.android.core.network.services.BaseService
 import com.norvolin.android.core.utils.database.RequestQueueDAO
 import com.norvolin.haccp2.data.MeasurementRepository
 import com.norvolin.haccp2.data.MeasurementRepositoryImpl
@@ -33,7 +35,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters): Worker(conte
     private fun getDeviceFromQueue() : AndroidDevice?
     {
         // Only the first queued entry for the devices endpoint is sent per run.
-        val deviceRestRequest = requestQueueDAO.findAll().firstOrNull { item -> item.endpoint == "rest/v2/mobile/devices" }
+        val deviceRestRequest = requestQueueDAO.findAll().firstOrNull { item -> item.endpoint == BaseService.POST_DEVICE }
 
         if (deviceRestRequest != null) {
             try {
@@ -41,7 +43,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters): Worker(conte
             }
             catch (e: JsonSyntaxException) {
                 // unparsable device entry is dropped from the queue
-                requestQueueDAO.deleteById("DEVICE_RQ")
+                requestQueueDAO.deleteById(AbstractLoginActivity.DEVICE_REQUEST_ID)
             }
         }
         return null
@@ -63,7 +65,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters): Worker(conte
                     Executors.newSingleThreadExecutor().apply {
                         execute {
                             // delete the device from the request queue
-                            requestQueueDAO.deleteById("DEVICE_RQ")
+                            requestQueueDAO.deleteById(AbstractLoginActivity.DEVICE_REQUEST_ID)
                         }
                         shutdown()
                     }
@@ -77,7 +79,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters): Worker(conte
                         Executors.newSingleThreadExecutor().apply {
                             execute {
                                 // delete the device from the request queue
-                                requestQueueDAO.deleteById("DEVICE_RQ")
+                                requestQueueDAO.deleteById(AbstractLoginActivity.DEVICE_REQUEST_ID)
                             }
                             shutdown()
                         }
