@@ -27,7 +27,7 @@ public final class LoginPreferences_Factory implements Factory<LoginPreferences>
    }
 
    public static LoginPreferences provideInstance(Provider<Context> contextProvider) {
-      return new LoginPreferences((Context)contextProvider.get());
+      return new LoginPreferences(contextProvider.get());
    }
 
    public static LoginPreferences newLoginPreferences(Context context) {

@@ -44,7 +44,7 @@ public final class NotificationUtils_Factory implements Factory<NotificationUtil
     * providers return at that moment.
     */
    public static NotificationUtils provideInstance(Provider<Context> contextProvider, Provider<AppDatabase> databaseProvider, Provider<LoginPreferences> loginPreferencesProvider, Provider<Executor> executorProvider) {
-      return new NotificationUtils((Context)contextProvider.get(), (AppDatabase)databaseProvider.get(), (LoginPreferences)loginPreferencesProvider.get(), (Executor)executorProvider.get());
+      return new NotificationUtils(contextProvider.get(), databaseProvider.get(), loginPreferencesProvider.get(), executorProvider.get());
    }
 
    /**
