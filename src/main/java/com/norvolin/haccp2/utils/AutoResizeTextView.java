@@ -82,7 +82,7 @@ public class AutoResizeTextView extends AppCompatTextView {
             @Override
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public int onTestSize(final int suggestedSize,
-                                  final RectF availableSPace) {
+                                  final RectF availableSpace) {
                 // Trial sizes go to a copy of the view's paint, so the view's own paint is not
                 // changed.
                 _paint.setTextSize(suggestedSize);
@@ -137,7 +137,7 @@ public class AutoResizeTextView extends AppCompatTextView {
 
                 // Both rectangles start at the origin, so contains compares sizes only.
                 textRect.offsetTo(0, 0);
-                if (availableSPace.contains(textRect)) {
+                if (availableSpace.contains(textRect)) {
                     return -1;
                 }
                 return 1;
