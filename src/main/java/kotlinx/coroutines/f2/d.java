@@ -22,7 +22,7 @@ public class d extends x0 {
    }
 
    @Override
-   public void a(i.w.g_2 context, Runnable block) {
+   public void a(kotlin.coroutines.CoroutineContext context, Runnable block) {
       // If the scheduler rejects the block, it goes to k0.l with the same context and is not
       // dropped.
       try {
@@ -64,7 +64,7 @@ public class d extends x0 {
    }
 
    // Bits of mask select the defaults for the arguments that were left out
-   public d(int corePoolSize, int maxPoolSize, String schedulerName, int mask, i.z.d.g_2 marker) {
+   public d(int corePoolSize, int maxPoolSize, String schedulerName, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this((mask & 1) != 0 ? l_2.b : corePoolSize,
             (mask & 2) != 0 ? l_2.c : maxPoolSize,
             (mask & 4) != 0 ? "DefaultDispatcher" : schedulerName);

@@ -8,8 +8,8 @@ import com.norvolin.haccp2.data.entities.Comment;
 import com.norvolin.haccp2.data.entities.Target;
 import com.norvolin.haccp2.data.entities.Task;
 
-import i.z.d.g_2;
-import i.z.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public final class DemoData {
      * The argument is ignored. It only selects this public constructor, which delegates to the
      * private one.
      */
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
@@ -154,17 +154,17 @@ public final class DemoData {
      * keep the previous object.
      */
     public final void setTask(Task task) {
-      l_2.c(task, "<set-?>");
+      Intrinsics.checkNotNullParameter(task, "<set-?>");
       DemoData.task = task;
     }
 
     public final void setTask2(Task task) {
-      l_2.c(task, "<set-?>");
+      Intrinsics.checkNotNullParameter(task, "<set-?>");
       DemoData.task2 = task;
     }
 
     public final void setTask3(Task task) {
-      l_2.c(task, "<set-?>");
+      Intrinsics.checkNotNullParameter(task, "<set-?>");
       DemoData.task3 = task;
     }
   }
