@@ -90,12 +90,12 @@ public abstract class DecimalInputWatcher implements TextWatcher {
     private boolean isValid(String inputText){
         // With 2 digits, "-12.34", "12,3", "." and "" pass, but "1.234" and "1.2,3" fail. With 0
         // digits, "12." still passes.
-        String mPattern = "{0," + this.decimalDigitsCount + "}";
-        Pattern patterndecimal = Pattern.compile("^[-+]?[0-9]*((\\.[0-9]"+mPattern+")?)|(\\.)?");
-        Pattern patterncomma = Pattern.compile("^[-+]?[0-9]*((,[0-9]"+mPattern+")?)|(,)?");
-        Matcher matcherpoint = patterndecimal.matcher(inputText);
-        Matcher matchercomma = patterncomma.matcher(inputText);
-        if(!matcherpoint.matches() && !matchercomma.matches()) {
+        String digitsQuantifier = "{0," + this.decimalDigitsCount + "}";
+        Pattern pointPattern = Pattern.compile("^[-+]?[0-9]*((\\.[0-9]"+digitsQuantifier+")?)|(\\.)?");
+        Pattern commaPattern = Pattern.compile("^[-+]?[0-9]*((,[0-9]"+digitsQuantifier+")?)|(,)?");
+        Matcher pointMatcher = pointPattern.matcher(inputText);
+        Matcher commaMatcher = commaPattern.matcher(inputText);
+        if(!pointMatcher.matches() && !commaMatcher.matches()) {
             return false;
         }
         return true;
