@@ -23,7 +23,7 @@ import javax.inject.Singleton;
  */
 @Singleton
 public final class LoginPreferences {
-   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+   public static final Companion Companion = new Companion(null);
    /**
     * One hour in milliseconds: 60 * 60 * 1000.
     */

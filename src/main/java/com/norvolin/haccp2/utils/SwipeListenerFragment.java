@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * listener.
  */
 public final class SwipeListenerFragment extends FrameLayout{
-   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+   public static final Companion Companion = new Companion(null);
    /**
     * Raw pixels from getX, with no density scaling.
     */
