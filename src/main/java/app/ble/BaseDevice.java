@@ -305,6 +305,6 @@ abstract class BaseDevice implements BleDevice {
     public abstract int getMaxCharacteristics();
 
     void log(String operation) {
-        Utils2.logUnimplemented(this, "Device." + operation);
+        Utils.logUnimplemented(this, "Device." + operation);
     }
 }

@@ -183,7 +183,7 @@ abstract class BluetoothTransport extends TransportAdapter {
         // Deduplicates by address within one scan. The set is reset in onStartScan.
         if (!seenAddresses.contains(device.getAddress())) {
             seenAddresses.add(device.getAddress());
-            addScanResult(new BleDevice2(getContext(), device, advertData));
+            addScanResult(new GattDevice(getContext(), device, advertData));
         }
     }
 

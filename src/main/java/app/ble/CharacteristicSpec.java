@@ -4,7 +4,7 @@ import java.util.UUID;
 
 /**
  * Definition of one GATT characteristic a protocol uses: a label, the service and characteristic
- * UUIDs and flags telling BleDevice2 which sets the found characteristic goes into.
+ * UUIDs and flags telling GattDevice which sets the found characteristic goes into.
  */
 class CharacteristicSpec {
     /**

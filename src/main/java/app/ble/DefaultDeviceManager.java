@@ -73,7 +73,7 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
         // is replaced only after the loop ends, since the loop reads it.
         for(Integer transportType : getTransportTypes()) {
             if(isTransportSupported(transportType)) {
-                String msg  = "Transport added: " + Utils2.transportName(transportType);
+                String msg  = "Transport added: " + Utils.transportName(transportType);
                 accepedTypes.add(transportType);
             }
         }
@@ -120,7 +120,7 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
     private boolean isTransportSupported(int transportType) {
         boolean ret = transportTypes.contains(transportType) && getTransport(transportType) != null;
         if(!ret) {
-            String msg = "Couldn't get transport adapter for " + Utils2.transportName(transportType);
+            String msg = "Couldn't get transport adapter for " + Utils.transportName(transportType);
         }
         return ret;
     }
@@ -223,7 +223,7 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
                         break;
                 }
             } catch (DeviceException e) {
-                String msg = "COULD NOT CREATE TRANSPORT ADAPTER FOR: " + Utils2.transportName(transportType) + ": " + e.getMessage();
+                String msg = "COULD NOT CREATE TRANSPORT ADAPTER FOR: " + Utils.transportName(transportType) + ": " + e.getMessage();
                 // A failed creation is not cached, so a later call tries again while the type
                 // stays listed.
                 ret = null;

@@ -54,7 +54,7 @@ class DeviceInfoProtocol extends GattServiceBase implements GattServiceBase.Char
       deviceInfoServiceUuid,
     };
 
-  DeviceInfoProtocol(BleDevice2 device)
+  DeviceInfoProtocol(GattDevice device)
   {
     super(device);
     registerDefinitions();

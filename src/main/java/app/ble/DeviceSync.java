@@ -561,7 +561,7 @@ abstract class DeviceSync {
             T result = defaultValue;
             try {
                 String text = extractString(source, key);
-                if (Utils2.isNotEmpty(text)) {
+                if (Utils.isNotEmpty(text)) {
                     result = parse(text);
                 }
             } catch (Exception e) {

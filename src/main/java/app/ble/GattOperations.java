@@ -42,7 +42,7 @@ class GattOperations extends OperationQueue implements DescriptorCallback {
 
     private boolean refused(boolean started, String operation) {
         if (!started) {
-            Utils2.logTiming(device, "GATT " + operation + " refused");
+            Utils.logTiming(device, "GATT " + operation + " refused");
         }
         return !started;
     }

@@ -27,12 +27,12 @@ abstract class GattServiceBase {
         TimeZone.getTimeZone("UTC");
     }
 
-    BleDevice2 host;
+    GattDevice host;
     private List<CharacteristicSpec> characteristicDefs = new ArrayList<>();
     private List<BluetoothGattCharacteristic> characteristics = new ArrayList<>();
     private HashMap<UUID, String> uuidNames;
 
-    GattServiceBase(BleDevice2 device) {
+    GattServiceBase(GattDevice device) {
         host = device;
     }
 

@@ -48,7 +48,7 @@ class ProbeDevice extends GattServiceBase
     private static final byte[] SENTINEL = {(byte)0xff, (byte)0xff, (byte)0xff, (byte)0xff};
 
 
-    ProbeDevice(final BleDevice2 gattDevice)
+    ProbeDevice(final GattDevice gattDevice)
     {
         super(gattDevice);
         sensor1Reading           = addCharacteristicDef("Sensor 1 Reading",                   serviceUuid, "45544942-4c55-4554-4845-524db87ad701", CharacteristicSpec.READ|CharacteristicSpec.NOTIFY);
@@ -229,7 +229,7 @@ class ProbeDevice extends GattServiceBase
         if (isIndexValid(propertyIndex) && isEnabled(propertyIndex) && propertyIndex < readingCharacteristics.size())
         {
             final BluetoothGattCharacteristic characteristic = readingCharacteristics.get(propertyIndex);
-            if (checkProperty(characteristic, 4) && !Utils2.regionMatches(characteristic.getValue(), 0, SENTINEL, 0, SENTINEL.length))
+            if (checkProperty(characteristic, 4) && !Utils.regionMatches(characteristic.getValue(), 0, SENTINEL, 0, SENTINEL.length))
             {
                 temp = applyRange(readFloat(characteristic, 0), "Reading", propertyIndex);
             }

@@ -41,7 +41,7 @@ class RemoteProbeDevice extends GattServiceBase
     private static final byte[] SENTINEL = {(byte)0xff, (byte)0xff, (byte)0xff, (byte)0xff};
 
 
-    RemoteProbeDevice(final BleDevice2 gattDevice)
+    RemoteProbeDevice(final GattDevice gattDevice)
     {
         super(gattDevice);
         registerDefinitions();
@@ -180,7 +180,7 @@ class RemoteProbeDevice extends GattServiceBase
     {
         float temp = -9999.0F;
         final BluetoothGattCharacteristic characteristic = readingCharacteristics.get(propertyIndex);
-        if (checkProperty(characteristic, 4) && !Utils2.regionMatches(characteristic.getValue(), 0, SENTINEL, 0, SENTINEL.length))
+        if (checkProperty(characteristic, 4) && !Utils.regionMatches(characteristic.getValue(), 0, SENTINEL, 0, SENTINEL.length))
         {
             temp = readFloat(characteristic,0);
         }

@@ -49,7 +49,7 @@ abstract class TransportAdapter {
     }
 
     private String getTransportLabel() {
-        return Utils2.transportName(this.getDeviceType());
+        return Utils.transportName(this.getDeviceType());
     }
 
     /**

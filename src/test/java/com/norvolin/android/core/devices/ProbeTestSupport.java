@@ -25,7 +25,7 @@ public final class ProbeTestSupport {
         try {
             clear(ProbeManagerFactory.class, "manager");
             clear(Class.forName("app.ble.DefaultDeviceManager"), "instance");
-            clear(Class.forName("app.ble.BleDevice2"), "bluetoothAdapter");
+            clear(Class.forName("app.ble.GattDevice"), "bluetoothAdapter");
             clear(LocalBroadcastManager.class, "mInstance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

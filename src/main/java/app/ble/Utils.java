@@ -1,6 +1,6 @@
 package app.ble;
 
-class Utils2 {
+class Utils {
     public static String toStringOrNull(Object obj) {
         return obj == null ? "<null>" : obj.toString();
     }

@@ -25,7 +25,7 @@ import java.util.Set;
 import java.util.UUID;
 
 @SuppressLint("DefaultLocale")
-class BleDevice2 extends BaseDevice
+class GattDevice extends BaseDevice
 {
 	private static BluetoothAdapter bluetoothAdapter;
 	/**
@@ -62,7 +62,7 @@ class BleDevice2 extends BaseDevice
 	 */
 	private final Collection<?>[] characteristicSets = {knownCharacteristics, protocolCharacteristics, readCharacteristics, batteryCharacteristics, notifyCharacteristics};
 
-	BleDevice2(Context context, BluetoothDevice device , AdvertisementData config)
+	GattDevice(Context context, BluetoothDevice device , AdvertisementData config)
 	{
 		// The initial state depends on whether the adapter is enabled when the device is created.
 		super(context, device.getAddress(), 1, isAdapterEnabled(context) ? ConnectionState.DISCONNECTED : ConnectionState.UNAVAILABLE);
@@ -157,7 +157,7 @@ class BleDevice2 extends BaseDevice
 		closeGatt();
 		if (isBluetoothEnabled())
 		{
-			Utils2.logTiming(this, "New Gatt");
+			Utils.logTiming(this, "New Gatt");
 			// With autoConnect false this is a direct connection attempt.
 			gatt = bluetoothDevice.connectGatt(getContext(), false, gattCallback);
 			operationQueue = new GattOperations(gatt, this);
@@ -182,7 +182,7 @@ class BleDevice2 extends BaseDevice
 
 	private void finishInitialisation()
 	{
-		Utils2.logTiming(this, "Start final initialisation");
+		Utils.logTiming(this, "Start final initialisation");
 
 		// Both the service protocol and the active protocol must find all of their service UUIDs;
 		// otherwise the device is reported as not compatible.
@@ -193,7 +193,7 @@ class BleDevice2 extends BaseDevice
 			setClientNotifications(true);
 			syncCharacteristics();
 			setDataReady(true);
-			Utils2.logTiming(this, "Ready");
+			Utils.logTiming(this, "Ready");
 
 			broadcastUpdate(System.currentTimeMillis());
 		}
@@ -247,13 +247,13 @@ class BleDevice2 extends BaseDevice
 		return "BLEDevice{" +
 			"mName='" + getName() + '\'' +
 			", mAddress='" + getAddress() + '\'' +
-			", mConnectionState=" + Utils2.toStringOrNull(getState()) +
+			", mConnectionState=" + Utils.toStringOrNull(getState()) +
 			", mBatteryLevel=" + getBatteryLevel() +
 			", mRSSI=" + getRssi() +
 			", mSensorList=" + getSensors().toString() +
-			", mBluetoothDevice=" + Utils2.toStringOrNull(bluetoothDevice) +
-			", mGattCallback=" + Utils2.toStringOrNull(gattCallback) +
-			", mGatt=" + Utils2.toStringOrNull(gatt) +
+			", mBluetoothDevice=" + Utils.toStringOrNull(bluetoothDevice) +
+			", mGattCallback=" + Utils.toStringOrNull(gattCallback) +
+			", mGatt=" + Utils.toStringOrNull(gatt) +
 			'}';
 	}
 
@@ -273,7 +273,7 @@ class BleDevice2 extends BaseDevice
 
 	void startInitialRead()
 	{
-		Utils2.logTiming(this, "Start initial characteristic read");
+		Utils.logTiming(this, "Start initial characteristic read");
     readAllCharacteristics();
 	}
 
@@ -376,7 +376,7 @@ class BleDevice2 extends BaseDevice
 	// Command code 5 from the probe carries no action of its own; getFormat reports it as 8
 	void onCommandCodeFive()
 	{
-		Utils2.logTiming(this, "Command code 5");
+		Utils.logTiming(this, "Command code 5");
 	}
 
 	int getServiceIndex(BluetoothGattCharacteristic characteristic)
@@ -389,7 +389,7 @@ class BleDevice2 extends BaseDevice
 	{
 		if (bluetoothDevice != null)
 		{
-			Utils2.logTiming(this, "Connection requested");
+			Utils.logTiming(this, "Connection requested");
 			// lastConnectionState starts at 0, which equals BluetoothGatt.STATE_DISCONNECTED. A
 			// call made while a connection is in progress or established does nothing.
 			boolean connectAttempt = gatt == null || (lastConnectionState != BluetoothGatt.STATE_CONNECTING && lastConnectionState != BluetoothGatt.STATE_CONNECTED);
@@ -417,7 +417,7 @@ class BleDevice2 extends BaseDevice
 		{
 			if (gatt != null)
 			{
-				Utils2.logTiming(this, "Disconnection requested");
+				Utils.logTiming(this, "Disconnection requested");
 				closeGatt();
 			}
 		}
@@ -429,11 +429,11 @@ class BleDevice2 extends BaseDevice
 		this.notificationsEnabled = enabled;
 		if (enabled)
 		{
-			Utils2.logTiming(this, "Client Notifications ON");
+			Utils.logTiming(this, "Client Notifications ON");
 		}
 		else
 		{
-			Utils2.logTiming(this, "Client Notifications OFF");
+			Utils.logTiming(this, "Client Notifications OFF");
 		}
 	}
 
@@ -762,7 +762,7 @@ class BleDevice2 extends BaseDevice
 				setProtocolMode(protocol);
 				passGattToProtocol(gatt);
         Collection<BluetoothGattCharacteristic> characteristics = ((GattServiceBase) activeProtocol).getCharacteristics();
-        Utils2.logTiming(BleDevice2.this,"Read protocol characteristics");
+        Utils.logTiming(GattDevice.this,"Read protocol characteristics");
         requestReadAll(characteristics);
         // This is enqueued after the protocol reads requested just above, so finishInitialisation
         // runs once the queue reaches it.
@@ -810,11 +810,11 @@ class BleDevice2 extends BaseDevice
 			{
 			case BluetoothGatt.STATE_CONNECTING:
 				tempState = ConnectionState.CONNECTING;
-				Utils2.logTiming(BleDevice2.this, "BLE State -> connecting");
+				Utils.logTiming(GattDevice.this, "BLE State -> connecting");
 				break;
 
 			case BluetoothGatt.STATE_CONNECTED:
-        Utils2.logTiming(BleDevice2.this, "BLE State -> connected - reset and start service discovery");
+        Utils.logTiming(GattDevice.this, "BLE State -> connected - reset and start service discovery");
         // This clears the sets and installs a new DeviceInfoProtocol through mode 0. Client
         // notifications stay off until finishInitialisation.
         resetForDiscovery();
@@ -825,16 +825,16 @@ class BleDevice2 extends BaseDevice
 
 			case BluetoothGatt.STATE_DISCONNECTING:
 				tempState = ConnectionState.DISCONNECTING;
-				Utils2.logTiming(BleDevice2.this, "BLE State -> disconnecting");
+				Utils.logTiming(GattDevice.this, "BLE State -> disconnecting");
 				break;
 
 			case BluetoothGatt.STATE_DISCONNECTED:
-				Utils2.logTiming(BleDevice2.this, "BLE State -> disconnected");
+				Utils.logTiming(GattDevice.this, "BLE State -> disconnected");
 				tempState = resolveDisconnectState();
 				break;
 
 			default:
-				Utils2.logTiming(BleDevice2.this, "BLE State -> unknown");
+				Utils.logTiming(GattDevice.this, "BLE State -> unknown");
 			}
 
 			// Any state other than CONNECTED, including UNKNOWN, marks the data as not ready.
@@ -882,7 +882,7 @@ class BleDevice2 extends BaseDevice
 		@Override
 		public void onServicesDiscovered(BluetoothGatt gatt, int status)
 		{
-			Utils2.logTiming(BleDevice2.this, "Service discovery complete");
+			Utils.logTiming(GattDevice.this, "Service discovery complete");
 			List<BluetoothGattService> services = gatt.getServices();
       logServices(services);
 			// The service protocol gets the gatt and assigns its characteristics before the
@@ -959,7 +959,7 @@ class BleDevice2 extends BaseDevice
 		@Override
 		public BleDevice getUnit()
 		{
-			return BleDevice2.this;
+			return GattDevice.this;
 		}
 
 		@Override
