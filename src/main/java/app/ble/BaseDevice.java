@@ -22,23 +22,23 @@ abstract class BaseDevice implements BleDevice {
     private boolean ready;
     private int deviceType;
 
-    protected BaseDevice(Context context, String address, int sensorCount) {
+    protected BaseDevice(Context context, String address, int deviceType) {
         this.connectionState = BleDevice.ConnectionState.UNKNOWN;
         this.characteristics = new ArrayList();
         // Until setRssi is called, getRssi returns Integer.MIN_VALUE.
-        this.rssi = -2147483648;
+        this.rssi = Integer.MIN_VALUE;
         this.ready = false;
         this.deviceType = 0;
         this.context = context;
-        this.deviceType = sensorCount;
+        this.deviceType = deviceType;
         this.address = address;
     }
 
     /**
      * Sets the initial state directly, so no state-change broadcast goes out.
      */
-    protected BaseDevice(Context context, String address, int sensorCount, BleDevice.ConnectionState state) {
-        this(context, address, sensorCount);
+    protected BaseDevice(Context context, String address, int deviceType, BleDevice.ConnectionState state) {
+        this(context, address, deviceType);
         this.connectionState = state;
     }
 
@@ -50,27 +50,27 @@ abstract class BaseDevice implements BleDevice {
      * The long argument ends up in the timestamp extra, as every long passed to sendBroadcast
      * does.
      */
-    protected void broadcastCacheUpdate(Sensor characteristic, byte updateType, int timestamp, long errorCode) {
+    protected void broadcastCacheUpdate(Sensor characteristic, byte updateType, int recordIndex, long timestamp) {
         Intent intent = new Intent("uk.co.etiltd.thermalib.cacheup");
-        // getFirmwareVersion returns the address field, so this extra holds the address.
-        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getFirmwareVersion());
+        // getIdentifier returns the address field, so this extra holds the address.
+        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getIdentifier());
         intent.putExtra("uk.co.etiltd.thermalib.sensindex", characteristic.getChannel());
         intent.putExtra("uk.co.etiltd.thermalib.uptype", updateType);
-        intent.putExtra("uk.co.etiltd.thermalib.upcount", timestamp);
-        this.sendBroadcast(intent, errorCode);
+        intent.putExtra("uk.co.etiltd.thermalib.upcount", recordIndex);
+        this.sendBroadcast(intent, timestamp);
     }
 
     protected void broadcastDataReady() {
         this.broadcast("uk.co.etiltd.thermalib.drdy", System.currentTimeMillis());
     }
 
-    protected void broadcastUpdate(long errorCode) {
-        this.broadcast("uk.co.etiltd.thermalib.dupd", errorCode);
+    protected void broadcastUpdate(long timestamp) {
+        this.broadcast("uk.co.etiltd.thermalib.dupd", timestamp);
     }
 
     protected void broadcastUnexpectedDisconnect(String errorMessage, DeviceManager.DeviceListener.DisconnectReason reason) {
         Intent intent = new Intent("uk.co.etiltd.thermalib.unxdscn");
-        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getFirmwareVersion());
+        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getIdentifier());
         intent.putExtra("uk.co.etiltd.thermalib.ddr", reason);
         // Receivers must allow the message extra to be absent.
         if (errorMessage != null) {
@@ -80,31 +80,31 @@ abstract class BaseDevice implements BleDevice {
         this.sendBroadcast(intent, System.currentTimeMillis());
     }
 
-    protected void broadcastBatteryLevel(int batteryLevel, long errorCode) {
+    protected void broadcastBatteryLevel(int batteryLevel, long timestamp) {
         Intent intent = new Intent("uk.co.etiltd.thermalib.dbat");
-        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getFirmwareVersion());
+        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getIdentifier());
         intent.putExtra("uk.co.etiltd.thermalib.dbatlev", batteryLevel);
-        this.sendBroadcast(intent, errorCode);
+        this.sendBroadcast(intent, timestamp);
     }
 
-    protected void broadcastRssi(int rssi, long errorCode) {
+    protected void broadcastRssi(int rssi, long timestamp) {
         Intent intent = new Intent("uk.co.etiltd.thermalib.drssi");
-        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getFirmwareVersion());
+        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getIdentifier());
         intent.putExtra("uk.co.etiltd.thermalib.drssival", rssi);
-        this.sendBroadcast(intent, errorCode);
+        this.sendBroadcast(intent, timestamp);
     }
 
-    protected void broadcastNotification(int errorCode, byte[] eventId, long timestamp) {
+    protected void broadcastNotification(int notificationId, byte[] payload, long timestamp) {
         Intent intent = new Intent("uk.co.etiltd.thermalib.dnot");
-        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getFirmwareVersion());
-        intent.putExtra("uk.co.etiltd.thermalib.dnotid", errorCode);
-        intent.putExtra("uk.co.etiltd.thermalib.dnotpyld", eventId);
+        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getIdentifier());
+        intent.putExtra("uk.co.etiltd.thermalib.dnotid", notificationId);
+        intent.putExtra("uk.co.etiltd.thermalib.dnotpyld", payload);
         this.sendBroadcast(intent, timestamp);
     }
 
     protected void broadcastRequestComplete(boolean userReference) {
         Intent intent = new Intent("uk.co.etiltd.thermalib.drfrcmplt");
-        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getFirmwareVersion());
+        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getIdentifier());
         intent.putExtra("uk.co.etiltd.thermalib.usrref", userReference);
         this.sendBroadcast(intent, System.currentTimeMillis());
     }
@@ -112,26 +112,26 @@ abstract class BaseDevice implements BleDevice {
     /**
      * The state broadcast fires only if the state actually changes; the message is always sent.
      */
-    protected void onUnsupported(String message, long errorCode) {
-        this.setConnectionState(BleDevice.ConnectionState.UNSUPPORTED, errorCode);
-        this.broadcastMessage("uk.co.etiltd.thermalib.dmsg", "uk.co.etiltd.thermalib.dmsgcontent", message, errorCode);
+    protected void onUnsupported(String message, long timestamp) {
+        this.setConnectionState(BleDevice.ConnectionState.UNSUPPORTED, timestamp);
+        this.broadcastMessage("uk.co.etiltd.thermalib.dmsg", "uk.co.etiltd.thermalib.dmsgcontent", message, timestamp);
     }
 
     protected HashMap<Sensor, Object> getExtraValues() {
         return null;
     }
 
-    private void broadcast(String action, long errorCode) {
+    private void broadcast(String action, long timestamp) {
         Intent intent = new Intent(action);
-        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getFirmwareVersion());
-        this.sendBroadcast(intent, errorCode);
+        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getIdentifier());
+        this.sendBroadcast(intent, timestamp);
     }
 
-    private void broadcastMessage(String action, String key, String value, long errorCode) {
+    private void broadcastMessage(String action, String key, String value, long timestamp) {
         Intent intent = new Intent(action);
-        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getFirmwareVersion());
+        intent.putExtra("uk.co.etiltd.thermalib.daddr", this.getIdentifier());
         intent.putExtra(key, value);
-        this.sendBroadcast(intent, errorCode);
+        this.sendBroadcast(intent, timestamp);
     }
 
     /**
@@ -155,7 +155,7 @@ abstract class BaseDevice implements BleDevice {
     }
 
     @Override
-    public int getSensorCount() {
+    public int getDeviceType() {
         return this.deviceType;
     }
 
@@ -170,7 +170,7 @@ abstract class BaseDevice implements BleDevice {
     }
 
     @Override
-    public String getFirmwareVersion() {
+    public String getIdentifier() {
         return this.address;
     }
 
@@ -185,11 +185,11 @@ abstract class BaseDevice implements BleDevice {
      */
     @Override
     public int hashCode() {
-        return this.getFirmwareVersion().hashCode();
+        return this.getIdentifier().hashCode();
     }
 
     /**
-     * Equal only for the same runtime class, sensor count and address.
+     * Equal only for the same runtime class, device type and address.
      */
     @Override
     public boolean equals(Object other) {
@@ -200,11 +200,11 @@ abstract class BaseDevice implements BleDevice {
 
         if (!value && other != null && other.getClass() == this.getClass()) {
             BleDevice device = (BleDevice) other;
-            if (this.getSensorCount() != device.getSensorCount()) {
+            if (this.getDeviceType() != device.getDeviceType()) {
                 return false;
             }
 
-            return this.getFirmwareVersion().equals(device.getFirmwareVersion());
+            return this.getIdentifier().equals(device.getIdentifier());
         }
 
         return value;

@@ -24,11 +24,11 @@ public interface BleDevice {
     boolean isConnected();
 
     /**
-     * @return Firmware version reported by the remote device
+     * @return The identifier the device is listed and broadcast under: its address
      */
-    String getFirmwareVersion();
+    String getIdentifier();
 
-    int getSensorCount();
+    int getDeviceType();
 
     /**
      * Declared to throw IllegalStateException when the current state does not allow the call.
@@ -60,13 +60,13 @@ public interface BleDevice {
         UNSUPPORTED("Unsupported"),
         UNREGISTERED("Unregistered");
 
-        private String e;
+        private String label;
 
         /**
          * The label is kept for display purposes.
          */
-        ConnectionState(String str) {
-            e = str;
+        ConnectionState(String label) {
+            this.label = label;
         }
 
         /**
@@ -74,7 +74,7 @@ public interface BleDevice {
          */
         @Override
         public String toString() {
-            return e;
+            return label;
         }
     }
 }

@@ -25,13 +25,13 @@ class BroadcastDispatcher extends BroadcastReceiver {
 
     private void handleScanComplete(Intent intent) {
         // Any status other than SUCCESS maps to error code -1, including a missing extra.
-        DeviceManager.ScanStatus errorNumber = (DeviceManager.ScanStatus) intent.getSerializableExtra("uk.co.etiltd.thermalib.dscnerrnum");
-        int errorCode = errorNumber == DeviceManager.ScanStatus.SUCCESS ? 0 : -1;
+        DeviceManager.ScanStatus status = (DeviceManager.ScanStatus) intent.getSerializableExtra("uk.co.etiltd.thermalib.dscnerrnum");
+        int errorCode = status == DeviceManager.ScanStatus.SUCCESS ? 0 : -1;
         // Both listener overloads are called for every scan-complete broadcast. The count defaults
         // to 0.
         listener.onScanComplete(errorCode, intent.getIntExtra("uk.co.etiltd.thermalib.dcount", 0));
         listener.onScanComplete(intent.getIntExtra("uk.co.etiltd.thermalib.dtrntyp", 0),
-                errorNumber, intent.getIntExtra("uk.co.etiltd.thermalib.dcount", 0), intent.getStringExtra("uk.co.etiltd.thermalib.dmsg"));
+                status, intent.getIntExtra("uk.co.etiltd.thermalib.dcount", 0), intent.getStringExtra("uk.co.etiltd.thermalib.dmsg"));
     }
 
     @Override
@@ -115,11 +115,11 @@ class BroadcastDispatcher extends BroadcastReceiver {
                 listener.onRemoteSettingsReceived(d);
             } else if (action.equals("uk.co.etiltd.thermalib.cacheup")) {
                 Sensor characteristic = d.getSensor(intent.getIntExtra("uk.co.etiltd.thermalib.sensindex", 0));
-                byte updeateType = intent.getByteExtra("uk.co.etiltd.thermalib.uptype", (byte) 0);
+                byte updateType = intent.getByteExtra("uk.co.etiltd.thermalib.uptype", (byte) 0);
                 int recordIndex = intent.getIntExtra("uk.co.etiltd.thermalib.upcount", 0);
                 // Cache events reach only listeners that also implement CacheListener. Others
                 // ignore them.
-                if (listener instanceof DeviceManager.CacheListener) ((DeviceManager.CacheListener) listener).onCharacteristicUpdated(characteristic, updeateType, recordIndex);
+                if (listener instanceof DeviceManager.CacheListener) ((DeviceManager.CacheListener) listener).onCharacteristicUpdated(characteristic, updateType, recordIndex);
             } else if (action.equals("uk.co.etiltd.thermalib.cachefull")) {
                 // The cast requires the device to be a BaseDevice.
                 if (listener instanceof DeviceManager.CacheListener) ((DeviceManager.CacheListener) listener).onDeviceDataLoaded(d, ((BaseDevice)d).getExtraValues());

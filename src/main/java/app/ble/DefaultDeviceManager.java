@@ -40,7 +40,7 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
         return instance;
     }
 
-    static DeviceManager getInstance2(Context context) {
+    static DeviceManager getSharedInstance(Context context) {
         return createInstance(context, false);
     }
 
@@ -52,36 +52,36 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
 
     private void broadcastDeviceDeleted(BleDevice device) {
         Intent intent = new Intent("uk.co.etiltd.thermalib.ddel")
-                .putExtra("uk.co.etiltd.thermalib.daddr", device.getFirmwareVersion())
-                .putExtra("uk.co.etiltd.thermalib.dtrntyp", device.getSensorCount());
+                .putExtra("uk.co.etiltd.thermalib.daddr", device.getIdentifier())
+                .putExtra("uk.co.etiltd.thermalib.dtrntyp", device.getDeviceType());
         sendBroadcast(intent);
     }
 
-    private void addDevice2(BleDevice device) {
+    private void registerDevice(BleDevice device) {
         if(!devices.contains(device)) {
             devices.add(device);
-            // Devices are keyed by getFirmwareVersion(). findDevice and the deletion and
+            // Devices are keyed by getIdentifier(). findDevice and the deletion and
             // new-device broadcasts use the same key.
-            devicesByAddress.put(device.getFirmwareVersion(), device);
+            devicesByAddress.put(device.getIdentifier(), device);
             broadcastNewDevice(device);
         }
     }
 
     private void initTransports() {
-        List<Integer> accepedTypes = new ArrayList<>();
+        List<Integer> acceptedTypes = new ArrayList<>();
         // isTransportSupported creates each adapter eagerly through getTransport. transportTypes
         // is replaced only after the loop ends, since the loop reads it.
         for(Integer transportType : getTransportTypes()) {
             if(isTransportSupported(transportType)) {
                 String msg  = "Transport added: " + Utils.transportName(transportType);
-                accepedTypes.add(transportType);
+                acceptedTypes.add(transportType);
             }
         }
-        if(accepedTypes.size() != getTransportTypes().size()) {
-            String logMessage = String.format("%d requested transports cannot be supported", getTransportTypes().size() - accepedTypes.size());
+        if(acceptedTypes.size() != getTransportTypes().size()) {
+            String logMessage = String.format("%d requested transports cannot be supported", getTransportTypes().size() - acceptedTypes.size());
             // Dropping failed types means getTransport never retries them. The list is replaced,
             // not changed in place, because Arrays.asList gives a fixed-size list.
-            transportTypes = accepedTypes;
+            transportTypes = acceptedTypes;
         }
     }
 
@@ -90,10 +90,10 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
     }
 
     private void broadcastRemoteSettings(BleDevice device) {
-        Intent intent1 = new Intent("uk.co.etiltd.thermalib.remotesc")
-                .putExtra("uk.co.etiltd.thermalib.daddr", device.getFirmwareVersion())
-                .putExtra("uk.co.etiltd.thermalib.dtrntyp", device.getSensorCount());
-        sendBroadcast(intent1);
+        Intent intent = new Intent("uk.co.etiltd.thermalib.remotesc")
+                .putExtra("uk.co.etiltd.thermalib.daddr", device.getIdentifier())
+                .putExtra("uk.co.etiltd.thermalib.dtrntyp", device.getDeviceType());
+        sendBroadcast(intent);
     }
 
     @Override
@@ -126,13 +126,13 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
     }
 
     @Override
-    public boolean startScan(int transportType, int signalCategory) {
+    public boolean startScan(int transportType, int timeout) {
         TransportAdapter transport = getTransport(transportType);
         boolean result = false;
         if(transport == null) {
             result = false;
         } else {
-            result = transport.startScan(signalCategory);
+            result = transport.startScan(timeout);
             String msg = "Scan started with response = " + result;
         }
         return result;
@@ -143,21 +143,21 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
         // The extra contains check keeps the update broadcast from firing for a device already
         // listed.
         if(device != null && !devices.contains(device)) {
-            addDevice2(device);
+            registerDevice(device);
             ((BaseDevice)device).broadcastUpdate(System.currentTimeMillis());
         }
     }
 
     @Override
-    public boolean addDevice(BleDevice device) {
-        // Despite the name, this removes a device that is present. A connected device is
+    public boolean removeDevice(BleDevice device) {
+        // Removes a device that is present. A connected device is
         // disconnected first. Returns false when the device is not listed.
         if(devices.contains(device)) {
             if(device.isConnected()) {
                 device.disconnect();
             }
             devices.remove(device);
-            devicesByAddress.remove(device.getFirmwareVersion());
+            devicesByAddress.remove(device.getIdentifier());
             broadcastDeviceDeleted(device);
             return true;
         }
@@ -166,7 +166,7 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
 
     private void broadcastNewDevice(BleDevice device) {
         Intent intent = new Intent("uk.co.etiltd.thermalib.dnew")
-                .putExtra("uk.co.etiltd.thermalib.daddr", device.getFirmwareVersion());
+                .putExtra("uk.co.etiltd.thermalib.daddr", device.getIdentifier());
         sendBroadcast(intent);
     }
 
@@ -184,8 +184,8 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
 
     @Override
     public BleDevice getDeviceByAddressAndType(String address, int transportType) {
-        // Matches only when the device's getSensorCount() equals transportType.
-        return address == null || address.length() == 0 || findDevice(address) == null || findDevice(address).getSensorCount() != transportType
+        // Matches only when the device's getDeviceType() equals transportType.
+        return address == null || address.length() == 0 || findDevice(address) == null || findDevice(address).getDeviceType() != transportType
                 ? null
                 : findDevice(address);
     }
@@ -252,12 +252,12 @@ class DefaultDeviceManager extends DeviceManager implements TransportAdapter.Tra
     }
 
     private void broadcastScanComplete(int transportType, ScanStatus result, int count, String message) {
-        Intent intent3 = new Intent("uk.co.etiltd.thermalib.dscncmplt")
+        Intent intent = new Intent("uk.co.etiltd.thermalib.dscncmplt")
                 .putExtra("uk.co.etiltd.thermalib.dtrntyp", transportType)
                 .putExtra("uk.co.etiltd.thermalib.dcount", count)
                 .putExtra("uk.co.etiltd.thermalib.dscnerrnum", result)
                 .putExtra("uk.co.etiltd.thermalib.dmsg", message);
-        sendBroadcast(intent3);
+        sendBroadcast(intent);
     }
 
     private boolean sendBroadcast(Intent intent) {

@@ -13,10 +13,10 @@ public abstract class DeviceManager {
     public static boolean debugLogging = false;
 
     /**
-     * Every call goes through DefaultDeviceManager.getInstance2 with the given context.
+     * Every call goes through DefaultDeviceManager.getSharedInstance with the given context.
      */
     public static DeviceManager getInstance(Context context) {
-        return DefaultDeviceManager.getInstance2(context);
+        return DefaultDeviceManager.getSharedInstance(context);
     }
 
     public abstract Object addListener(DeviceListener listener, String tag);
@@ -25,20 +25,20 @@ public abstract class DeviceManager {
     public abstract BleDevice getDeviceByAddress(String mac);
 
     @Deprecated
-    public abstract BleDevice getDeviceByAddressAndType(String mac, int sensorCount);
+    public abstract BleDevice getDeviceByAddressAndType(String mac, int transportType);
 
     public abstract void removeListener(Object listener);
 
     public abstract List<BleDevice> getDevices();
 
-    public abstract boolean startScan(int timeout, int sensorCount);
+    public abstract boolean startScan(int transportType, int timeout);
 
-    public abstract boolean addDevice(BleDevice device);
+    public abstract boolean removeDevice(BleDevice device);
 
     public abstract boolean stopScan();
 
     interface CacheListener {
-        void onCharacteristicUpdated(Sensor characteristic, byte updateType, int timestamp);
+        void onCharacteristicUpdated(Sensor characteristic, byte updateType, int recordIndex);
 
         void onDeviceDataLoaded(BleDevice device, Map<Sensor, Object> characteristicValues);
     }
@@ -53,7 +53,7 @@ public abstract class DeviceManager {
 
         void onDeviceUpdated(BleDevice device, long timestamp);
 
-        void onDeviceDeleted(String macAddress, int msg_type);
+        void onDeviceDeleted(String macAddress, int transportType);
 
         void onDeviceReady(BleDevice device, long timestamp);
 
@@ -65,13 +65,13 @@ public abstract class DeviceManager {
 
         void onUnexpectedDeviceDisconnection(BleDevice device, String message, DisconnectReason reason, long timestamp);
 
-        void onDeviceNotificationReceived(BleDevice device, int notificationId, byte[] eventId, long timestamp);
+        void onDeviceNotificationReceived(BleDevice device, int notificationId, byte[] payload, long timestamp);
 
         void onRemoteSettingsReceived(BleDevice device);
 
         void onRefreshComplete(BleDevice device, boolean requestReference, long timestamp);
 
-        void onMessage(BleDevice address, String message, long timestamp);
+        void onMessage(BleDevice device, String message, long timestamp);
 
         void onRequestServiceComplete(int requestReference, boolean success, String message, String responseTag);
 
@@ -124,7 +124,7 @@ public abstract class DeviceManager {
         }
 
         @Override
-        public void onDeviceDeleted(String macAddress, int msg_type) {
+        public void onDeviceDeleted(String macAddress, int transportType) {
         }
 
         @Override
@@ -140,7 +140,7 @@ public abstract class DeviceManager {
         }
 
         @Override
-        public void onDeviceNotificationReceived(BleDevice device, int notificationId, byte[] eventId, long timestamp) {
+        public void onDeviceNotificationReceived(BleDevice device, int notificationId, byte[] payload, long timestamp) {
         }
 
         @Override

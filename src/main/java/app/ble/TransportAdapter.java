@@ -78,7 +78,7 @@ abstract class TransportAdapter {
     }
 
     /**
-     * Matches on getSensorCount(), which BaseDevice returns as its device type.
+     * Matches on the device type, which BaseDevice takes from its transport.
      */
     List<BleDevice> getDevicesOfType() {
         int deviceType = this.getDeviceType();
@@ -87,7 +87,7 @@ abstract class TransportAdapter {
 
         while (iterator.hasNext()) {
             BleDevice device = (BleDevice) iterator.next();
-            if (device.getSensorCount() == deviceType) {
+            if (device.getDeviceType() == deviceType) {
                 resultList.add(device);
             }
         }
