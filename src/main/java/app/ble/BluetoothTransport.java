@@ -97,7 +97,7 @@ abstract class BluetoothTransport extends TransportAdapter {
     abstract void stopLeScan();
 
     // Registers for adapter state changes and looks up the Bluetooth LE adapter
-    protected void onScanTimeout() throws DeviceException {
+    protected void setUpAdapter() throws DeviceException {
         BluetoothManager manager = (BluetoothManager) getContext().getSystemService(Context.BLUETOOTH_SERVICE);
         if (manager == null) {
             throw new DeviceException("Cannot connect to system Bluetooth");
@@ -107,7 +107,7 @@ abstract class BluetoothTransport extends TransportAdapter {
             throw new DeviceException("Cannot communicate with system Bluetooth Adapter");
         }
         if (!getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-            // Cleared so getTransportLabel reports false on a device without LE support.
+            // Cleared so isAdapterEnabled reports false on a device without LE support.
             adapter = null;
             String msg = "Bluetooth Low Energy not supported by this device";
             throw new DeviceException(msg);
@@ -121,7 +121,7 @@ abstract class BluetoothTransport extends TransportAdapter {
      * True only when an adapter was found and Bluetooth is enabled. Both scan calls check this
      * before touching the adapter.
      */
-    boolean getTransportLabel() {
+    boolean isAdapterEnabled() {
         return adapter != null && adapter.isEnabled();
     }
 
@@ -130,7 +130,7 @@ abstract class BluetoothTransport extends TransportAdapter {
         // This is a virtual call made from the constructor. The override in CompatLeScanTransport
         // runs before that subclass's field initializers, so scanCallback must stay without an
         // initializer or its value would be overwritten.
-        onScanTimeout();
+        setUpAdapter();
     }
 
     private static class CompatLeScanTransport extends BluetoothTransport {
@@ -142,9 +142,9 @@ abstract class BluetoothTransport extends TransportAdapter {
         }
 
         @Override
-        protected void onScanTimeout() throws DeviceException {
-            super.onScanTimeout();
-            // Built after super.onScanTimeout() returns, so it is never set when adapter setup
+        protected void setUpAdapter() throws DeviceException {
+            super.setUpAdapter();
+            // Built after super.setUpAdapter() returns, so it is never set when adapter setup
             // throws.
             scanCallback = new BluetoothAdapter.LeScanCallback() {
                 @Override
@@ -163,12 +163,12 @@ abstract class BluetoothTransport extends TransportAdapter {
 
         @Override
         protected boolean startLeScan() {
-            return getTransportLabel() && adapter.startLeScan(scanCallback);
+            return isAdapterEnabled() && adapter.startLeScan(scanCallback);
         }
 
         @Override
         protected void stopLeScan() {
-            if (getTransportLabel()) {
+            if (isAdapterEnabled()) {
                 adapter.stopLeScan(scanCallback);
             }
         }
@@ -189,7 +189,7 @@ abstract class BluetoothTransport extends TransportAdapter {
 
     @Override
     final void onStartScan() {
-        if (!getTransportLabel()) {
+        if (!isAdapterEnabled()) {
             Toast.makeText(getContext(), "Bluetooth not enabled", Toast.LENGTH_SHORT).show();
         } else if (!isScanning()) {
             // Reset before starting so devices seen in an earlier scan are reported again.

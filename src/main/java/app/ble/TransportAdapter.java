@@ -112,7 +112,7 @@ abstract class TransportAdapter {
             Logger.error("TransportAdapter", String.format("Scan error, service (%s) not connected.", this.getTransportLabel()));
             // Subclass onPostScan overrides receive null here and must handle it.
             this.onPostScan(DeviceManager.ScanStatus.FAILURE_SERVICE_NOT_CONNECTED, null);
-            this.getListener().onScanFinished(this, DeviceManager.ScanStatus.FAILURE_SERVICE_NOT_CONNECTED, (List) null);
+            this.getListener().onScanFinished(this, DeviceManager.ScanStatus.FAILURE_SERVICE_NOT_CONNECTED, null);
         } else {
             if (!this.isScanning()) {
                 Logger.debug("TransportAdapter", "Scan started for " + this.getTransportLabel());
@@ -125,13 +125,13 @@ abstract class TransportAdapter {
                 this.handler = new Handler();
                 // Timeout is in seconds: 10 becomes 10000 ms. The int product overflows above
                 // 2147483 seconds.
-                this.handler.postDelayed(this.scanTimeoutTask, (long) (timeout * 1000));
+                this.handler.postDelayed(this.scanTimeoutTask, timeout * 1000);
                 this.onStartScan();
                 return isScanStarted;
             }
 
             Logger.error("TransportAdapter", String.format("Scan error, Already scanning for service: %s", this.getTransportLabel()));
-            this.getListener().onScanFinished(this, DeviceManager.ScanStatus.FAILURE_SCAN_IN_PROGRESS, (List) null);
+            this.getListener().onScanFinished(this, DeviceManager.ScanStatus.FAILURE_SCAN_IN_PROGRESS, null);
         }
 
         return false;
