@@ -62,7 +62,7 @@ class DeviceInfoProtocol extends GattServiceBase implements GattServiceBase.Char
 
   // -1 until both hardware and software revisions have been read
   @Override
-  public int getPropertyIndex(BluetoothGattCharacteristic characteristic)
+  public int getProtocolMode(BluetoothGattCharacteristic characteristic)
   {
     int result = -1;
     // This is an identity comparison against the objects stored by assignCharacteristics. A
@@ -101,13 +101,13 @@ class DeviceInfoProtocol extends GattServiceBase implements GattServiceBase.Char
 
 
   @Override
-  public boolean isReadable(BluetoothGattCharacteristic characteristic)
+  public boolean isBatteryLevel(BluetoothGattCharacteristic characteristic)
   {
     return characteristic == batteryLevelCharacteristic;
   }
 
   @Override
-  public String getName()
+  public String getSerialNumber()
   {
     return readString(serialNumberCharacteristic);
   }
@@ -137,7 +137,7 @@ class DeviceInfoProtocol extends GattServiceBase implements GattServiceBase.Char
   }
 
   @Override
-  public int getCount()
+  public int getBatteryLevel()
   {
     int level = 0;
     // Returns 0 when the characteristic is absent or the check fails. Otherwise the first byte is

@@ -284,7 +284,7 @@ class GattDevice extends BaseDevice
 
 	public int getBatteryLevel()
 	{
-		return serviceProtocol.getCount();
+		return serviceProtocol.getBatteryLevel();
 	}
 
 	@Override
@@ -336,9 +336,9 @@ class GattDevice extends BaseDevice
 	}
 
 	@Override
-  protected app.ble.Sensor createCharacteristic(int channel)
+  protected Sensor createCharacteristic(int channel)
   {
-    return new Sensor(channel);
+    return new ChannelSensor(channel);
   }
 
   int getValueType(BluetoothGattCharacteristic characteristic)
@@ -379,9 +379,9 @@ class GattDevice extends BaseDevice
 		Utils.logTiming(this, "Command code 5");
 	}
 
-	int getServiceIndex(BluetoothGattCharacteristic characteristic)
+	int readProtocolMode(BluetoothGattCharacteristic characteristic)
 	{
-		return serviceProtocol.getPropertyIndex(characteristic);
+		return serviceProtocol.getProtocolMode(characteristic);
 	}
 
 	@Override
@@ -536,7 +536,7 @@ class GattDevice extends BaseDevice
 		return activeProtocol.getRawValue(characteristic);
 	}
 
-	void setGatt(BluetoothGatt gatt)
+	void passGattToServiceProtocol(BluetoothGatt gatt)
 	{
 		serviceProtocol.onConnected(gatt);
 	}
@@ -653,7 +653,7 @@ class GattDevice extends BaseDevice
 	@Override
 	public String getSerialNumber()
 	{
-		return serviceProtocol.getName();
+		return serviceProtocol.getSerialNumber();
 	}
 
 	private void logServices(List<BluetoothGattService> services)
@@ -708,17 +708,17 @@ class GattDevice extends BaseDevice
 			else
 			{
 				long now = System.currentTimeMillis();
-				if (serviceProtocol.isReadable(characteristic))
+				if (serviceProtocol.isBatteryLevel(characteristic))
 				{
 					broadcastBatteryLevel(getBatteryLevel(), now);
 				}
 				else
 				{
-					for (app.ble.Sensor sensor : getSensors())
+					for (Sensor sensor : getSensors())
 					{
 						if (activeProtocol.hasProperty(characteristic, sensor.getChannel()))
 						{
-							((Sensor) sensor).onUpdate(now);
+							((ChannelSensor) sensor).onUpdate(now);
 						}
 					}
 				}
@@ -733,11 +733,11 @@ class GattDevice extends BaseDevice
 			// This is called whatever the status is, so a failed read completes the current
 			// operation too.
 			operationQueue.completeCurrent();
-      int serviceIndex = getServiceIndex(characteristic);
+      int protocolMode = readProtocolMode(characteristic);
       // -1 means the revisions are not complete yet, -2 marks the device unsupported, and any
       // other value is taken as the protocol mode. The broadcast below is dropped until
       // notificationsEnabled is set.
-      switch (serviceIndex)
+      switch (protocolMode)
       {
       case -1:
         // no action required
@@ -746,7 +746,7 @@ class GattDevice extends BaseDevice
         handleUnsupported();
 		    break;
       default:
-        handleProtocolChange(gatt, serviceIndex);
+        handleProtocolChange(gatt, protocolMode);
         // refresh clients with new protocol
         broadcastUpdate(System.currentTimeMillis());
         break;
@@ -887,7 +887,7 @@ class GattDevice extends BaseDevice
       logServices(services);
 			// The service protocol gets the gatt and assigns its characteristics before the
 			// initial reads are queued. Without this the protocol set would be empty.
-			setGatt(gatt);
+			passGattToServiceProtocol(gatt);
       setConnectionState(ConnectionState.CONNECTED, System.currentTimeMillis());
 			startInitialRead();
 		}
@@ -931,9 +931,9 @@ class GattDevice extends BaseDevice
 		}
 	}
 
-	private class Sensor extends AbstractSensor
+	private class ChannelSensor extends AbstractSensor
 	{
-		private Sensor(int channel)
+		private ChannelSensor(int channel)
 		{
 			super(channel);
 		}

@@ -36,8 +36,8 @@ abstract class GattServiceBase {
         host = device;
     }
 
-    protected boolean checkProperty(BluetoothGattCharacteristic c, int idx) {
-        return host.checkMinLength(c, idx);
+    protected boolean checkProperty(BluetoothGattCharacteristic c, int minLength) {
+        return host.checkMinLength(c, minLength);
     }
 
     /**
@@ -138,28 +138,28 @@ abstract class GattServiceBase {
 
     interface CharacteristicHandler extends GattSetup {
 
-        String getName();
+        String getSerialNumber();
 
-        int getCount();
+        int getBatteryLevel();
 
-        int getPropertyIndex(BluetoothGattCharacteristic c);
+        int getProtocolMode(BluetoothGattCharacteristic c);
 
-        boolean isReadable(BluetoothGattCharacteristic c);
+        boolean isBatteryLevel(BluetoothGattCharacteristic c);
     }
 
     interface SensorAccess extends GattSetup {
 
         boolean isEnabled(int sensorIndex);
 
-        float getValue(int i);
+        float getValue(int sensorIndex);
 
-        Sensor.InputType getType(int chartIndex);
+        Sensor.InputType getType(int sensorIndex);
 
         int getFormat(BluetoothGattCharacteristic characteristic);
 
         byte[] getRawValue(BluetoothGattCharacteristic c);
 
-        boolean hasProperty(BluetoothGattCharacteristic c, int mask);
+        boolean hasProperty(BluetoothGattCharacteristic c, int sensorIndex);
 
         boolean isNotifying(BluetoothGattCharacteristic c);
 

@@ -190,7 +190,7 @@ class InfraredProbeDevice extends GattServiceBase
 
 
     // Return -9999 if the input value v lies outside the range of the sensor's input type.
-    private float applyRange(float v, final String f, final int sensorIndex)
+    private float applyRange(float v, final String label, final int sensorIndex)
     {
         // The range depends on the detected type, so an infrared sensor and a thermocouple may
         // clip the same value differently.
@@ -202,10 +202,10 @@ class InfraredProbeDevice extends GattServiceBase
 
 
     @Override
-    public boolean hasProperty(final BluetoothGattCharacteristic characteristic, final int properyIndex)
+    public boolean hasProperty(final BluetoothGattCharacteristic characteristic, final int sensorIndex)
     {
         // A reading characteristic belongs to the sensor index at which discovery added it.
-        return readingCharacteristics.indexOf(characteristic) == properyIndex;
+        return readingCharacteristics.indexOf(characteristic) == sensorIndex;
     }
 
 

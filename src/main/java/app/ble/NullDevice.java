@@ -13,7 +13,7 @@ class NullDevice
                     GattServiceBase.SensorAccess
 {
     @Override
-    public String getName()
+    public String getSerialNumber()
     {
         return "";
     }
@@ -28,7 +28,7 @@ class NullDevice
         // Returns a fresh empty array, so no service is matched.
         return new UUID[0];
     }
-    @Override public int getCount()
+    @Override public int getBatteryLevel()
     {
         return 0;
     }
@@ -36,7 +36,7 @@ class NullDevice
     {
         return Sensor.InputType.INPUT_TYPE_UNKNOWN;
     }
-    @Override public boolean hasProperty(final BluetoothGattCharacteristic characteristic, final int properyIndex)
+    @Override public boolean hasProperty(final BluetoothGattCharacteristic characteristic, final int sensorIndex)
     {
         return false;
     }
@@ -46,13 +46,13 @@ class NullDevice
     }
 
     @Override
-    public boolean isReadable(final BluetoothGattCharacteristic characteristic)
+    public boolean isBatteryLevel(final BluetoothGattCharacteristic characteristic)
     {
         return false;
     }
 
     @Override
-    public int getPropertyIndex(final BluetoothGattCharacteristic characteristic)
+    public int getProtocolMode(final BluetoothGattCharacteristic characteristic)
     {
         return 0;
     }

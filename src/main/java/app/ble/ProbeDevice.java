@@ -191,7 +191,7 @@ class ProbeDevice extends GattServiceBase
 
 
     // Return -9999 if the input value v lies outside the range of the sensor's input type.
-    private float applyRange(float v, final String f, final int sensorIndex)
+    private float applyRange(float v, final String label, final int sensorIndex)
     {
         // For example, with a range of 0 to 100, 150 becomes -9999 while 50 is returned unchanged.
         final Sensor.Range range = getType(sensorIndex).getRange();
@@ -202,10 +202,10 @@ class ProbeDevice extends GattServiceBase
 
 
     @Override
-    public boolean hasProperty(final BluetoothGattCharacteristic characteristic, final int properyIndex)
+    public boolean hasProperty(final BluetoothGattCharacteristic characteristic, final int sensorIndex)
     {
         // A reading characteristic belongs to the sensor index at which discovery added it.
-        return readingCharacteristics.indexOf(characteristic) == properyIndex;
+        return readingCharacteristics.indexOf(characteristic) == sensorIndex;
     }
 
 

@@ -158,9 +158,9 @@ class RemoteProbeDevice extends GattServiceBase
 
 
     @Override
-    public boolean hasProperty(final BluetoothGattCharacteristic characteristic, final int properyIndex)
+    public boolean hasProperty(final BluetoothGattCharacteristic characteristic, final int sensorIndex)
     {
-        return readingCharacteristics.indexOf(characteristic) == properyIndex;
+        return readingCharacteristics.indexOf(characteristic) == sensorIndex;
     }
 
 
