@@ -22,7 +22,7 @@ class CloudAdapter extends TransportAdapter
     private CloudAdapter(final Context context, final TransportAdapterListener listener)
     {
         // Transport type 2 here matches the type used to look up existing devices in
-        // notifyScanResult.
+        // getRealDevice.
         super(context, 2, "CloudAdapter", listener);
         // Scans run on this thread so network calls stay off the main thread; results return
         // through mainHandler.
@@ -43,16 +43,16 @@ class CloudAdapter extends TransportAdapter
     boolean isServiceConnected()
     {
         // Requires stored credentials and an active network that is connected or connecting.
-        return scanner.hasCredentials() && onScanTimeout();
+        return scanner.hasCredentials() && isNetworkConnected();
     }
 
-    boolean onScanTimeout()
+    boolean isNetworkConnected()
     {
         final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 
-    Handler getTransportLabel()
+    Handler getWorkerHandler()
     {
         return workerHandler;
     }
@@ -101,13 +101,13 @@ class CloudAdapter extends TransportAdapter
                 {
                     try
                     {
-                        final List<DeviceSync.Pair> pairs = scanner.discoverDevices2();
+                        final List<DeviceSync.Pair> pairs = scanner.discoverDevices();
                         if (pairs != null)
                         {
                             // Devices are reported one by one on the worker thread. Completion is
                             // posted to the main thread only after all of them.
                             for (final DeviceSync.Pair pair : pairs)
-                                onDeviceFound(notifyScanResult(pair));
+                                onDeviceFound(getRealDevice(pair));
                             pairs.size();
                             mainHandler.post(
                                 new Runnable()
@@ -140,7 +140,7 @@ class CloudAdapter extends TransportAdapter
     }
 
 
-    public BleDevice notifyScanResult(DeviceSync.Pair pair)
+    public BleDevice getRealDevice(DeviceSync.Pair pair)
     {
         final DeviceManager deviceManager = DeviceManager.getInstance(getContext());
         // pair.getSecond() is the device address and pair.getFirst() its name. An existing device

@@ -35,7 +35,7 @@ class CloudConnection extends BaseDevice {
 
     private SensorState session;
     private boolean autoReconnect;
-    private int state = 0;
+    private int state = STATE.NORMAL;
     private long lastUpdateTime = 0;
     private boolean reconnectPending = false;
 
@@ -87,12 +87,12 @@ class CloudConnection extends BaseDevice {
 
                 // WAIT_FOR_INSTRUMENT ends only when a broadcast newer than lastRequestTime
                 // arrives.
-                if (state == 1) {
+                if (state == STATE.WAIT_FOR_INSTRUMENT) {
                     if (lastRequestTime < lastBroadcastTime) {
                         setState(STATE.WAIT_FOR_NO_FURTHER_UPDATES, "Broadcast timestamp updated");
                         lastUpdateTime = System.currentTimeMillis();
                     }
-                } else if (state == 2) {
+                } else if (state == STATE.WAIT_FOR_NO_FURTHER_UPDATES) {
                     // A settings update extends the wait. A new broadcast, or more than 15 s (15 *
                     // 1000 ms) without updates, sends a request and returns to NORMAL.
                     if (updatedSettings) {
@@ -104,7 +104,7 @@ class CloudConnection extends BaseDevice {
                         scheduleRecovery();
                         setState(STATE.NORMAL, String.format("%.2f seconds without an update", (System.currentTimeMillis() - lastUpdateTime) / 1000.0f));
                     }
-                } else if (state == 0) {
+                } else if (state == STATE.NORMAL) {
                     // In NORMAL, a request is sent on a settings change, or when none has been
                     // sent since the last disconnect.
                     if (updatedSettings || !commandSent) {
@@ -475,7 +475,7 @@ class CloudConnection extends BaseDevice {
     }
 
     /**
-     * pollDevice compares state with the literals 0, 1 and 2, so these values must not change.
+     * pollDevice and stateName compare state with these values.
      */
     static final class STATE {
         final static int NORMAL = 0;

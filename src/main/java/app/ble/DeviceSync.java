@@ -272,7 +272,7 @@ abstract class DeviceSync {
         return reading;
     }
 
-    List<Pair> discoverDevices2() throws GattException {
+    List<Pair> discoverDevices() throws GattException {
         List<Pair> devices = null;
 
         Request req = newRequest("GetMyConnectionsEx2", "GetMyConnectionsEx2Response");
@@ -295,7 +295,7 @@ abstract class DeviceSync {
      * response throws. If any setting fails to decode, the ParseException propagates and no state
      * is returned.
      */
-    SensorState getCachedInstrument2(CloudConnection instrument) throws GattException, ParseException {
+    SensorState getCachedInstrument(CloudConnection instrument) throws GattException, ParseException {
         SensorState status = null;
         String fmt = String.format("getCachedInstrument(%s)", instrument.getName());
         if (!credentials.isComplete()) {
