@@ -43,7 +43,7 @@ class CloudSoapClient extends DeviceSync {
     /**
      * Always passes true, so postXml builds the full request text whatever the sync mode.
      */
-    private Document asciiBytes(String envelope) throws GattException {
+    private Document postEnvelope(String envelope) throws GattException {
         return this.postXml(envelope, true);
     }
 
@@ -57,7 +57,7 @@ class CloudSoapClient extends DeviceSync {
         String envelope = (String) request.invoke();
 
         try {
-            Document document = this.asciiBytes(envelope);
+            Document document = this.postEnvelope(envelope);
             if (document != null) {
                 Element result = document.getDocumentElement();
                 if (request.getResponseName() != null) {

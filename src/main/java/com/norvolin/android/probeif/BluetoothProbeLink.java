@@ -515,10 +515,10 @@ public class BluetoothProbeLink implements Runnable {
 		switch (msg[8]) {
 		case 0:
 			// Bytes 15, 14 and 13 are passed as day, month and year.
-			int t1 = (msg[15] & 0xff);
-			int t2 = (msg[14] & 0xff);
-			int t3 = (msg[13] & 0xff);
-			this.setDate(t1, t2, t3);
+			int day = (msg[15] & 0xff);
+			int month = (msg[14] & 0xff);
+			int year = (msg[13] & 0xff);
+			this.setDate(day, month, year);
 			state = 0;
 			delayMs = 50;
 			break;
@@ -757,9 +757,9 @@ public class BluetoothProbeLink implements Runnable {
 		rxBuffer = null;
 	}
 
-	private void sleepMs(Long i) {
+	private void sleepMs(Long ms) {
 		try {
-			Thread.sleep(i);
+			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 			// kept for the isInterrupted check in run()
 			Thread.currentThread().interrupt();

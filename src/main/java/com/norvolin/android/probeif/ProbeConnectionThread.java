@@ -462,10 +462,10 @@ public class ProbeConnectionThread implements Runnable {
     }
 
     // maps the high nibble of the sensor byte to a sensor type
-    private void setSensorType(int sensorNumber, byte t){
+    private void setSensorType(int sensorNumber, byte sensorByte){
         byte sensorType = 0;
         // For example 0x4A gives nibble 4 and type 2. Nibbles not listed give 0.
-        switch ((t & 0xff) >> 4){
+        switch ((sensorByte & 0xff) >> 4){
             case 0x01:
             case 0x02:
             case 0x03:
