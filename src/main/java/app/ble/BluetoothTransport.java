@@ -174,7 +174,7 @@ abstract class BluetoothTransport extends TransportAdapter {
         }
 
         private boolean isSupportedDevice(AdvertisementData data) {
-            return data.getField(886) != null;
+            return data.getManufacturerData(886) != null;
         }
 
     }

@@ -73,11 +73,11 @@ public abstract class DeviceManager {
 
         void onMessage(BleDevice device, String message, long timestamp);
 
-        void onRequestServiceComplete(int requestReference, boolean success, String message, String responseTag);
+        void onRequestServiceComplete(int serviceType, boolean success, String message, String requestKey);
 
-        void onDeviceAccessRequestComplete(BleDevice device, boolean requestReference, String message);
+        void onDeviceAccessRequestComplete(BleDevice device, boolean success, String message);
 
-        void onDeviceRevokeRequestComplete(BleDevice device, boolean requestReference, String message);
+        void onDeviceRevokeRequestComplete(BleDevice device, boolean success, String message);
 
         void onBatteryLevelReceived(BleDevice device, int level, long timestamp);
 
@@ -89,7 +89,7 @@ public abstract class DeviceManager {
 
         void onRssiUpdated(BleDevice device, int newRssiValue);
 
-        void onScanComplete(int requestReference, ScanStatus status, int deviceCount, String deviceType);
+        void onScanComplete(int transportType, ScanStatus status, int deviceCount, String message);
 
         enum DisconnectReason {
             UNKNOWN("Unknown Reason"),
@@ -107,8 +107,7 @@ public abstract class DeviceManager {
     }
 
     /**
-     * Every method is empty. The parameter names differ from DeviceListener, but the argument
-     * positions are what match: the first int of onRequestServiceComplete is requestReference.
+     * Every method is empty.
      */
     public static class DeviceListenerAdapter implements DeviceListener {
         @Override
@@ -156,15 +155,15 @@ public abstract class DeviceManager {
         }
 
         @Override
-        public void onRequestServiceComplete(int requestReference, boolean success, String message, String details) {
+        public void onRequestServiceComplete(int serviceType, boolean success, String message, String requestKey) {
         }
 
         @Override
-        public void onDeviceAccessRequestComplete(BleDevice device, boolean requestReference, String message) {
+        public void onDeviceAccessRequestComplete(BleDevice device, boolean success, String message) {
         }
 
         @Override
-        public void onDeviceRevokeRequestComplete(BleDevice device, boolean requestReference, String message) {
+        public void onDeviceRevokeRequestComplete(BleDevice device, boolean success, String message) {
         }
 
         @Override
@@ -172,7 +171,7 @@ public abstract class DeviceManager {
         }
 
         @Override
-        public void onScanComplete(int deviceType, int found) {
+        public void onScanComplete(int resultCode, int deviceCount) {
         }
 
         @Override
@@ -180,7 +179,7 @@ public abstract class DeviceManager {
         }
 
         @Override
-        public void onScanComplete(int deviceType, ScanStatus status, int found, String description) {
+        public void onScanComplete(int transportType, ScanStatus status, int deviceCount, String message) {
         }
     }
 

@@ -14,11 +14,11 @@ class SimulationTransport extends TransportAdapter {
     @Override
     void onStartScan() {
         scanning = true;
-        // Only devices whose isExtended() is true are reported. The scan stays open until
+        // Only devices whose isAvailable() is true are reported. The scan stays open until
         // stopScan.
         for(ExtendedDevice d : SimulatedDeviceBase.getInstances()) {
-            String msg = String.format("Device <%s> is %savailable", d.getName(), d.isExtended()? "" : "not ");
-            if(d.isExtended()) addScanResult(d);
+            String msg = String.format("Device <%s> is %savailable", d.getName(), d.isAvailable()? "" : "not ");
+            if(d.isAvailable()) addScanResult(d);
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
  * The fields of a Bluetooth LE advertisement (scan record). A scan record is a run of
  * structures [length][type][data], length counting the type byte and the data; a zero length
  * ends it. Manufacturer specific data (type 0xff) begins with the maker's 16-bit company
- * identifier, little-endian; getField looks such data up by that identifier.
+ * identifier, little-endian; getManufacturerData looks such data up by that identifier.
  */
 public class AdvertisementData {
 
@@ -41,7 +41,7 @@ public class AdvertisementData {
     /**
      * @return the manufacturer specific data sent under the company identifier, or null
      */
-    public byte[] getField(int companyId) {
+    public byte[] getManufacturerData(int companyId) {
         return manufacturerData.get(companyId);
     }
 
