@@ -38,7 +38,7 @@ class GattDevice extends BaseDevice
 	private BluetoothGatt gatt;
 	private boolean shutdownRequested;
 	private boolean connectionRequested;
-	private int lastConnectionState = 0;
+	private int lastConnectionState = BluetoothGatt.STATE_DISCONNECTED;
 	// only set once the initial values have been read
 	private boolean notificationsEnabled = false;
 	private int connectionRetries = 0;

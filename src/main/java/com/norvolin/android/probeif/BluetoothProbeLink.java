@@ -511,7 +511,7 @@ public class BluetoothProbeLink implements Runnable {
 			}
 		}
 
-		this.probe.channel = (int) probeId & 0x03;
+		this.probe.channel = probeId & 0x03;
 		switch (msg[8]) {
 		case 0:
 			// Bytes 15, 14 and 13 are passed as day, month and year.
@@ -648,7 +648,7 @@ public class BluetoothProbeLink implements Runnable {
 			return false;
 		}
 		// Stores 0xC0 | channel, so 2 becomes 0xC2 (194). The default 195 is 0xC3.
-		this.channel = (int) ((channel & 0x03) | 0xc0);
+		this.channel = (channel & 0x03) | 0xc0;
 		return true;
 	}
 

@@ -153,12 +153,12 @@ public class ProbeConnectionThread implements Runnable {
                 break;
 
             case 10:
-                probeData.temperature1 += (double) 0.8;
+                probeData.temperature1 += 0.8;
                 // After 26 steps from 0 (0.8 * 26 = 20.8) the value jumps to a random figure in
                 // (-20, 20), negated half the time.
-                if(probeData.temperature1 > (double)20.7) {
-                    probeData.temperature1 = random.nextDouble() * (double) 20;
-                    if(random.nextDouble() < (double) 0.5) probeData.temperature1 *= (double) -1.0;
+                if(probeData.temperature1 > 20.7) {
+                    probeData.temperature1 = random.nextDouble() * 20;
+                    if(random.nextDouble() < 0.5) probeData.temperature1 *= -1.0;
                 }
                 delayMs = 250;
                 break;
