@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import com.norvolin.haccp2.R;
+
 /**
  * Device reached through the cloud. While connecting or connected, a handler task polls the
  * scanner's cached instrument state and fetches packets.
@@ -425,7 +427,7 @@ class CloudConnection extends BaseDevice {
                     = (ConnectivityManager) service.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo == null) {
-                reportError(getContext().getString(Strings.no_internet), DeviceManager.DeviceListener.DisconnectReason.NO_INTERNET);
+                reportError(getContext().getString(R.string.no_internet), DeviceManager.DeviceListener.DisconnectReason.NO_INTERNET);
             } else {
                 // Check network status.
                 boolean networkUp = activeNetworkInfo.isConnectedOrConnecting();
@@ -434,9 +436,9 @@ class CloudConnection extends BaseDevice {
                     reportError(gattException.getMessage(), DeviceManager.DeviceListener.DisconnectReason.UNEXPECTED);
                 } else if ((code == 408) || (code == 504)) {
                     // We have timed out..
-                    reportError(getContext().getString(Strings.communication_timout) + code, DeviceManager.DeviceListener.DisconnectReason.UNEXPECTED);
+                    reportError(getContext().getString(R.string.communication_timout) + code, DeviceManager.DeviceListener.DisconnectReason.UNEXPECTED);
                 } else {
-                    reportError(getContext().getString(Strings.communication_error) + code, DeviceManager.DeviceListener.DisconnectReason.UNEXPECTED);
+                    reportError(getContext().getString(R.string.communication_error) + code, DeviceManager.DeviceListener.DisconnectReason.UNEXPECTED);
                 }
             }
         } else if (e instanceof ParseException) {
