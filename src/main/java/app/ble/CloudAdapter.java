@@ -122,7 +122,7 @@ class CloudAdapter extends TransportAdapter
                         else
                             notifyScanResult(DeviceManager.ScanStatus.FAILURE_UNSPECIFIED);
                     }
-                    catch (final GattException e)
+                    catch (final CloudException e)
                     {
                         String message = "Cloud Exception during scan for devices: status " + e.getErrorCode();
                         e.getCause();

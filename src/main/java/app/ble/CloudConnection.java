@@ -417,9 +417,9 @@ class CloudConnection extends BaseDevice {
      * with the code appended.
      */
     private void handleError(Exception e) {
-        if (e instanceof GattException) {
-            GattException gattException = (GattException) e;
-            int code = gattException.getErrorCode();
+        if (e instanceof CloudException) {
+            CloudException cloudException = (CloudException) e;
+            int code = cloudException.getErrorCode();
             /* Remap WiFi and network related errors to something user friendly before calling
                reportError().
              */
@@ -433,7 +433,7 @@ class CloudConnection extends BaseDevice {
                 boolean networkUp = activeNetworkInfo.isConnectedOrConnecting();
                 // Network is up but the API has reported an error.
                 if (networkUp) {
-                    reportError(gattException.getMessage(), DeviceManager.DeviceListener.DisconnectReason.UNEXPECTED);
+                    reportError(cloudException.getMessage(), DeviceManager.DeviceListener.DisconnectReason.UNEXPECTED);
                 } else if ((code == 408) || (code == 504)) {
                     // We have timed out..
                     reportError(getContext().getString(R.string.communication_timout) + code, DeviceManager.DeviceListener.DisconnectReason.UNEXPECTED);

@@ -43,7 +43,7 @@ class CloudSoapClient extends DeviceSync {
     /**
      * Always passes true, so postXml builds the full request text whatever the sync mode.
      */
-    private Document postEnvelope(String envelope) throws GattException {
+    private Document postEnvelope(String envelope) throws CloudException {
         return this.postXml(envelope, true);
     }
 
@@ -53,7 +53,7 @@ class CloudSoapClient extends DeviceSync {
      * If the single match is not an Element, the root is returned instead.
      */
     @Override
-    Object callService(Request request) throws GattException {
+    Object callService(Request request) throws CloudException {
         String envelope = (String) request.invoke();
 
         try {
@@ -63,7 +63,7 @@ class CloudSoapClient extends DeviceSync {
                 if (request.getResponseName() != null) {
                     NodeList responses = result.getElementsByTagName(request.getResponseName());
                     if (responses.getLength() != 1) {
-                        throw new GattException(0, String.format("%s: %d(<>1) answers in service message", request.getMethodName(), responses.getLength()));
+                        throw new CloudException(0, String.format("%s: %d(<>1) answers in service message", request.getMethodName(), responses.getLength()));
                     }
 
                     Node response = responses.item(0);
@@ -74,9 +74,9 @@ class CloudSoapClient extends DeviceSync {
 
                 return result;
             } else {
-                throw new GattException(0, "Empty response from service");
+                throw new CloudException(0, "Empty response from service");
             }
-        } catch (GattException e) {
+        } catch (CloudException e) {
             String.format("CloudException: response %d", e.getErrorCode());
             e.getCause();
             throw e;
@@ -167,7 +167,7 @@ class CloudSoapClient extends DeviceSync {
      * carry the HTTP status if one can be read, else -1. A body that fails to parse returns null
      * rather than throwing.
      */
-    private Document postXml(String xml, boolean logRequest) throws GattException {
+    private Document postXml(String xml, boolean logRequest) throws CloudException {
         HttpsURLConnection connection = null;
         URL url = null;
         int responseCode = -1;
@@ -218,7 +218,7 @@ class CloudSoapClient extends DeviceSync {
 
             return this.parseDocument(input);
         } catch (UnknownHostException e) {
-            throw new GattException(-1, e);
+            throw new CloudException(-1, e);
         } catch (Exception e) {
             // Asks for the status again. It stays -1 when no response arrived at all.
             if (connection != null) {
@@ -234,7 +234,7 @@ class CloudSoapClient extends DeviceSync {
             }
 
             e.printStackTrace();
-            throw new GattException(responseCode, e);
+            throw new CloudException(responseCode, e);
         }
     }
 

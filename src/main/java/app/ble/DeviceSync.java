@@ -272,7 +272,7 @@ abstract class DeviceSync {
         return reading;
     }
 
-    List<Pair> discoverDevices() throws GattException {
+    List<Pair> discoverDevices() throws CloudException {
         List<Pair> devices = null;
 
         Request req = newRequest("GetMyConnectionsEx2", "GetMyConnectionsEx2Response");
@@ -288,14 +288,14 @@ abstract class DeviceSync {
 
     abstract List<Pair> extractDevices(Object soap);
 
-    abstract Object callService(Request req) throws GattException;
+    abstract Object callService(Request req) throws CloudException;
 
     /**
      * Returns null without calling the service when the credentials are incomplete. An empty
      * response throws. If any setting fails to decode, the ParseException propagates and no state
      * is returned.
      */
-    SensorState getCachedInstrument(CloudConnection instrument) throws GattException, ParseException {
+    SensorState getCachedInstrument(CloudConnection instrument) throws CloudException, ParseException {
         SensorState status = null;
         String fmt = String.format("getCachedInstrument(%s)", instrument.getName());
         if (!credentials.isComplete()) {
@@ -308,7 +308,7 @@ abstract class DeviceSync {
             Object soap = callService(req);
             int items = countItems(soap);
             if (items == 0) {
-                throw new GattException(0, "No items in service status response");
+                throw new CloudException(0, "No items in service status response");
             } else {
                 status = new SensorState();
                 applySettings(status, soap);

@@ -3,18 +3,18 @@ package app.ble;
 /**
  * Exception carrying a numeric error code.
  */
-class GattException extends Exception {
+class CloudException extends Exception {
     private final int errorCode;
 
     /**
      * The code is fixed at construction. Either a message or a cause is given.
      */
-    GattException(int error, String message) {
+    CloudException(int error, String message) {
         super(message);
         errorCode = error;
     }
 
-    GattException(int error, Throwable throwable) {
+    CloudException(int error, Throwable throwable) {
         super(throwable);
         errorCode = error;
     }
