@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import com.norvolin.haccp2.R;
+
 /**
  * Device reached through the cloud. While connecting or connected, a handler task polls the
  * scanner's cached instrument state and fetches packets.
@@ -35,7 +37,7 @@ class CloudConnection extends BaseDevice {
 
     private SensorState session;
     private boolean autoReconnect;
-    private int state = 0;
+    private int state = STATE.NORMAL;
     private long lastUpdateTime = 0;
     private boolean reconnectPending = false;
 
@@ -87,12 +89,12 @@ class CloudConnection extends BaseDevice {
 
                 // WAIT_FOR_INSTRUMENT ends only when a broadcast newer than lastRequestTime
                 // arrives.
-                if (state == 1) {
+                if (state == STATE.WAIT_FOR_INSTRUMENT) {
                     if (lastRequestTime < lastBroadcastTime) {
                         setState(STATE.WAIT_FOR_NO_FURTHER_UPDATES, "Broadcast timestamp updated");
                         lastUpdateTime = System.currentTimeMillis();
                     }
-                } else if (state == 2) {
+                } else if (state == STATE.WAIT_FOR_NO_FURTHER_UPDATES) {
                     // A settings update extends the wait. A new broadcast, or more than 15 s (15 *
                     // 1000 ms) without updates, sends a request and returns to NORMAL.
                     if (updatedSettings) {
@@ -104,7 +106,7 @@ class CloudConnection extends BaseDevice {
                         scheduleRecovery();
                         setState(STATE.NORMAL, String.format("%.2f seconds without an update", (System.currentTimeMillis() - lastUpdateTime) / 1000.0f));
                     }
-                } else if (state == 0) {
+                } else if (state == STATE.NORMAL) {
                     // In NORMAL, a request is sent on a settings change, or when none has been
                     // sent since the last disconnect.
                     if (updatedSettings || !commandSent) {
@@ -415,9 +417,9 @@ class CloudConnection extends BaseDevice {
      * with the code appended.
      */
     private void handleError(Exception e) {
-        if (e instanceof GattException) {
-            GattException gattException = (GattException) e;
-            int code = gattException.getErrorCode();
+        if (e instanceof CloudException) {
+            CloudException cloudException = (CloudException) e;
+            int code = cloudException.getErrorCode();
             /* Remap WiFi and network related errors to something user friendly before calling
                reportError().
              */
@@ -425,18 +427,18 @@ class CloudConnection extends BaseDevice {
                     = (ConnectivityManager) service.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo == null) {
-                reportError(getContext().getString(Strings.no_internet), DeviceManager.DeviceListener.DisconnectReason.NO_INTERNET);
+                reportError(getContext().getString(R.string.no_internet), DeviceManager.DeviceListener.DisconnectReason.NO_INTERNET);
             } else {
                 // Check network status.
                 boolean networkUp = activeNetworkInfo.isConnectedOrConnecting();
                 // Network is up but the API has reported an error.
                 if (networkUp) {
-                    reportError(gattException.getMessage(), DeviceManager.DeviceListener.DisconnectReason.UNEXPECTED);
+                    reportError(cloudException.getMessage(), DeviceManager.DeviceListener.DisconnectReason.UNEXPECTED);
                 } else if ((code == 408) || (code == 504)) {
                     // We have timed out..
-                    reportError(getContext().getString(Strings.communication_timout) + code, DeviceManager.DeviceListener.DisconnectReason.UNEXPECTED);
+                    reportError(getContext().getString(R.string.communication_timout) + code, DeviceManager.DeviceListener.DisconnectReason.UNEXPECTED);
                 } else {
-                    reportError(getContext().getString(Strings.communication_error) + code, DeviceManager.DeviceListener.DisconnectReason.UNEXPECTED);
+                    reportError(getContext().getString(R.string.communication_error) + code, DeviceManager.DeviceListener.DisconnectReason.UNEXPECTED);
                 }
             }
         } else if (e instanceof ParseException) {
@@ -475,7 +477,7 @@ class CloudConnection extends BaseDevice {
     }
 
     /**
-     * pollDevice compares state with the literals 0, 1 and 2, so these values must not change.
+     * pollDevice and stateName compare state with these values.
      */
     static final class STATE {
         final static int NORMAL = 0;

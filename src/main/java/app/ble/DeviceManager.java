@@ -13,10 +13,10 @@ public abstract class DeviceManager {
     public static boolean debugLogging = false;
 
     /**
-     * Every call goes through DefaultDeviceManager.getInstance2 with the given context.
+     * Every call goes through DefaultDeviceManager.getSharedInstance with the given context.
      */
     public static DeviceManager getInstance(Context context) {
-        return DefaultDeviceManager.getInstance2(context);
+        return DefaultDeviceManager.getSharedInstance(context);
     }
 
     public abstract Object addListener(DeviceListener listener, String tag);
@@ -25,20 +25,20 @@ public abstract class DeviceManager {
     public abstract BleDevice getDeviceByAddress(String mac);
 
     @Deprecated
-    public abstract BleDevice getDeviceByAddressAndType(String mac, int sensorCount);
+    public abstract BleDevice getDeviceByAddressAndType(String mac, int transportType);
 
     public abstract void removeListener(Object listener);
 
     public abstract List<BleDevice> getDevices();
 
-    public abstract boolean startScan(int timeout, int sensorCount);
+    public abstract boolean startScan(int transportType, int timeout);
 
-    public abstract boolean addDevice(BleDevice device);
+    public abstract boolean removeDevice(BleDevice device);
 
     public abstract boolean stopScan();
 
     interface CacheListener {
-        void onCharacteristicUpdated(Sensor characteristic, byte updateType, int timestamp);
+        void onCharacteristicUpdated(Sensor characteristic, byte updateType, int recordIndex);
 
         void onDeviceDataLoaded(BleDevice device, Map<Sensor, Object> characteristicValues);
     }
@@ -53,7 +53,7 @@ public abstract class DeviceManager {
 
         void onDeviceUpdated(BleDevice device, long timestamp);
 
-        void onDeviceDeleted(String macAddress, int msg_type);
+        void onDeviceDeleted(String macAddress, int transportType);
 
         void onDeviceReady(BleDevice device, long timestamp);
 
@@ -65,19 +65,19 @@ public abstract class DeviceManager {
 
         void onUnexpectedDeviceDisconnection(BleDevice device, String message, DisconnectReason reason, long timestamp);
 
-        void onDeviceNotificationReceived(BleDevice device, int notificationId, byte[] eventId, long timestamp);
+        void onDeviceNotificationReceived(BleDevice device, int notificationId, byte[] payload, long timestamp);
 
         void onRemoteSettingsReceived(BleDevice device);
 
         void onRefreshComplete(BleDevice device, boolean requestReference, long timestamp);
 
-        void onMessage(BleDevice address, String message, long timestamp);
+        void onMessage(BleDevice device, String message, long timestamp);
 
-        void onRequestServiceComplete(int requestReference, boolean success, String message, String responseTag);
+        void onRequestServiceComplete(int serviceType, boolean success, String message, String requestKey);
 
-        void onDeviceAccessRequestComplete(BleDevice device, boolean requestReference, String message);
+        void onDeviceAccessRequestComplete(BleDevice device, boolean success, String message);
 
-        void onDeviceRevokeRequestComplete(BleDevice device, boolean requestReference, String message);
+        void onDeviceRevokeRequestComplete(BleDevice device, boolean success, String message);
 
         void onBatteryLevelReceived(BleDevice device, int level, long timestamp);
 
@@ -89,7 +89,7 @@ public abstract class DeviceManager {
 
         void onRssiUpdated(BleDevice device, int newRssiValue);
 
-        void onScanComplete(int requestReference, ScanStatus status, int deviceCount, String deviceType);
+        void onScanComplete(int transportType, ScanStatus status, int deviceCount, String message);
 
         enum DisconnectReason {
             UNKNOWN("Unknown Reason"),
@@ -107,8 +107,7 @@ public abstract class DeviceManager {
     }
 
     /**
-     * Every method is empty. The parameter names differ from DeviceListener, but the argument
-     * positions are what match: the first int of onRequestServiceComplete is requestReference.
+     * Every method is empty.
      */
     public static class DeviceListenerAdapter implements DeviceListener {
         @Override
@@ -124,7 +123,7 @@ public abstract class DeviceManager {
         }
 
         @Override
-        public void onDeviceDeleted(String macAddress, int msg_type) {
+        public void onDeviceDeleted(String macAddress, int transportType) {
         }
 
         @Override
@@ -140,7 +139,7 @@ public abstract class DeviceManager {
         }
 
         @Override
-        public void onDeviceNotificationReceived(BleDevice device, int notificationId, byte[] eventId, long timestamp) {
+        public void onDeviceNotificationReceived(BleDevice device, int notificationId, byte[] payload, long timestamp) {
         }
 
         @Override
@@ -156,15 +155,15 @@ public abstract class DeviceManager {
         }
 
         @Override
-        public void onRequestServiceComplete(int requestReference, boolean success, String message, String details) {
+        public void onRequestServiceComplete(int serviceType, boolean success, String message, String requestKey) {
         }
 
         @Override
-        public void onDeviceAccessRequestComplete(BleDevice device, boolean requestReference, String message) {
+        public void onDeviceAccessRequestComplete(BleDevice device, boolean success, String message) {
         }
 
         @Override
-        public void onDeviceRevokeRequestComplete(BleDevice device, boolean requestReference, String message) {
+        public void onDeviceRevokeRequestComplete(BleDevice device, boolean success, String message) {
         }
 
         @Override
@@ -172,7 +171,7 @@ public abstract class DeviceManager {
         }
 
         @Override
-        public void onScanComplete(int deviceType, int found) {
+        public void onScanComplete(int resultCode, int deviceCount) {
         }
 
         @Override
@@ -180,7 +179,7 @@ public abstract class DeviceManager {
         }
 
         @Override
-        public void onScanComplete(int deviceType, ScanStatus status, int found, String description) {
+        public void onScanComplete(int transportType, ScanStatus status, int deviceCount, String message) {
         }
     }
 

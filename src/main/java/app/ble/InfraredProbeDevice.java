@@ -49,7 +49,7 @@ class InfraredProbeDevice extends GattServiceBase
     private static final byte[] SENTINEL = {(byte)0xff, (byte)0xff, (byte)0xff, (byte)0xff};
 
 
-    InfraredProbeDevice(final BleDevice2 gattDevice)
+    InfraredProbeDevice(final GattDevice gattDevice)
     {
         super(gattDevice);
         sensor1Reading           = addCharacteristicDef("Sensor 1 Reading",                   serviceUuid, "45544942-4c55-4554-4845-524db87ad701", CharacteristicSpec.READ|CharacteristicSpec.NOTIFY);
@@ -190,7 +190,7 @@ class InfraredProbeDevice extends GattServiceBase
 
 
     // Return -9999 if the input value v lies outside the range of the sensor's input type.
-    private float applyRange(float v, final String f, final int sensorIndex)
+    private float applyRange(float v, final String label, final int sensorIndex)
     {
         // The range depends on the detected type, so an infrared sensor and a thermocouple may
         // clip the same value differently.
@@ -202,10 +202,10 @@ class InfraredProbeDevice extends GattServiceBase
 
 
     @Override
-    public boolean hasProperty(final BluetoothGattCharacteristic characteristic, final int properyIndex)
+    public boolean hasProperty(final BluetoothGattCharacteristic characteristic, final int sensorIndex)
     {
         // A reading characteristic belongs to the sensor index at which discovery added it.
-        return readingCharacteristics.indexOf(characteristic) == properyIndex;
+        return readingCharacteristics.indexOf(characteristic) == sensorIndex;
     }
 
 
@@ -228,7 +228,7 @@ class InfraredProbeDevice extends GattServiceBase
         if (isIndexValid(propertyIndex) && isEnabled(propertyIndex) && propertyIndex < readingCharacteristics.size())
         {
             final BluetoothGattCharacteristic characteristic = readingCharacteristics.get(propertyIndex);
-            if (checkProperty(characteristic, 4) && !Utils2.regionMatches(characteristic.getValue(), 0, SENTINEL, 0, SENTINEL.length))
+            if (checkProperty(characteristic, 4) && !Utils.regionMatches(characteristic.getValue(), 0, SENTINEL, 0, SENTINEL.length))
             {
                 temp = applyRange(readFloat(characteristic, 0), "Reading", propertyIndex);
             }

@@ -48,7 +48,7 @@ class ProbeDevice extends GattServiceBase
     private static final byte[] SENTINEL = {(byte)0xff, (byte)0xff, (byte)0xff, (byte)0xff};
 
 
-    ProbeDevice(final BleDevice2 gattDevice)
+    ProbeDevice(final GattDevice gattDevice)
     {
         super(gattDevice);
         sensor1Reading           = addCharacteristicDef("Sensor 1 Reading",                   serviceUuid, "45544942-4c55-4554-4845-524db87ad701", CharacteristicSpec.READ|CharacteristicSpec.NOTIFY);
@@ -191,7 +191,7 @@ class ProbeDevice extends GattServiceBase
 
 
     // Return -9999 if the input value v lies outside the range of the sensor's input type.
-    private float applyRange(float v, final String f, final int sensorIndex)
+    private float applyRange(float v, final String label, final int sensorIndex)
     {
         // For example, with a range of 0 to 100, 150 becomes -9999 while 50 is returned unchanged.
         final Sensor.Range range = getType(sensorIndex).getRange();
@@ -202,10 +202,10 @@ class ProbeDevice extends GattServiceBase
 
 
     @Override
-    public boolean hasProperty(final BluetoothGattCharacteristic characteristic, final int properyIndex)
+    public boolean hasProperty(final BluetoothGattCharacteristic characteristic, final int sensorIndex)
     {
         // A reading characteristic belongs to the sensor index at which discovery added it.
-        return readingCharacteristics.indexOf(characteristic) == properyIndex;
+        return readingCharacteristics.indexOf(characteristic) == sensorIndex;
     }
 
 
@@ -229,7 +229,7 @@ class ProbeDevice extends GattServiceBase
         if (isIndexValid(propertyIndex) && isEnabled(propertyIndex) && propertyIndex < readingCharacteristics.size())
         {
             final BluetoothGattCharacteristic characteristic = readingCharacteristics.get(propertyIndex);
-            if (checkProperty(characteristic, 4) && !Utils2.regionMatches(characteristic.getValue(), 0, SENTINEL, 0, SENTINEL.length))
+            if (checkProperty(characteristic, 4) && !Utils.regionMatches(characteristic.getValue(), 0, SENTINEL, 0, SENTINEL.length))
             {
                 temp = applyRange(readFloat(characteristic, 0), "Reading", propertyIndex);
             }

@@ -511,14 +511,14 @@ public class BluetoothProbeLink implements Runnable {
 			}
 		}
 
-		this.probe.channel = (int) probeId & 0x03;
+		this.probe.channel = probeId & 0x03;
 		switch (msg[8]) {
 		case 0:
 			// Bytes 15, 14 and 13 are passed as day, month and year.
-			int t1 = (msg[15] & 0xff);
-			int t2 = (msg[14] & 0xff);
-			int t3 = (msg[13] & 0xff);
-			this.setDate(t1, t2, t3);
+			int day = (msg[15] & 0xff);
+			int month = (msg[14] & 0xff);
+			int year = (msg[13] & 0xff);
+			this.setDate(day, month, year);
 			state = 0;
 			delayMs = 50;
 			break;
@@ -648,7 +648,7 @@ public class BluetoothProbeLink implements Runnable {
 			return false;
 		}
 		// Stores 0xC0 | channel, so 2 becomes 0xC2 (194). The default 195 is 0xC3.
-		this.channel = (int) ((channel & 0x03) | 0xc0);
+		this.channel = (channel & 0x03) | 0xc0;
 		return true;
 	}
 
@@ -757,9 +757,9 @@ public class BluetoothProbeLink implements Runnable {
 		rxBuffer = null;
 	}
 
-	private void sleepMs(Long i) {
+	private void sleepMs(Long ms) {
 		try {
-			Thread.sleep(i);
+			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 			// kept for the isInterrupted check in run()
 			Thread.currentThread().interrupt();
