@@ -20,7 +20,7 @@ public class InputViewModel extends AndroidViewModel {
     /**
      * Returns the plain value, whereas getActionNameText returns the field object itself.
      */
-    public final String getActionNameText_2() {
+    public final String getActionNameString() {
         return actionNameText.get();
     }
 

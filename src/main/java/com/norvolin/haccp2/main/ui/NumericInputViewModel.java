@@ -66,7 +66,7 @@ public class NumericInputViewModel extends InputViewModel {
     }
 
     @NonNull
-    public final LiveData<Boolean> getDeviation_2() {
+    public final LiveData<Boolean> getDeviationLive() {
         return deviation;
     }
 

@@ -69,7 +69,7 @@ class ProbeTemperature : ActionFragment(), ProbeManager.DataListener, ProbeManag
         binding.viewModel?.setActionNameText(measurementViewModel.actionName)
         binding.viewModel?.clearValue("-")
 
-        binding.viewModel?.deviation_2?.observe(viewLifecycleOwner, { deviation ->
+        binding.viewModel?.deviationLive?.observe(viewLifecycleOwner, { deviation ->
             if (deviation != null) {
                 if (deviation) {
                     binding.measurementTempResultLabel.setTextColor(ContextCompat.getColor(context, R.color.norvolin_fail))
@@ -151,7 +151,7 @@ class ProbeTemperature : ActionFragment(), ProbeManager.DataListener, ProbeManag
             // Either a comment or a photo being allowed counts as commentable for the result.
             val commentable = measurementViewModel.isCommentable || measurementViewModel.isPhotographable
             finishWithValue(value,
-                    binding.viewModel?.deviation_2?.value ?: false,
+                    binding.viewModel?.deviationLive?.value ?: false,
                     commentable)
         } else {
             Toast.makeText(requireContext(), getString(R.string.invalid_value), Toast.LENGTH_SHORT).show()
