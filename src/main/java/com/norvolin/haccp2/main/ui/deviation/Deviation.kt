@@ -36,7 +36,7 @@ import com.norvolin.haccp2.utils.ImageHandler
 import com.norvolin.haccp2.utils.LogTool
 import com.norvolin.haccp2.utils.TaskStateParser
 
-import androidx.exifinterface.media.ExifInterface as ExifSource
+import androidx.exifinterface.media.ExifInterface
 
 import com.orhanobut.logger.Logger
 
@@ -250,7 +250,7 @@ class Deviation : ActionFragment() {
         // A cancelled capture leaves the placeholder image and does not pass the path to
         // measurementViewModel.
         if(requestCode == this.cameraRequest && resultCode == Activity.RESULT_OK) {
-            val exif = ExifSource(imagePath)
+            val exif = ExifInterface(imagePath)
             // The decode target uses the view's laid-out height, which is why the onViewCreated
             // path waits for view.post.
             val bitmap = ImageHandler.getDecodedBitmap(binding.iv.maxWidth, binding.iv.height, imagePath)
@@ -328,7 +328,7 @@ class Deviation : ActionFragment() {
         //Show an already taken photo once the view has been laid out
         view.post {
             if (imagePath.isNotEmpty()) {
-                val exif = ExifSource(imagePath)
+                val exif = ExifInterface(imagePath)
                 val bitmap = ImageHandler.getDecodedBitmap(
                     binding.iv.maxWidth,
                     binding.iv.height,
