@@ -85,9 +85,9 @@ public final class CustomDialogFragment extends DialogFragment {
 		if (dialog != null) {
 			Window window = dialog.getWindow();
 			if (window != null) {
-				// A height of -2 is WRAP_CONTENT, so the height follows the content while the
-				// width comes from the ratio resource.
-				window.setLayout(calculateDialogWidth(), -2);
+				// A height of WRAP_CONTENT follows the content, while the width comes from the
+				// ratio resource.
+				window.setLayout(calculateDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 		}
 

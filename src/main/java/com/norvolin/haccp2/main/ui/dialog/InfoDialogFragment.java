@@ -38,14 +38,14 @@ public final class InfoDialogFragment extends DialogFragment {
 	private MeasurementViewModel measurementViewModel;
 
 	/**
-	 * On API 24 and later, mode 63 (FROM_HTML_MODE_COMPACT) is passed. Older versions use the
+	 * On API 24 and later, FROM_HTML_MODE_COMPACT is passed. Older versions use the
 	 * one-argument overload. If the view model was never set, neither branch returns.
 	 */
 	private final Spanned getInstructionsForUI() {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			MeasurementViewModel viewModel = this.measurementViewModel;
 			if (viewModel != null) {
-				Spanned fromHtml = Html.fromHtml(viewModel.getInstruction(), 63);
+				Spanned fromHtml = Html.fromHtml(viewModel.getInstruction(), Html.FROM_HTML_MODE_COMPACT);
 				Intrinsics.checkNotNullExpressionValue(fromHtml, "Html.fromHtml(measuremen\u2026l.FROM_HTML_MODE_COMPACT)");
 				return fromHtml;
 			}
@@ -67,8 +67,8 @@ public final class InfoDialogFragment extends DialogFragment {
 		super.onCreate(savedInstanceState);
 		// From the arguments, so a dialog that the fragment manager recreates keeps its layout.
 		this.layoutResource = requireArguments().getInt(LAYOUT_KEY);
-		// Style 0 is STYLE_NORMAL, so the look comes from the full-screen theme.
-		setStyle(0, R.style.FullScreenDialogTheme);
+		// STYLE_NORMAL, so the look comes from the full-screen theme.
+		setStyle(STYLE_NORMAL, R.style.FullScreenDialogTheme);
 		FragmentActivity activity = getActivity();
 		// Without an activity the view model stays unset. Later reads in onStart and
 		// getInstructionsForUI then fail.
@@ -82,9 +82,9 @@ public final class InfoDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog d = super.onCreateDialog(savedInstanceState);
 		Intrinsics.checkNotNullExpressionValue(d, "super.onCreateDialog(savedInstanceState)");
-		// Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before content is set,
-		// which is why it is done here and not in onStart.
-		d.requestWindowFeature(1);
+		// FEATURE_NO_TITLE has to be requested before content is set, which is why it is done
+		// here and not in onStart.
+		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		return d;
 	}
 
@@ -100,8 +100,8 @@ public final class InfoDialogFragment extends DialogFragment {
 		if (curWindow != null) {
 			Resources resources = getResources();
 			Intrinsics.checkNotNullExpressionValue(resources, "resources");
-			// Full screen width, with a height of -1 (MATCH_PARENT).
-			curWindow.setLayout(resources.getDisplayMetrics().widthPixels, -1);
+			// Full screen width, with a height of MATCH_PARENT.
+			curWindow.setLayout(resources.getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		Dialog dialog2 = getDialog();
 		View foreground = dialog2 != null ? dialog2.findViewById(R.id.foreground) : null;

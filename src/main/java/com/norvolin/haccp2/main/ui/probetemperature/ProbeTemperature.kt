@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import app.ble.BleDevice
 import com.joanzapata.iconify.widget.IconButton
 import com.norvolin.android.core.devices.ProbeManager
 import com.norvolin.android.core.devices.ProbeManagerFactory
@@ -177,13 +178,13 @@ class ProbeTemperature : ActionFragment(), ProbeManager.DataListener, ProbeManag
 
     override fun onProbeStatusChanged(status: Int) {
         if (isAdded) {
-            // Status 5 shows the searching icon and 6 the connected icon. Any other status also
-            // clears the shown value back to "-".
+            // CONNECTING shows the searching icon and CONNECTED the connected icon. Any other status
+            // also clears the shown value back to "-".
             when (status) {
-                5 -> {
+                BleDevice.ConnectionState.CONNECTING.ordinal -> {
                     setBtIcon(R.drawable.ic_bluetooth_searching_24dp)
                 }
-                6 -> {
+                BleDevice.ConnectionState.CONNECTED.ordinal -> {
                     setBtIcon(R.drawable.ic_bluetooth_connected_24dp)
                 }
                 else -> {

@@ -62,7 +62,7 @@ class TaskSelection :  Fragment(),
      * Positions are fixed: getCount, getItem, getTabView and the title switch in onCreateView all
      * assume TODAY, WAITING and DONE are 0, 1 and 2.
      */
-    class TaskSelectionPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
+    class TaskSelectionPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         companion object {
             const val TODAY  = 0
@@ -78,9 +78,9 @@ class TaskSelection :  Fragment(),
         override fun getItem(position : Int): Fragment {
             return when(position) {
                 TODAY -> {
-                    // Only the TODAY page gets its position, under "FragmentPositionKey".
+                    // Only the TODAY page gets its position, under POSITION_KEY.
                     TaskSelectionSub.newInstance(Bundle().apply {
-                        putInt("FragmentPositionKey", position)
+                        putInt(TaskSelectionSub.POSITION_KEY, position)
                     })
                 }
                 WAITING -> {
@@ -152,11 +152,10 @@ class TaskSelection :  Fragment(),
 
     }
     /**
-     * Index 1 matches TaskSelectionPagerAdapter.WAITING, so only the waiting tab shows the count.
-     * It returns quietly if that tab is not there yet.
+     * Only the WAITING tab shows the count. It returns quietly if that tab is not there yet.
      */
     private fun updateBadge() {
-        val tab = tabLayout.getTabAt(1) ?: return
+        val tab = tabLayout.getTabAt(TaskSelectionPagerAdapter.WAITING) ?: return
         val view = tab.customView as View
         val cart_badge = view.findViewById(R.id.cart_badge) as TextView
         cart_badge.text = count.toString()
@@ -249,16 +248,16 @@ class TaskSelection :  Fragment(),
                         clearSearch()
 
                         customView?.let {
-                            // The toolbar title follows the tab: 0 shows tasks, 1 waiting and 2
-                            // done.
+                            // The toolbar title follows the tab: TODAY shows tasks, WAITING waiting
+                            // and DONE done.
                             when(tab.position) {
-                                0 -> {
+                                TaskSelectionPagerAdapter.TODAY -> {
                                     customView!!.findViewById<TextView>(R.id.title).text = getString(R.string.tasks)
                                 }
-                                1 -> {
+                                TaskSelectionPagerAdapter.WAITING -> {
                                     customView!!.findViewById<TextView>(R.id.title).text = getString(R.string.waiting)
                                 }
-                                2 -> {
+                                TaskSelectionPagerAdapter.DONE -> {
                                     customView!!.findViewById<TextView>(R.id.title).text = getString(R.string.done)
                                 }
                             }
