@@ -36,10 +36,10 @@ class UserListRepositoryImpl @Inject constructor(
      * An explicit code always wins: a found user with a code is still posted as an error carrying
      * that user. Only a null user with no code becomes error 2.
      */
-    internal fun postPinUser(pinUser: MutableLiveData<StatusAwareData<HaccpMobileUser?>>, user: HaccpMobileUser?, integer: Int?=null) {
+    internal fun postPinUser(pinUser: MutableLiveData<StatusAwareData<HaccpMobileUser?>>, user: HaccpMobileUser?, statusCode: Int?=null) {
         pinUser.postValue(
-            if (integer != null)
-                StatusAwareData.error(integer, user)
+            if (statusCode != null)
+                StatusAwareData.error(statusCode, user)
             else if (user == null)
                 StatusAwareData.error(2, user)
             else

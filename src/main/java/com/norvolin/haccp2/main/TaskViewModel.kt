@@ -34,16 +34,15 @@ class TaskViewModel @Inject constructor(
             private var isInitialized = false
             private var previousValue: Any? = null
 
-            // The parameter is the new value and shadows the stored field. The first value always
-            // passes, even if it is null.
-            override fun onChanged(previousValue: T) {
+            // The first value always passes, even if it is null.
+            override fun onChanged(value: T) {
                 val initialized = this.isInitialized
                 if (!initialized) this.isInitialized = true
 
                 // == relies on equals
-                if (!initialized || previousValue != this.previousValue) {
-                    this.previousValue = previousValue
-                    result.postValue(previousValue)
+                if (!initialized || value != this.previousValue) {
+                    this.previousValue = value
+                    result.postValue(value)
                 }
             }
         })

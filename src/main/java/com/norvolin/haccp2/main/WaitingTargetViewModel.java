@@ -54,10 +54,10 @@ public final class WaitingTargetViewModel extends ViewModel {
      * Only entries with a non-null, non-empty due date are counted. For example, entries whose due
      * dates are null, "" and a set value give 1.
      */
-    private LiveData<Integer> waitingItemsCount(Pair<? extends List<WaitingTarget>, ? extends List<? extends HaccpEntity>> it) {
+    private LiveData<Integer> waitingItemsCount(Pair<? extends List<WaitingTarget>, ? extends List<? extends HaccpEntity>> uiList) {
         // only waiting targets with a due date are counted
         List<WaitingTarget> waitingTargets = new ArrayList<>();
-        for (WaitingTarget waitingTarget : it.getFirst()) {
+        for (WaitingTarget waitingTarget : uiList.getFirst()) {
             if (waitingTarget.getDueDateTime() != null && !Intrinsics.areEqual(waitingTarget.getDueDateTime(), "")) {
                 waitingTargets.add(waitingTarget);
             }
@@ -116,35 +116,35 @@ public final class WaitingTargetViewModel extends ViewModel {
         List<Task> tasks = tasksLive.getValue();
 
         List<HaccpEntity> haccpEntities = new ArrayList<>();
-        List<WaitingTarget> waitingTargetAllLiveDataRetable = new ArrayList<>();
+        List<WaitingTarget> alignedWaitingTargets = new ArrayList<>();
 
         // Until both sources hold a value, an empty pair is returned.
         if(waitingTargets==null || tasks ==null)
-            return new Pair<>(waitingTargetAllLiveDataRetable, haccpEntities);
+            return new Pair<>(alignedWaitingTargets, haccpEntities);
 
         for (Task task : tasks) {
             haccpEntities.add(task);
             // The blank entry keeps the indexes aligned for the task's own row.
-            waitingTargetAllLiveDataRetable.add(new WaitingTarget());
+            alignedWaitingTargets.add(new WaitingTarget());
             for (Target target : task.getTargets()) {
                 List<WaitingTarget> targetWaitingTargets = WaitingItemsParser.INSTANCE.findDelayedWaitingTargets(waitingTargets, task, target.getId());
                 for (WaitingTarget targetWaitingTarget : targetWaitingTargets) {
                     haccpEntities.add(target);
-                    waitingTargetAllLiveDataRetable.add(targetWaitingTarget);
+                    alignedWaitingTargets.add(targetWaitingTarget);
                 }
                 // The actions loop is nested inside the targets loop, so waiting targets are
                 // looked up for each action once per target.
                 for (Action action : task.getActions()) {
-                    List<WaitingTarget> targets = WaitingItemsParser.INSTANCE.findWaitingTargets(waitingTargets, task.getId(), target.getId(), action.getId());
-                    for (WaitingTarget waitingTarget : targets) {
+                    List<WaitingTarget> actionWaitingTargets = WaitingItemsParser.INSTANCE.findWaitingTargets(waitingTargets, task.getId(), target.getId(), action.getId());
+                    for (WaitingTarget waitingTarget : actionWaitingTargets) {
                         haccpEntities.add(action);
-                        waitingTargetAllLiveDataRetable.add(waitingTarget);
+                        alignedWaitingTargets.add(waitingTarget);
                     }
                 }
             }
         }
 
-        return new Pair<>(waitingTargetAllLiveDataRetable, haccpEntities);
+        return new Pair<>(alignedWaitingTargets, haccpEntities);
     }
 
     public LiveData<List<WaitingTarget>> getWaitingTargetsLive(){
