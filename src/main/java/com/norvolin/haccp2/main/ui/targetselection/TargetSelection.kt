@@ -158,7 +158,7 @@ class TargetSelection : Fragment(), TargetSelectionListener, BarcodeCallback, Se
      * Returning false leaves submit to SearchView's default handling. Filtering already happens on
      * every text change.
      */
-    override fun onQueryTextSubmit(newText: String?): Boolean = false
+    override fun onQueryTextSubmit(query: String?): Boolean = false
 
     override fun onQueryTextChange(newText: String?): Boolean {
         newText?.let {
@@ -218,8 +218,8 @@ class TargetSelection : Fragment(), TargetSelectionListener, BarcodeCallback, Se
         // 1231 is the request code used when starting the barcode scanner
         if (resultCode == Activity.RESULT_OK && data != null && requestCode == 1231) {
             // Only the first scanned value is used. A missing extra or an empty list is ignored.
-            val resultStr = data.getStringArrayListExtra("BARCODE_SCAN_RESULT")
-            resultStr?.firstOrNull()?.let {
+            val scanResults = data.getStringArrayListExtra("BARCODE_SCAN_RESULT")
+            scanResults?.firstOrNull()?.let {
                 onBarcodeResult(it)
             }
         }

@@ -127,15 +127,15 @@ class TaskSelection :  Fragment(),
             }
 
             // The badge starts hidden. updateBadge shows it once there is a non-zero count.
-            val cart_badge = v.findViewById(R.id.cart_badge) as TextView
-            cart_badge.visibility = View.INVISIBLE
+            val badge = v.findViewById(R.id.cart_badge) as TextView
+            badge.visibility = View.INVISIBLE
             return v
         }
     }
 
     private val waitingTargetsCounterObserver = object : Observer<Int> {
-        override fun onChanged(int: Int?) {
-            count = int!!
+        override fun onChanged(waitingCount: Int?) {
+            count = waitingCount!!
             updateBadge()
         }
     }
@@ -146,8 +146,8 @@ class TaskSelection :  Fragment(),
      */
     private fun clearSearch() {
 
-        val myActionMenuItem = optionsMenu.findItem( R.id.action_main_search)
-        myActionMenuItem?.collapseActionView()
+        val searchMenuItem = optionsMenu.findItem( R.id.action_main_search)
+        searchMenuItem?.collapseActionView()
         filterText.set("")
 
     }
@@ -157,13 +157,13 @@ class TaskSelection :  Fragment(),
     private fun updateBadge() {
         val tab = tabLayout.getTabAt(TaskSelectionPagerAdapter.WAITING) ?: return
         val view = tab.customView as View
-        val cart_badge = view.findViewById(R.id.cart_badge) as TextView
-        cart_badge.text = count.toString()
+        val badge = view.findViewById(R.id.cart_badge) as TextView
+        badge.text = count.toString()
         // A count of 0 hides the badge. A count of 3, for example, shows "3".
         if(count == 0) {
-            cart_badge.visibility = View.INVISIBLE
+            badge.visibility = View.INVISIBLE
         } else {
-            cart_badge.visibility = View.VISIBLE
+            badge.visibility = View.VISIBLE
         }
     }
 
@@ -172,8 +172,8 @@ class TaskSelection :  Fragment(),
         super.onCreate(savedInstanceState)
 
         activity?.let {
-            val viewModelFactory = ViewModelProvider(this, viewModelFactory)
-            waitingTargetViewModel = viewModelFactory.get(WaitingTargetViewModel::class.java)
+            val viewModelProvider = ViewModelProvider(this, viewModelFactory)
+            waitingTargetViewModel = viewModelProvider.get(WaitingTargetViewModel::class.java)
         }
     }
 

@@ -25,8 +25,8 @@ class WaitingTargets : Fragment(), WaitingTargetSelectionListener {
     /**
      * Only the target is passed on; the host must be a MeasurementActivity, or the cast throws.
      */
-    override fun onSelected(task: Task, view: WaitingTarget) {
-        (activity as MeasurementActivity).measureWaitingMeasurement(view)
+    override fun onSelected(task: Task, waitingTarget: WaitingTarget) {
+        (activity as MeasurementActivity).measureWaitingMeasurement(waitingTarget)
     }
 
     private var recyclerView: RecyclerView? = null

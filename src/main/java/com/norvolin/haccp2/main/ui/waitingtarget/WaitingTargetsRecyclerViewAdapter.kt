@@ -45,7 +45,7 @@ class WaitingTargetsRecyclerViewAdapter(
      * Any entity that is neither a Task nor a Target falls into the action branch, which casts it
      * to Action.
      */
-    override fun getItemViewType(position: Int) = when (val item = mHaccpItems[position]) {
+    override fun getItemViewType(position: Int) = when (mHaccpItems[position]) {
         is Task -> UiItemType.TASK.code
         is Target -> UiItemType.TARGET.code
         else -> UiItemType.ACTION.code
@@ -229,10 +229,9 @@ class WaitingTargetsRecyclerViewAdapter(
      */
     override fun onListItemClicked(v: View, position: Int) {
         if (position == RecyclerView.NO_POSITION) return
-        val mWaitingTarget = mWaitingTargets[position]
-        val mTask = findTask(mWaitingTarget.task)
-        mTask?.let { task ->
-            findFirstWaiting(mWaitingTarget)?.let {
+        val waitingTarget = mWaitingTargets[position]
+        findTask(waitingTarget.task)?.let { task ->
+            findFirstWaiting(waitingTarget)?.let {
                 listener?.onSelected(task, it)
             }
         }
