@@ -602,8 +602,8 @@ class MeasurementActivity : AbstractActivity(),
                         // This steps the view model once per action up to and including the
                         // matching one. For actions [A, B, C] with hm.action == B, nextAction runs
                         // twice. If nothing matches, it runs once per action.
-                        for (action2 in taskAsync.actions!!) {
-                            if(action2.id != hm.action) {
+                        for (taskAction in taskAsync.actions!!) {
+                            if(taskAction.id != hm.action) {
                                 measurementViewModel.nextAction()
                             } else {
                                 measurementViewModel.nextAction()
@@ -724,8 +724,8 @@ class MeasurementActivity : AbstractActivity(),
                 // Delayed targets position the action by stepping, as in
                 // measureHoldingMeasurement. For actions [A, B, C] with B waiting, nextAction runs
                 // twice. currentAction is not assigned on this path.
-                for (action2 in task.actions!!) {
-                    if(action2.id != waitingTarget.action) {
+                for (taskAction in task.actions!!) {
+                    if(taskAction.id != waitingTarget.action) {
                         measurementViewModel.nextAction()
                     } else {
                         measurementViewModel.nextAction()

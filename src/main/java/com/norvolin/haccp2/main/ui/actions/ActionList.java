@@ -39,9 +39,9 @@ public final class ActionList extends Fragment implements ActionSelectionListene
     private RecyclerView recyclerView;
 
     @Override
-    public void onActionSelected(final int entry, final boolean automaticallyShowDialog) {
+    public void onActionSelected(final int entry, final boolean singleAction) {
         // True starts only the chosen action. False starts the sequence of actions at that entry.
-        if (automaticallyShowDialog) {
+        if (singleAction) {
             measurementViewModel.startForSingleAction(entry);
         } else {
             measurementViewModel.startActionsFrom(entry);

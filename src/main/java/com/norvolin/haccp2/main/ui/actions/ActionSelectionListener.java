@@ -2,8 +2,7 @@ package com.norvolin.haccp2.main.ui.actions;
 
 public interface ActionSelectionListener {
     /**
-     * automaticallyShowDialog true runs only the action at entry; false runs the actions starting
-     * from it.
+     * singleAction true runs only the action at entry; false runs the actions starting from it.
      */
-    void onActionSelected(int entry, boolean automaticallyShowDialog);
+    void onActionSelected(int entry, boolean singleAction);
 }

@@ -55,38 +55,38 @@ public final class DoneMeasurementsRecyclerViewAdapter
 		MeasurementView current = measurements.get(position);
 		Intrinsics.checkNotNullExpressionValue(current, "measurements[position]");
 		MeasurementView measurement = current;
-		int mIcon;
+		int iconId;
 		// Every ActionType needs an icon here. A value not listed reaches the default and throws,
 		// and a null type fails on the switch itself.
 		switch (measurement.getActionType()) {
 			case TEXT:
-				mIcon = R.drawable.ic_string;
+				iconId = R.drawable.ic_string;
 				break;
 			case PROBE_TEMPERATURE:
-				mIcon = R.drawable.fontawesome_thermometer_half;
+				iconId = R.drawable.fontawesome_thermometer_half;
 				break;
 			case DATE:
-				mIcon = R.drawable.ic_time;
+				iconId = R.drawable.ic_time;
 				break;
 			case NUMBER:
-				mIcon = R.drawable.ic_123;
+				iconId = R.drawable.ic_123;
 				break;
 			case PREDEFINED_VALUE:
-				mIcon = R.drawable.ic_baseline_list_24;
+				iconId = R.drawable.ic_baseline_list_24;
 				break;
 			case PICTURE:
-				mIcon = R.drawable.ic_camera;
+				iconId = R.drawable.ic_camera;
 				break;
 			case ACKNOWLEDGEMENT:
-				mIcon = R.drawable.ic_thumb_up;
+				iconId = R.drawable.ic_thumb_up;
 				break;
 			case NONE:
-				mIcon = R.drawable.ic_target;
+				iconId = R.drawable.ic_target;
 				break;
 			default:
 				throw new NoWhenBranchMatchedException();
 		}
-		holder.getIcon().setImageDrawable(ContextCompat.getDrawable(holder.getContext(), mIcon));
+		holder.getIcon().setImageDrawable(ContextCompat.getDrawable(holder.getContext(), iconId));
 
 
 		TextView value = holder.getValue();

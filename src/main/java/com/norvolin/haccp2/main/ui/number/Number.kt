@@ -45,12 +45,12 @@ class Number : ActionFragment(), BarcodeCallback {
         if (value != null) {
             //check if the action also accepts a comment or a photo
             val currentAction = measurementViewModel.currentAction
-            val commentOrPhotoAvailaable: Boolean =
+            val commentOrPhotoAvailable: Boolean =
                 currentAction.commentable || currentAction.photographable
             // A deviation that was never computed (null) counts as no deviation.
             val deviationFlag = binding.viewModel?.getDeviation()?.value ?: false
             hideKeyboard()
-            finishWithValue(value, deviationFlag, commentOrPhotoAvailaable)
+            finishWithValue(value, deviationFlag, commentOrPhotoAvailable)
 
         } else {
             Toast.makeText(context, getString(R.string.invalid_value), Toast.LENGTH_SHORT).show()

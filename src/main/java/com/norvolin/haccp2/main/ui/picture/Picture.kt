@@ -55,8 +55,8 @@ class Picture : ActionFragment() {
                 // Keeps the package name after its last dot. For example, "com.norvolin.haccp2"
                 // gives "haccp2" and the authority "com.norvolin.haccp2.fileprovider". With no dot,
                 // lastIndexOf returns -1 and the whole name is kept.
-                val tmpType: String = packageName.substring(packageInfo.packageName.lastIndexOf(".") + 1)
-                FileProvider.getUriForFile(requireActivity(), "com.norvolin.$tmpType.fileprovider", File(file.path))
+                val appName: String = packageName.substring(packageInfo.packageName.lastIndexOf(".") + 1)
+                FileProvider.getUriForFile(requireActivity(), "com.norvolin.$appName.fileprovider", File(file.path))
             } catch (e: PackageManager.NameNotFoundException) {
                 Logger.d(e.toString())
                 Toast.makeText(
@@ -115,11 +115,11 @@ class Picture : ActionFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled or foreign results are ignored, and imagePath is not stored.
         if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
-            val ei = ExifInterface(imagePath)
-            val orientation = ImageHandler.getExifOrientation(ei)
+            val exif = ExifInterface(imagePath)
+            val orientation = ImageHandler.getExifOrientation(exif)
             val targetW = binding.iv.maxWidth
-            val tartgetH = binding.iv.height
-            var bitmap = ImageHandler.getDecodedBitmap(targetW, tartgetH, imagePath)
+            val targetH = binding.iv.height
+            var bitmap = ImageHandler.getDecodedBitmap(targetW, targetH, imagePath)
             // Applies the EXIF orientation, because the camera may save the pixels unrotated and
             // only record the orientation in a tag.
             bitmap = ImageHandler.rotateBitmap(bitmap, orientation)
