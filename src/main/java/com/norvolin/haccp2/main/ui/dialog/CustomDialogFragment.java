@@ -95,7 +95,7 @@ public final class CustomDialogFragment extends DialogFragment {
 		if (currentDialog != null) {
 			// Each option is looked up by id, so a layout without one of these ids gets no handler
 			// for it. Every handler dismisses the dialog before notifying the listener.
-			RadioButton negativeOption = (RadioButton) currentDialog.findViewById(R.id.negativeOption);
+			RadioButton negativeOption = currentDialog.findViewById(R.id.negativeOption);
 			if (negativeOption != null) {
 				negativeOption.setOnClickListener(
 						(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public final class CustomDialogFragment extends DialogFragment {
 
 		currentDialog = this.getDialog();
 		if (currentDialog != null) {
-			RadioButton positiveOption = (RadioButton) currentDialog.findViewById(R.id.positiveOption);
+			RadioButton positiveOption = currentDialog.findViewById(R.id.positiveOption);
 			if (positiveOption != null) {
 				positiveOption.setOnClickListener(
 						(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public final class CustomDialogFragment extends DialogFragment {
 
 		currentDialog = this.getDialog();
 		if (currentDialog != null) {
-			TextView cancelOption = (TextView) currentDialog.findViewById(R.id.cancelOption);
+			TextView cancelOption = currentDialog.findViewById(R.id.cancelOption);
 			if (cancelOption != null) {
 				cancelOption.setOnClickListener(
 						(new View.OnClickListener() {

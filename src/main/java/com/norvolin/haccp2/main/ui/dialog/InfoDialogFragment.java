@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.norvolin.haccp2.R;
@@ -73,9 +72,9 @@ public final class InfoDialogFragment extends DialogFragment {
 		// Without an activity the view model stays unset. Later reads in onStart and
 		// getInstructionsForUI then fail.
 		if (activity != null) {
-			ViewModel viewModel = new ViewModelProvider(activity).get(MeasurementViewModel.class);
+			MeasurementViewModel viewModel = new ViewModelProvider(activity).get(MeasurementViewModel.class);
 			Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(it).ge\u2026entViewModel::class.java)");
-			this.measurementViewModel = (MeasurementViewModel) viewModel;
+			this.measurementViewModel = viewModel;
 		}
 	}
 
@@ -103,14 +102,12 @@ public final class InfoDialogFragment extends DialogFragment {
 			// Full screen width, with a height of MATCH_PARENT.
 			curWindow.setLayout(resources.getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
-		Dialog dialog2 = getDialog();
-		View foreground = dialog2 != null ? dialog2.findViewById(R.id.foreground) : null;
+		View foreground = dialog != null ? dialog.findViewById(R.id.foreground) : null;
 		if (foreground != null) {
 			foreground
 					.setBackground(new ColorDrawable(ContextCompat.getColor(requireContext(), R.color.info_dialog_foreground)));
 		}
-		Dialog dialog3 = getDialog();
-		View closeOption = dialog3 != null ? dialog3.findViewById(R.id.closeOption) : null;
+		View closeOption = dialog != null ? dialog.findViewById(R.id.closeOption) : null;
 		if (closeOption != null) {
 			// Close and OK both only dismiss the dialog; nothing is reported back.
 			closeOption.setOnClickListener(new View.OnClickListener() {
@@ -122,8 +119,7 @@ public final class InfoDialogFragment extends DialogFragment {
 				}
 			});
 		}
-		Dialog dialog4 = getDialog();
-		RelativeLayout okOption = dialog4 != null ? (RelativeLayout) dialog4.findViewById(R.id.okOption) : null;
+		RelativeLayout okOption = dialog != null ? dialog.findViewById(R.id.okOption) : null;
 		if (okOption != null) {
 			okOption.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View view) {
@@ -135,10 +131,9 @@ public final class InfoDialogFragment extends DialogFragment {
 			});
 		}
 		TextView taskInstructions = null;
-		Dialog dialog5 = getDialog();
 		// The view model is read only when the layout has a taskName view; if it is unset, this
 		// throws.
-		TextView taskName = dialog5 != null ? (TextView) dialog5.findViewById(R.id.taskName) : null;
+		TextView taskName = dialog != null ? dialog.findViewById(R.id.taskName) : null;
 		if (taskName != null) {
 			MeasurementViewModel viewModel = this.measurementViewModel;
 			if (viewModel != null) {
@@ -148,9 +143,8 @@ public final class InfoDialogFragment extends DialogFragment {
 				throw null;
 			}
 		}
-		Dialog dialog6 = getDialog();
-		if (dialog6 != null) {
-			taskInstructions = (TextView) dialog6.findViewById(R.id.taskInstructions);
+		if (dialog != null) {
+			taskInstructions = dialog.findViewById(R.id.taskInstructions);
 		}
 		if (taskInstructions != null) {
 			taskInstructions.setText(getInstructionsForUI());

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,10 +69,10 @@ public final class DoneMeasurements extends Fragment {
 		if (getActivity() != null) {
 			ViewModelProvider.Factory factory = this.viewModelFactory;
 			if (factory != null) {
-				ViewModel viewModel = new ViewModelProvider(this, factory)
+				DoneMeasurementViewModel viewModel = new ViewModelProvider(this, factory)
 						.get(DoneMeasurementViewModel.class);
 				Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this, \u2026entViewModel::class.java)");
-				this.doneMeasurementViewModel = (DoneMeasurementViewModel) viewModel;
+				this.doneMeasurementViewModel = viewModel;
 				this.listAdapter = new DoneMeasurementsRecyclerViewAdapter();
 				return;
 			}

@@ -102,9 +102,7 @@ public final class DoneMeasurementsRecyclerViewAdapter
 			default:
 				displayValue = measurement.getValue();
 		}
-		String text = displayValue;
-
-		value.setText(text);
+		value.setText(displayValue);
 
 		holder.getTimestamp()
 				.setText(TimeHelper.INSTANCE.getFormattedDateTimeString(holder.getContext(),
@@ -190,16 +188,16 @@ public final class DoneMeasurementsRecyclerViewAdapter
 			Intrinsics.checkNotNull(viewContext);
 
 			this.context = viewContext;
-			ImageView iconView = (ImageView) this.mView.findViewById(R.id.input_type);
+			ImageView iconView = this.mView.findViewById(R.id.input_type);
 			Intrinsics.checkNotNullExpressionValue(iconView, "mView.input_type");
 			this.icon = iconView;
-			TextView textView = (TextView) this.mView.findViewById(R.id.value);
+			TextView textView = this.mView.findViewById(R.id.value);
 			Intrinsics.checkNotNullExpressionValue(textView, "mView.value");
 			this.value = textView;
-			textView = (TextView) this.mView.findViewById(R.id.timestamp);
+			textView = this.mView.findViewById(R.id.timestamp);
 			Intrinsics.checkNotNullExpressionValue(textView, "mView.timestamp");
 			this.timestamp = textView;
-			textView = (TextView) this.mView.findViewById(R.id.additional_info);
+			textView = this.mView.findViewById(R.id.additional_info);
 			Intrinsics.checkNotNullExpressionValue(textView, "mView.additional_info");
 			this.additionalInfo = textView;
 		}
