@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -106,17 +105,16 @@ public final class ActionList extends Fragment implements ActionSelectionListene
     }
 
     private void observeExistingMeasurementSeries() {
-        final MeasurementViewModel measurementViewModel = this.measurementViewModel;
         // Bound to the fragment's lifecycle, not the view's. Each update rebuilds the adapter.
         measurementViewModel.getRecentMeasurementsLive().observe(this, new Observer<List<Measurement>>() {
             @Override
-            public void onChanged(@NotNull List<Measurement> it) {
+            public void onChanged(@NotNull List<Measurement> measurements) {
                 // The first measurement's series becomes the current series. An empty list leaves
                 // the current series unchanged.
-                if (!it.isEmpty()) measurementViewModel.setCurrentSeries(it.get(0).getSeriesId());
+                if (!measurements.isEmpty()) measurementViewModel.setCurrentSeries(measurements.get(0).getSeriesId());
                 // Must come before building the adapter, which reads the recent measurements back
                 // from the view model.
-                measurementViewModel.setRecentMeasurements(it);
+                measurementViewModel.setRecentMeasurements(measurements);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 recyclerView.setAdapter(new ActionListItemRecyclerViewAdapter(measurementViewModel.getAvailableActions(), measurementViewModel.getRecentMeasurements(), measurementViewModel.getTargetName(), ActionList.this));
             }
@@ -124,12 +122,11 @@ public final class ActionList extends Fragment implements ActionSelectionListene
     }
 
     private void observeNewMeasurementSeries() {
-        final MeasurementViewModel measurementViewModel = this.measurementViewModel;
         measurementViewModel.getRecentMeasurementsBySeriesIdLive().observe(this, new Observer<List<Measurement>>() {
             @Override
-            public void onChanged(@NotNull List<Measurement> it) {
-                if (!it.isEmpty()) measurementViewModel.setCurrentSeries(it.get(0).getSeriesId());
-                measurementViewModel.setRecentMeasurements(it);
+            public void onChanged(@NotNull List<Measurement> measurements) {
+                if (!measurements.isEmpty()) measurementViewModel.setCurrentSeries(measurements.get(0).getSeriesId());
+                measurementViewModel.setRecentMeasurements(measurements);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 recyclerView.setAdapter(new ActionListItemRecyclerViewAdapter(measurementViewModel.getAvailableActions(), measurementViewModel.getRecentMeasurements(), measurementViewModel.getTargetName(), ActionList.this));
             }
@@ -173,9 +170,7 @@ public final class ActionList extends Fragment implements ActionSelectionListene
             }
             case R.id.action_list_instructions: {
                 final DialogFragment dialog = new InfoDialogFragment(R.layout.info_dialog_fragment);
-                final FragmentActivity requireActivity = requireActivity();
-                final FragmentManager supportFragmentManager = requireActivity.getSupportFragmentManager();
-                dialog.show(supportFragmentManager, "InfoDialogFragment");
+                dialog.show(requireActivity().getSupportFragmentManager(), "InfoDialogFragment");
                 break;
             }
             default:

@@ -63,8 +63,7 @@ public final class Comment extends ActionFragment {
                 onButtonPressed();
             }
         });
-        final View root = binding.getRoot();
-        return root;
+        return binding.getRoot();
     }
 
     @Override

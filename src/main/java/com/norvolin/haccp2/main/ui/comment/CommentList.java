@@ -78,7 +78,6 @@ public final class CommentList extends ActionFragment implements CommentSelectio
         // simply not set up.
         if (commentList instanceof RecyclerView) {
             recyclerView = commentList;
-            final RecyclerView recyclerView = commentList;
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(recyclerView.getContext()));

@@ -37,7 +37,7 @@ public final class PassFail extends ActionFragment {
 
         // The return value of super is ignored; only its side effects are kept.
         super.onCreateView(inflater, container, savedInstanceState);
-        this.binding = (PassFailFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.pass_fail_fragment, container, false);
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.pass_fail_fragment, container, false);
         // The view model is scoped to this fragment, not shared with the activity.
         this.binding.setViewModel(new ViewModelProvider(this).get(InputViewModel.class));
 
