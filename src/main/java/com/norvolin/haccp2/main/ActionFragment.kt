@@ -39,10 +39,10 @@ abstract class ActionFragment : Fragment() {
     private val taskListObserver = Observer<List<Task>> { newTaskList ->
         newTaskList?.let {
             tasksCache = it
-            (LogTool.dlog("taskState_ taskValidationState : ${TaskStateParser.checkValidationState(
+            LogTool.dlog("taskState_ taskValidationState : ${TaskStateParser.checkValidationState(
                 measurementViewModel.currentTask,
                 tasksCache
-            )}"))
+            )}")
         }
     }
 

@@ -597,7 +597,6 @@ class MeasurementActivity : AbstractActivity(),
                     LogTool.dlog("measurementViewModel getCurrentTarget holding      -> ${measurementViewModel.targetId}")
                     LogTool.dlog("measurementViewModel getCurrentAction holding      -> ${measurementViewModel.actionId}")
 
-                    val actions: MutableList<Action> = ArrayList<Action>()
                     if (!hm.waitingMeasurement) {
                         // This steps the view model once per action up to and including the
                         // matching one. For actions [A, B, C] with hm.action == B, nextAction runs
@@ -613,7 +612,6 @@ class MeasurementActivity : AbstractActivity(),
                     } else {
                         // Waiting holdings skip the stepping and rely on currentAction, which is
                         // set above.
-                        actions.add(action)
                     }
                     val actionType: ActionType = action.inputType
                     //fill next fragment
@@ -708,9 +706,6 @@ class MeasurementActivity : AbstractActivity(),
                 measurementViewModel.currentSeries = waitingTarget.seriesId
                 measurementViewModel.currentTarget = target
                 measurementViewModel.currentAction = action
-
-                val actions: MutableList<Action> = ArrayList<Action>()
-                actions.add(action)
             }
             WaitingTargetType.DELAYED -> {
                 measurementViewModel.waitingMeasurement = false;

@@ -16,7 +16,6 @@ import com.norvolin.haccp2.data.entities.WaitingTarget;
 import com.norvolin.haccp2.utils.WaitingItemsParser;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +57,7 @@ public final class WaitingTargetViewModel extends ViewModel {
         // only waiting targets with a due date are counted
         List<WaitingTarget> waitingTargets = new ArrayList<>();
         for (WaitingTarget waitingTarget : uiList.getFirst()) {
-            if (waitingTarget.getDueDateTime() != null && !Intrinsics.areEqual(waitingTarget.getDueDateTime(), "")) {
+            if (waitingTarget.getDueDateTime() != null && !waitingTarget.getDueDateTime().isEmpty()) {
                 waitingTargets.add(waitingTarget);
             }
         }

@@ -84,11 +84,9 @@ public class NumericInputViewModel extends InputViewModel {
     public final String getRawValueAsTwoDigitString() {
         String valueString = null;
         if (rawValue != null) {
-            Locale locale = Locale.US;
-            String pattern = twoDecimalFormat;
             // Locale.US keeps a dot as decimal separator whatever the device locale; e.g. 3.14159
             // gives "3.14".
-            String formattedTwoDigitRawValue = String.format(locale, pattern, new Object[]{rawValue});
+            String formattedTwoDigitRawValue = String.format(Locale.US, twoDecimalFormat, rawValue);
             valueString = StringsKt.replace(formattedTwoDigitRawValue, ",", ".", false);
         }
         return valueString;
@@ -110,10 +108,8 @@ public class NumericInputViewModel extends InputViewModel {
 
                 if (it != null) {
                     double doubleValue = Double.parseDouble(it);
-                    Locale locale = Locale.US;
-                    String pattern = twoDecimalFormat;
                     // Reformatted to two decimals; e.g. a parsed value of 12 becomes "12.00".
-                    String formattedTwoDigitRawValue = String.format(locale, pattern, new Object[]{Double.valueOf(doubleValue)});
+                    String formattedTwoDigitRawValue = String.format(Locale.US, twoDecimalFormat, doubleValue);
                     result = StringsKt.replace(formattedTwoDigitRawValue, ",", ".", false);
                 }
             }

@@ -150,19 +150,19 @@ class Number : ActionFragment(), BarcodeCallback {
 
         //set visibility of comment icon depending on action
         if (measurementViewModel.isCommentable) {
-            binding?.deviationCommentIcon?.visibility = View.VISIBLE
+            binding.deviationCommentIcon?.visibility = View.VISIBLE
         } else {
-            binding?.deviationCommentIcon?.visibility = View.GONE
+            binding.deviationCommentIcon?.visibility = View.GONE
         }
 
         //set visibility of photo icon depending on action
         if (measurementViewModel.isPhotographable) {
-            binding?.deviationCameraIcon?.visibility = View.VISIBLE
+            binding.deviationCameraIcon?.visibility = View.VISIBLE
         } else {
-            binding?.deviationCameraIcon?.visibility = View.GONE
+            binding.deviationCameraIcon?.visibility = View.GONE
         }
 
-        return binding!!.root
+        return binding.root
     }
 
 

@@ -97,7 +97,6 @@ class TaskSelectionSub : Fragment(), TaskSelectionListener {
     }
 
     fun filter(newText: String) {
-        val taskAdapter = taskAdapter
         if (newText.isNotEmpty()) {
             val filteredList: MutableList<Task> = ArrayList()
             // Each non-empty filter starts from the full task list, so a shorter text widens the
