@@ -337,8 +337,8 @@ abstract class ActionFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        val ex = Executors.newSingleThreadExecutor()
-        ex.execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             // Check task validation state
             val tasks = taskViewModel.tasks
             var taskValidationState = TaskStateParser.checkValidationState(
@@ -369,7 +369,7 @@ abstract class ActionFragment : Fragment() {
             }
         }
         // The thread ends once the check has run.
-        ex.shutdown()
+        executor.shutdown()
     }
 
     /**

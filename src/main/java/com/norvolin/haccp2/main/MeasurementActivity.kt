@@ -194,10 +194,10 @@ class MeasurementActivity : AbstractActivity(),
             // activity finishes right after. The new-task flag is needed because the intent starts
             // from the application context. FLAG_CANCEL_CURRENT replaces any pending intent left
             // from an earlier pass.
-            val intent = PendingIntent.getActivity(applicationContext, 123456, restartIntent, PendingIntent.FLAG_CANCEL_CURRENT)
+            val pendingIntent = PendingIntent.getActivity(applicationContext, 123456, restartIntent, PendingIntent.FLAG_CANCEL_CURRENT)
             val alarmManager =
                     applicationContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            alarmManager[AlarmManager.RTC, System.currentTimeMillis() + 100] = intent
+            alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent)
             finish()
         } else {
             // The scanner listener and the receiver are only registered when a user is set. The
@@ -353,7 +353,7 @@ class MeasurementActivity : AbstractActivity(),
         return false
     }
 
-    private fun showBackDialog(title: String, message: String, tag: Boolean, shouldPopBackstack: Boolean) {
+    private fun showBackDialog(title: String, message: String, clearSelection: Boolean, shouldPopBackstack: Boolean) {
         val navController = NavHostFragment.findNavController(supportFragmentManager.fragments[0])
 
         val builder = androidx.appcompat.app.AlertDialog.Builder(this)
@@ -362,7 +362,7 @@ class MeasurementActivity : AbstractActivity(),
             setTitle(title)
             setMessage(message)
             setPositiveButton(getString(R.string.ok)) { dialog, _ ->
-                if(tag) {
+                if(clearSelection) {
                     measurementViewModel.clearTargetSelection()
                 }
                 dialog.cancel()
@@ -429,17 +429,17 @@ class MeasurementActivity : AbstractActivity(),
     override fun onBackPressed() {
         hideKeyboard()
         val navController = NavHostFragment.findNavController(supportFragmentManager.fragments[0])
-        // Screens are told apart by comparing sequence with R.string.label_task_fragment and
-        // R.string.label_measurement_fragment. Those strings must keep matching what sequence
-        // yields for those screens.
-        val sequence = navController.currentDestination?.label
+        // Screens are told apart by comparing label with R.string.label_task_fragment and
+        // R.string.label_measurement_fragment. Those strings must keep matching the labels of
+        // those screens.
+        val label = navController.currentDestination?.label
 
-        if(sequence == getString(R.string.label_task_fragment)) {
+        if(label == getString(R.string.label_task_fragment)) {
             val title = getString(R.string.log_out_confirmation)
             val message = getString(R.string.log_out_confirmation_warning)
             // Back on the task screen asks to log out, and OK calls doLogout instead of popping.
             showBackDialog(title, message, false, false)
-        } else if(sequence == getString(R.string.label_measurement_fragment)) {
+        } else if(label == getString(R.string.label_measurement_fragment)) {
             val title = getString(R.string.inspection_cancellation)
             // if product line, append the note that the product is also cancelled
             var message = getString(R.string.cancel_inspection)
@@ -456,11 +456,11 @@ class MeasurementActivity : AbstractActivity(),
     fun backPressedNoDialog() {
         hideKeyboard()
         val navController = NavHostFragment.findNavController(supportFragmentManager.fragments[0])
-        val sequence = navController.currentDestination?.label
+        val label = navController.currentDestination?.label
         // Without a dialog, the task screen uses the default back handling and does not log out.
-        if(sequence == getString(R.string.label_task_fragment)) {
+        if(label == getString(R.string.label_task_fragment)) {
             super.onBackPressed()
-        } else if(sequence == getString(R.string.label_measurement_fragment)) {
+        } else if(label == getString(R.string.label_measurement_fragment)) {
             // The selection is cleared before popping, the same as confirming the cancel dialog.
             measurementViewModel.clearTargetSelection()
             navController.popBackStack()
@@ -648,13 +648,13 @@ class MeasurementActivity : AbstractActivity(),
                 // The current series, task, target and action are captured before the task load is
                 // posted. The snapshot therefore reflects the inspection as it was before this
                 // call changes the view model.
-                val ms = MeasurementHolding(
+                val holding = MeasurementHolding(
                     measurementViewModel.currentSeries,
                     measurementViewModel.taskId,
                     measurementViewModel.targetId,
                     measurementViewModel.actionId,
                     measurementViewModel.waitingMeasurement)
-                measurementViewModel.addHoldingMeasurement(ms)
+                measurementViewModel.addHoldingMeasurement(holding)
             }
 
             // async load task from database, and then start measurement procedure for that task

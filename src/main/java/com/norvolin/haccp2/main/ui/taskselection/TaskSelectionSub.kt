@@ -49,13 +49,13 @@ class TaskSelectionSub : Fragment(), TaskSelectionListener {
     private fun showDialogForObsoleteTask() {
         // Returns silently when the fragment is no longer attached.
         val context = context ?: return
-        val ab: AlertDialog.Builder = AlertDialog.Builder(context)
-        ab.setTitle(getString(R.string.obsolete_task_title))
-        ab.setMessage(getString(R.string.empty_targets_actions_tasklist_text))
-        ab.setPositiveButton(android.R.string.yes) { dialogInterface: DialogInterface, _: Int ->
+        val builder: AlertDialog.Builder = AlertDialog.Builder(context)
+        builder.setTitle(getString(R.string.obsolete_task_title))
+        builder.setMessage(getString(R.string.empty_targets_actions_tasklist_text))
+        builder.setPositiveButton(android.R.string.yes) { dialogInterface: DialogInterface, _: Int ->
             dialogInterface.dismiss()
         }
-        DialogManager.showNonStackableDialog(ab)
+        DialogManager.showNonStackableDialog(builder)
     }
 
     private fun taskSelectionFinished(task: Task) {
