@@ -104,10 +104,10 @@ public class NumericInputViewModel extends InputViewModel {
         try {
             String value = this.value.get();
             if (value != null) {
-                String it = StringsKt.replace(value, ",", ".", false);
+                String dotValue = StringsKt.replace(value, ",", ".", false);
 
-                if (it != null) {
-                    double doubleValue = Double.parseDouble(it);
+                if (dotValue != null) {
+                    double doubleValue = Double.parseDouble(dotValue);
                     // Reformatted to two decimals; e.g. a parsed value of 12 becomes "12.00".
                     String formattedTwoDigitRawValue = String.format(Locale.US, twoDecimalFormat, doubleValue);
                     result = StringsKt.replace(formattedTwoDigitRawValue, ",", ".", false);
@@ -134,13 +134,11 @@ public class NumericInputViewModel extends InputViewModel {
         String highString;
         lowString = noLimitSign;
         if(low != null) {
-            double lower = low;
-            lowString = "" + lower + (unit != null ? unit : "");
+            lowString = "" + low + (unit != null ? unit : "");
         }
         highString = noLimitSign;
         if(high != null) {
-            double higher = high;
-            highString = "" + higher + (unit != null ? unit : "");
+            highString = "" + high + (unit != null ? unit : "");
         }
         this.range.set(lowString + " - " + highString);
     }

@@ -33,10 +33,10 @@ class DateSelect : ActionFragment() {
 				inflater, R.layout.date_select_fragment, container, false)
 		binding.viewModel = ViewModelProvider(this).get(DateTimeInputViewModel::class.java)
 		binding.viewModel?.setActionNameText(measurementViewModel.actionName)
-		val dateTV = binding.root.findViewById<View>(R.id.dateTextView) as TextView
+		val dateTV = binding.root.findViewById<TextView>(R.id.dateTextView)
 		// The flag is OR-ed in so the existing paint flags are kept.
 		dateTV.paintFlags = dateTV.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-		val timeTV = binding.root.findViewById<View>(R.id.timeTextView) as TextView
+		val timeTV = binding.root.findViewById<TextView>(R.id.timeTextView)
 		timeTV.paintFlags = timeTV.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
 		binding.root.findViewById<Button>(R.id.dateOkButton).setOnClickListener { onOkPressed() }

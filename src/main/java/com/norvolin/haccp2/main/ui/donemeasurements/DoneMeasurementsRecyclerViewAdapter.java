@@ -123,9 +123,8 @@ public final class DoneMeasurementsRecyclerViewAdapter
 			holder.getValue().setTextColor(ContextCompat.getColor(holder.getContext(), R.color.norvolin_ok));
 		}
 
-		View itemView = holder.getMView();
 		// The row view carries its measurement as a tag.
-		itemView.setTag(measurement);
+		holder.getMView().setTag(measurement);
 
 	}
 
