@@ -554,12 +554,12 @@ class MeasurementActivity : AbstractActivity(),
     fun measureHoldingMeasurement() {
         // A null holding makes this a no-op. A holding whose task, target or action cannot be
         // resolved is dropped silently.
-        measurementViewModel.nextHoldingMeasurement?.let { hm ->
-            LogTool.dlog("haccp4 holding -> $hm")
+        measurementViewModel.nextHoldingMeasurement?.let { holding ->
+            LogTool.dlog("haccp4 holding -> $holding")
 
             // async load task from database, and then start measurement procedure for that task
             mDbWorkerThread.postTask(Runnable {
-                val taskAsync = taskViewModel.getTask(hm.task)
+                val taskAsync = taskViewModel.getTask(holding.task)
                 mUiHandler.post { //post continuation of task to UI
                     if (taskAsync == null) {
                         return@post     // ignore measuring of it if the task could not be loaded
@@ -568,14 +568,14 @@ class MeasurementActivity : AbstractActivity(),
                     // There is no break, so if several targets share the id, the last one wins. A
                     // loaded task with null targets or actions throws here on the UI thread.
                     for(t in taskAsync.targets!!) {
-                        if(t.id == hm.target) {
+                        if(t.id == holding.target) {
                             target = t
                         }
                     }
 
                     var action: Action? = null
                     for(a in taskAsync.actions!!) {
-                        if(a.id == hm.action) {
+                        if(a.id == holding.action) {
                             action = a
                         }
                     }
@@ -585,24 +585,24 @@ class MeasurementActivity : AbstractActivity(),
 
                     // The view model is filled from the holding snapshot, restoring its series and
                     // waiting flag.
-                    measurementViewModel.waitingMeasurement = hm.waitingMeasurement
+                    measurementViewModel.waitingMeasurement = holding.waitingMeasurement
                     measurementViewModel.clearTargetSelection()
                     measurementViewModel.currentTask = taskAsync
                     measurementViewModel.currentTarget = target
                     measurementViewModel.currentAction = action
-                    measurementViewModel.currentSeries = hm.seriesId
+                    measurementViewModel.currentSeries = holding.seriesId
 
                     LogTool.dlog("measurementViewModel isWaitingMeasurement holding  -> ${measurementViewModel.waitingMeasurement}")
                     LogTool.dlog("measurementViewModel getCurrentTask holding        -> ${measurementViewModel.taskId}")
                     LogTool.dlog("measurementViewModel getCurrentTarget holding      -> ${measurementViewModel.targetId}")
                     LogTool.dlog("measurementViewModel getCurrentAction holding      -> ${measurementViewModel.actionId}")
 
-                    if (!hm.waitingMeasurement) {
+                    if (!holding.waitingMeasurement) {
                         // This steps the view model once per action up to and including the
-                        // matching one. For actions [A, B, C] with hm.action == B, nextAction runs
-                        // twice. If nothing matches, it runs once per action.
+                        // matching one. For actions [A, B, C] with holding.action == B, nextAction
+                        // runs twice. If nothing matches, it runs once per action.
                         for (taskAction in taskAsync.actions!!) {
-                            if(taskAction.id != hm.action) {
+                            if(taskAction.id != holding.action) {
                                 measurementViewModel.nextAction()
                             } else {
                                 measurementViewModel.nextAction()

@@ -63,8 +63,8 @@ class Batch : ActionFragment(), BarcodeCallback, View.OnClickListener {
 
 	private fun onButtonPressed() {
 		hideKeyboard()
-		val et = binding.root.findViewById<EditText>(R.id.batch_text)
-		val input = et.text.toString()
+		val batchText = binding.root.findViewById<EditText>(R.id.batch_text)
+		val input = batchText.text.toString()
 		// Only a zero-length field is rejected. Whitespace-only input is still submitted.
 		if (input.isEmpty()) {
 			Toast.makeText(context, getString(R.string.invalid_value), Toast.LENGTH_SHORT).show()

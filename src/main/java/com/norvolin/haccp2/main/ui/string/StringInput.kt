@@ -68,13 +68,13 @@ class StringInput : ActionFragment(), BarcodeCallback {
 
         binding.viewModel?.setActionNameText(measurementViewModel.actionName)
 
-        val edt = binding.root.findViewById<EditText>(R.id.string_text)
+        val editText = binding.root.findViewById<EditText>(R.id.string_text)
         // Deferred until the view is attached, because the keyboard can only be shown for a
         // focused view in a window.
-        edt.post() {
-            edt.requestFocus()
+        editText.post() {
+            editText.requestFocus()
             val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(edt, 0)
+            imm.showSoftInput(editText, 0)
         }
         return binding.root
     }
