@@ -194,10 +194,10 @@ class MeasurementActivity : AbstractActivity(),
             // activity finishes right after. The new-task flag is needed because the intent starts
             // from the application context. FLAG_CANCEL_CURRENT replaces any pending intent left
             // from an earlier pass.
-            val intent = PendingIntent.getActivity(applicationContext, 123456, restartIntent, PendingIntent.FLAG_CANCEL_CURRENT)
+            val pendingIntent = PendingIntent.getActivity(applicationContext, 123456, restartIntent, PendingIntent.FLAG_CANCEL_CURRENT)
             val alarmManager =
                     applicationContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            alarmManager[AlarmManager.RTC, System.currentTimeMillis() + 100] = intent
+            alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent)
             finish()
         } else {
             // The scanner listener and the receiver are only registered when a user is set. The
@@ -353,7 +353,7 @@ class MeasurementActivity : AbstractActivity(),
         return false
     }
 
-    private fun showBackDialog(title: String, message: String, tag: Boolean, shouldPopBackstack: Boolean) {
+    private fun showBackDialog(title: String, message: String, clearSelection: Boolean, shouldPopBackstack: Boolean) {
         val navController = NavHostFragment.findNavController(supportFragmentManager.fragments[0])
 
         val builder = androidx.appcompat.app.AlertDialog.Builder(this)
@@ -362,7 +362,7 @@ class MeasurementActivity : AbstractActivity(),
             setTitle(title)
             setMessage(message)
             setPositiveButton(getString(R.string.ok)) { dialog, _ ->
-                if(tag) {
+                if(clearSelection) {
                     measurementViewModel.clearTargetSelection()
                 }
                 dialog.cancel()
@@ -429,17 +429,17 @@ class MeasurementActivity : AbstractActivity(),
     override fun onBackPressed() {
         hideKeyboard()
         val navController = NavHostFragment.findNavController(supportFragmentManager.fragments[0])
-        // Screens are told apart by comparing sequence with R.string.label_task_fragment and
-        // R.string.label_measurement_fragment. Those strings must keep matching what sequence
-        // yields for those screens.
-        val sequence = navController.currentDestination?.label
+        // Screens are told apart by comparing label with R.string.label_task_fragment and
+        // R.string.label_measurement_fragment. Those strings must keep matching the labels of
+        // those screens.
+        val label = navController.currentDestination?.label
 
-        if(sequence == getString(R.string.label_task_fragment)) {
+        if(label == getString(R.string.label_task_fragment)) {
             val title = getString(R.string.log_out_confirmation)
             val message = getString(R.string.log_out_confirmation_warning)
             // Back on the task screen asks to log out, and OK calls doLogout instead of popping.
             showBackDialog(title, message, false, false)
-        } else if(sequence == getString(R.string.label_measurement_fragment)) {
+        } else if(label == getString(R.string.label_measurement_fragment)) {
             val title = getString(R.string.inspection_cancellation)
             // if product line, append the note that the product is also cancelled
             var message = getString(R.string.cancel_inspection)
@@ -456,11 +456,11 @@ class MeasurementActivity : AbstractActivity(),
     fun backPressedNoDialog() {
         hideKeyboard()
         val navController = NavHostFragment.findNavController(supportFragmentManager.fragments[0])
-        val sequence = navController.currentDestination?.label
+        val label = navController.currentDestination?.label
         // Without a dialog, the task screen uses the default back handling and does not log out.
-        if(sequence == getString(R.string.label_task_fragment)) {
+        if(label == getString(R.string.label_task_fragment)) {
             super.onBackPressed()
-        } else if(sequence == getString(R.string.label_measurement_fragment)) {
+        } else if(label == getString(R.string.label_measurement_fragment)) {
             // The selection is cleared before popping, the same as confirming the cancel dialog.
             measurementViewModel.clearTargetSelection()
             navController.popBackStack()
@@ -554,12 +554,12 @@ class MeasurementActivity : AbstractActivity(),
     fun measureHoldingMeasurement() {
         // A null holding makes this a no-op. A holding whose task, target or action cannot be
         // resolved is dropped silently.
-        measurementViewModel.nextHoldingMeasurement?.let { hm ->
-            LogTool.dlog("haccp4 holding -> $hm")
+        measurementViewModel.nextHoldingMeasurement?.let { holding ->
+            LogTool.dlog("haccp4 holding -> $holding")
 
             // async load task from database, and then start measurement procedure for that task
             mDbWorkerThread.postTask(Runnable {
-                val taskAsync = taskViewModel.getTask(hm.task)
+                val taskAsync = taskViewModel.getTask(holding.task)
                 mUiHandler.post { //post continuation of task to UI
                     if (taskAsync == null) {
                         return@post     // ignore measuring of it if the task could not be loaded
@@ -568,14 +568,14 @@ class MeasurementActivity : AbstractActivity(),
                     // There is no break, so if several targets share the id, the last one wins. A
                     // loaded task with null targets or actions throws here on the UI thread.
                     for(t in taskAsync.targets!!) {
-                        if(t.id == hm.target) {
+                        if(t.id == holding.target) {
                             target = t
                         }
                     }
 
                     var action: Action? = null
                     for(a in taskAsync.actions!!) {
-                        if(a.id == hm.action) {
+                        if(a.id == holding.action) {
                             action = a
                         }
                     }
@@ -585,25 +585,24 @@ class MeasurementActivity : AbstractActivity(),
 
                     // The view model is filled from the holding snapshot, restoring its series and
                     // waiting flag.
-                    measurementViewModel.waitingMeasurement = hm.waitingMeasurement
+                    measurementViewModel.waitingMeasurement = holding.waitingMeasurement
                     measurementViewModel.clearTargetSelection()
                     measurementViewModel.currentTask = taskAsync
                     measurementViewModel.currentTarget = target
                     measurementViewModel.currentAction = action
-                    measurementViewModel.currentSeries = hm.seriesId
+                    measurementViewModel.currentSeries = holding.seriesId
 
                     LogTool.dlog("measurementViewModel isWaitingMeasurement holding  -> ${measurementViewModel.waitingMeasurement}")
                     LogTool.dlog("measurementViewModel getCurrentTask holding        -> ${measurementViewModel.taskId}")
                     LogTool.dlog("measurementViewModel getCurrentTarget holding      -> ${measurementViewModel.targetId}")
                     LogTool.dlog("measurementViewModel getCurrentAction holding      -> ${measurementViewModel.actionId}")
 
-                    val actions: MutableList<Action> = ArrayList<Action>()
-                    if (!hm.waitingMeasurement) {
+                    if (!holding.waitingMeasurement) {
                         // This steps the view model once per action up to and including the
-                        // matching one. For actions [A, B, C] with hm.action == B, nextAction runs
-                        // twice. If nothing matches, it runs once per action.
-                        for (action2 in taskAsync.actions!!) {
-                            if(action2.id != hm.action) {
+                        // matching one. For actions [A, B, C] with holding.action == B, nextAction
+                        // runs twice. If nothing matches, it runs once per action.
+                        for (taskAction in taskAsync.actions!!) {
+                            if(taskAction.id != holding.action) {
                                 measurementViewModel.nextAction()
                             } else {
                                 measurementViewModel.nextAction()
@@ -613,7 +612,6 @@ class MeasurementActivity : AbstractActivity(),
                     } else {
                         // Waiting holdings skip the stepping and rely on currentAction, which is
                         // set above.
-                        actions.add(action)
                     }
                     val actionType: ActionType = action.inputType
                     //fill next fragment
@@ -650,13 +648,13 @@ class MeasurementActivity : AbstractActivity(),
                 // The current series, task, target and action are captured before the task load is
                 // posted. The snapshot therefore reflects the inspection as it was before this
                 // call changes the view model.
-                val ms = MeasurementHolding(
+                val holding = MeasurementHolding(
                     measurementViewModel.currentSeries,
                     measurementViewModel.taskId,
                     measurementViewModel.targetId,
                     measurementViewModel.actionId,
                     measurementViewModel.waitingMeasurement)
-                measurementViewModel.addHoldingMeasurement(ms)
+                measurementViewModel.addHoldingMeasurement(holding)
             }
 
             // async load task from database, and then start measurement procedure for that task
@@ -708,9 +706,6 @@ class MeasurementActivity : AbstractActivity(),
                 measurementViewModel.currentSeries = waitingTarget.seriesId
                 measurementViewModel.currentTarget = target
                 measurementViewModel.currentAction = action
-
-                val actions: MutableList<Action> = ArrayList<Action>()
-                actions.add(action)
             }
             WaitingTargetType.DELAYED -> {
                 measurementViewModel.waitingMeasurement = false;
@@ -724,8 +719,8 @@ class MeasurementActivity : AbstractActivity(),
                 // Delayed targets position the action by stepping, as in
                 // measureHoldingMeasurement. For actions [A, B, C] with B waiting, nextAction runs
                 // twice. currentAction is not assigned on this path.
-                for (action2 in task.actions!!) {
-                    if(action2.id != waitingTarget.action) {
+                for (taskAction in task.actions!!) {
+                    if(taskAction.id != waitingTarget.action) {
                         measurementViewModel.nextAction()
                     } else {
                         measurementViewModel.nextAction()

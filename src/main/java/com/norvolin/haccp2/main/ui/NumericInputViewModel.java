@@ -66,7 +66,7 @@ public class NumericInputViewModel extends InputViewModel {
     }
 
     @NonNull
-    public final LiveData<Boolean> getDeviation_2() {
+    public final LiveData<Boolean> getDeviationLive() {
         return deviation;
     }
 
@@ -84,11 +84,9 @@ public class NumericInputViewModel extends InputViewModel {
     public final String getRawValueAsTwoDigitString() {
         String valueString = null;
         if (rawValue != null) {
-            Locale locale = Locale.US;
-            String pattern = twoDecimalFormat;
             // Locale.US keeps a dot as decimal separator whatever the device locale; e.g. 3.14159
             // gives "3.14".
-            String formattedTwoDigitRawValue = String.format(locale, pattern, new Object[]{rawValue});
+            String formattedTwoDigitRawValue = String.format(Locale.US, twoDecimalFormat, rawValue);
             valueString = StringsKt.replace(formattedTwoDigitRawValue, ",", ".", false);
         }
         return valueString;
@@ -106,14 +104,12 @@ public class NumericInputViewModel extends InputViewModel {
         try {
             String value = this.value.get();
             if (value != null) {
-                String it = StringsKt.replace(value, ",", ".", false);
+                String dotValue = StringsKt.replace(value, ",", ".", false);
 
-                if (it != null) {
-                    double doubleValue = Double.parseDouble(it);
-                    Locale locale = Locale.US;
-                    String pattern = twoDecimalFormat;
+                if (dotValue != null) {
+                    double doubleValue = Double.parseDouble(dotValue);
                     // Reformatted to two decimals; e.g. a parsed value of 12 becomes "12.00".
-                    String formattedTwoDigitRawValue = String.format(locale, pattern, new Object[]{Double.valueOf(doubleValue)});
+                    String formattedTwoDigitRawValue = String.format(Locale.US, twoDecimalFormat, doubleValue);
                     result = StringsKt.replace(formattedTwoDigitRawValue, ",", ".", false);
                 }
             }
@@ -138,13 +134,11 @@ public class NumericInputViewModel extends InputViewModel {
         String highString;
         lowString = noLimitSign;
         if(low != null) {
-            double lower = low;
-            lowString = "" + lower + (unit != null ? unit : "");
+            lowString = "" + low + (unit != null ? unit : "");
         }
         highString = noLimitSign;
         if(high != null) {
-            double higher = high;
-            highString = "" + higher + (unit != null ? unit : "");
+            highString = "" + high + (unit != null ? unit : "");
         }
         this.range.set(lowString + " - " + highString);
     }

@@ -55,38 +55,38 @@ public final class DoneMeasurementsRecyclerViewAdapter
 		MeasurementView current = measurements.get(position);
 		Intrinsics.checkNotNullExpressionValue(current, "measurements[position]");
 		MeasurementView measurement = current;
-		int mIcon;
+		int iconId;
 		// Every ActionType needs an icon here. A value not listed reaches the default and throws,
 		// and a null type fails on the switch itself.
 		switch (measurement.getActionType()) {
 			case TEXT:
-				mIcon = R.drawable.ic_string;
+				iconId = R.drawable.ic_string;
 				break;
 			case PROBE_TEMPERATURE:
-				mIcon = R.drawable.fontawesome_thermometer_half;
+				iconId = R.drawable.fontawesome_thermometer_half;
 				break;
 			case DATE:
-				mIcon = R.drawable.ic_time;
+				iconId = R.drawable.ic_time;
 				break;
 			case NUMBER:
-				mIcon = R.drawable.ic_123;
+				iconId = R.drawable.ic_123;
 				break;
 			case PREDEFINED_VALUE:
-				mIcon = R.drawable.ic_baseline_list_24;
+				iconId = R.drawable.ic_baseline_list_24;
 				break;
 			case PICTURE:
-				mIcon = R.drawable.ic_camera;
+				iconId = R.drawable.ic_camera;
 				break;
 			case ACKNOWLEDGEMENT:
-				mIcon = R.drawable.ic_thumb_up;
+				iconId = R.drawable.ic_thumb_up;
 				break;
 			case NONE:
-				mIcon = R.drawable.ic_target;
+				iconId = R.drawable.ic_target;
 				break;
 			default:
 				throw new NoWhenBranchMatchedException();
 		}
-		holder.getIcon().setImageDrawable(ContextCompat.getDrawable(holder.getContext(), mIcon));
+		holder.getIcon().setImageDrawable(ContextCompat.getDrawable(holder.getContext(), iconId));
 
 
 		TextView value = holder.getValue();
@@ -102,9 +102,7 @@ public final class DoneMeasurementsRecyclerViewAdapter
 			default:
 				displayValue = measurement.getValue();
 		}
-		String text = displayValue;
-
-		value.setText(text);
+		value.setText(displayValue);
 
 		holder.getTimestamp()
 				.setText(TimeHelper.INSTANCE.getFormattedDateTimeString(holder.getContext(),
@@ -125,9 +123,8 @@ public final class DoneMeasurementsRecyclerViewAdapter
 			holder.getValue().setTextColor(ContextCompat.getColor(holder.getContext(), R.color.norvolin_ok));
 		}
 
-		View itemView = holder.getMView();
 		// The row view carries its measurement as a tag.
-		itemView.setTag(measurement);
+		holder.getMView().setTag(measurement);
 
 	}
 
@@ -190,16 +187,16 @@ public final class DoneMeasurementsRecyclerViewAdapter
 			Intrinsics.checkNotNull(viewContext);
 
 			this.context = viewContext;
-			ImageView iconView = (ImageView) this.mView.findViewById(R.id.input_type);
+			ImageView iconView = this.mView.findViewById(R.id.input_type);
 			Intrinsics.checkNotNullExpressionValue(iconView, "mView.input_type");
 			this.icon = iconView;
-			TextView textView = (TextView) this.mView.findViewById(R.id.value);
+			TextView textView = this.mView.findViewById(R.id.value);
 			Intrinsics.checkNotNullExpressionValue(textView, "mView.value");
 			this.value = textView;
-			textView = (TextView) this.mView.findViewById(R.id.timestamp);
+			textView = this.mView.findViewById(R.id.timestamp);
 			Intrinsics.checkNotNullExpressionValue(textView, "mView.timestamp");
 			this.timestamp = textView;
-			textView = (TextView) this.mView.findViewById(R.id.additional_info);
+			textView = this.mView.findViewById(R.id.additional_info);
 			Intrinsics.checkNotNullExpressionValue(textView, "mView.additional_info");
 			this.additionalInfo = textView;
 		}

@@ -45,12 +45,12 @@ class Number : ActionFragment(), BarcodeCallback {
         if (value != null) {
             //check if the action also accepts a comment or a photo
             val currentAction = measurementViewModel.currentAction
-            val commentOrPhotoAvailaable: Boolean =
+            val commentOrPhotoAvailable: Boolean =
                 currentAction.commentable || currentAction.photographable
             // A deviation that was never computed (null) counts as no deviation.
             val deviationFlag = binding.viewModel?.getDeviation()?.value ?: false
             hideKeyboard()
-            finishWithValue(value, deviationFlag, commentOrPhotoAvailaable)
+            finishWithValue(value, deviationFlag, commentOrPhotoAvailable)
 
         } else {
             Toast.makeText(context, getString(R.string.invalid_value), Toast.LENGTH_SHORT).show()
@@ -150,19 +150,19 @@ class Number : ActionFragment(), BarcodeCallback {
 
         //set visibility of comment icon depending on action
         if (measurementViewModel.isCommentable) {
-            binding?.deviationCommentIcon?.visibility = View.VISIBLE
+            binding.deviationCommentIcon?.visibility = View.VISIBLE
         } else {
-            binding?.deviationCommentIcon?.visibility = View.GONE
+            binding.deviationCommentIcon?.visibility = View.GONE
         }
 
         //set visibility of photo icon depending on action
         if (measurementViewModel.isPhotographable) {
-            binding?.deviationCameraIcon?.visibility = View.VISIBLE
+            binding.deviationCameraIcon?.visibility = View.VISIBLE
         } else {
-            binding?.deviationCameraIcon?.visibility = View.GONE
+            binding.deviationCameraIcon?.visibility = View.GONE
         }
 
-        return binding!!.root
+        return binding.root
     }
 
 
