@@ -26,6 +26,7 @@ import com.norvolin.android.core.activities.AbstractLoginActivity;
 import com.norvolin.android.core.devices.ProbeManager;
 import com.norvolin.android.core.devices.ProbeManagerFactory;
 import com.norvolin.android.core.models.BaseModel;
+import com.norvolin.android.core.network.services.BaseService;
 import com.norvolin.android.core.services.CountdownService;
 import com.norvolin.android.core.utils.NetworkUtils;
 import com.norvolin.haccp2.HaccpApplicationHandler;
@@ -204,7 +205,7 @@ public final class LoginActivity extends AbstractLoginActivity {
     protected void logIn() {
         BaseModel currentUser = HaccpApplicationHandler.INSTANCE.getCurrentUser();
         // The id is -1 when there is no current user or the user has no id.
-        sendDeviceInfo(currentUser != null && currentUser.getId() != null ? currentUser.getId() : -1, "com.norvolin.haccp2-2.15.1", "rest/v2/mobile/devices");
+        sendDeviceInfo(currentUser != null && currentUser.getId() != null ? currentUser.getId() : -1, "com.norvolin.haccp2-2.15.1", BaseService.POST_DEVICE);
         loginPreferences.saveLogin();
         // The converter is set before MeasurementActivity starts, so that screen sees the chosen
         // scale.
