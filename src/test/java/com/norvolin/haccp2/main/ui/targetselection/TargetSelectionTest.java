@@ -58,6 +58,8 @@ public class TargetSelectionTest extends AppTestSupport.ServerTest {
         activity = controller.get();
         clickItem(activity, R.id.taskList, "Cold storage temperatures");
         waitFor(() -> menu().findItem(R.id.action_search) != null);
+        // the targets have arrived: search and scans look them up
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.targetList)).getAdapter().getItemCount() > 0);
     }
 
     @Test
